@@ -1,0 +1,5 @@
+package dev.belnoza.next.ae.common.block.cable
+
+interface IGridCapacity {
+    fun getCapacity(): Int
+}

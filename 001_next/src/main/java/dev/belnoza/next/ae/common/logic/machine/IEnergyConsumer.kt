@@ -1,0 +1,8 @@
+package dev.belnoza.next.ae.common.logic.machine
+
+/**
+ * 能量消耗接口
+ */
+interface IEnergyConsumer {
+    fun consumeEnergy(requiredEnergy: Int): Boolean
+}

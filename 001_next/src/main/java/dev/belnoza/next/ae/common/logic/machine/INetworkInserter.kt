@@ -1,0 +1,11 @@
+package dev.belnoza.next.ae.common.logic.machine
+
+import appeng.api.config.Actionable
+import net.minecraft.world.item.ItemStack
+
+/**
+ * 网络插入接口
+ */
+interface INetworkInserter {
+    fun insertIntoNetwork(stack: ItemStack, actionable: Actionable): ItemStack
+}

@@ -1,0 +1,39 @@
+package dev.belnoza.next.ae.common.registry
+
+import com.tterrag.registrate.Registrate
+import com.tterrag.registrate.util.entry.RegistryEntry
+import dev.belnoza.next.ae.NextAE
+import dev.belnoza.next.ae.common.Language
+import dev.belnoza.next.ae.common.compat.appliedmekanistics.AppliedMekanisticsCompat
+import net.minecraft.core.registries.Registries
+import net.minecraft.resources.ResourceKey
+import net.minecraft.world.item.CreativeModeTab
+import net.minecraft.world.item.ItemStack
+import net.neoforged.bus.api.IEventBus
+import net.neoforged.fml.ModList
+
+object ModRegistry {
+    val REGISTRATE = Registrate.create("demo_addon")
+    fun createTab(): RegistryEntry<CreativeModeTab, CreativeModeTab> = REGISTRATE
+        .defaultCreativeTab(ResourceKey.create(Registries.CREATIVE_MODE_TAB, NextAE.rl("main")))
+        .generic("main", Registries.CREATIVE_MODE_TAB) {
+            val builder = CreativeModeTab.builder()
+                .icon{ ItemStack(ModBlocks.ADVANCED_INSCRIBER.get()) }
+                .title(Language.tabTitle.translatable)
+            builder.build()
+        }.register()
+    fun init(modEventBus: IEventBus) {
+        createTab()
+        ModItems.init()
+        ModBlocks.init()
+        ModBlockEntities.init()
+        ModRecipes.init()
+        ModMenus.init()
+        ModDataComponents.init()
+        ModAttachments.init()
+        ModCapabilities.init(modEventBus)
+        if (ModList.get().isLoaded("appmek")) {
+            AppliedMekanisticsCompat.register()
+        }
+    }
+}

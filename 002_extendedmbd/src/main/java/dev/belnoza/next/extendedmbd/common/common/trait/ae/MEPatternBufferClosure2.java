@@ -1,0 +1,28 @@
+package dev.belnoza.next.extendedmbd.common.common.trait.ae;
+
+import com.lowdragmc.lowdraglib2.misc.ItemStackTransfer;
+
+/**
+ * Pattern inventory that holds at most one item per slot and reports every change back to its
+ * owning buffer.
+ */
+class MEPatternBufferClosure2 extends ItemStackTransfer {
+    final MEPatternBuffer owner;
+
+    @Override
+    public int getSlotLimit(int slot) {
+        return 1;
+    }
+
+    @Override
+    protected void onContentsChanged(int slot) {
+        super.onContentsChanged(slot);
+        // Runs after the base update so the owner sees the slot's new content.
+        owner.onPatternChange(slot);
+    }
+
+    MEPatternBufferClosure2(MEPatternBuffer owner, int size) {
+        super(size);
+        this.owner = owner;
+    }
+}

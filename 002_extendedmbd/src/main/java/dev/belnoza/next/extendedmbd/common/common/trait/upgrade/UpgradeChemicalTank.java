@@ -1,0 +1,128 @@
+package dev.belnoza.next.extendedmbd.common.common.trait.upgrade;
+
+import com.lowdragmc.lowdraglib2.misc.ItemStackTransfer;
+import com.lowdragmc.lowdraglib2.syncdata.annotation.DescSynced;
+import com.lowdragmc.lowdraglib2.syncdata.annotation.Persisted;
+import com.lowdragmc.lowdraglib2.syncdata.field.ManagedFieldHolder;
+import com.lowdragmc.mbd2.common.machine.MBDMachine;
+import com.lowdragmc.mbd2.integration.mekanism.trait.chemical.ChemicalTankCapabilityTrait;
+
+import dev.belnoza.next.extendedmbd.common.api.ISettingsMemoryCard;
+import dev.belnoza.next.extendedmbd.common.common.trait.Upgrade;
+import dev.belnoza.next.extendedmbd.server.mixinhelper.mekanism.IChemicalTankCapacity;
+
+import java.util.List;
+
+import mekanism.api.chemical.ChemicalStack;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.TickTask;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+import org.jetbrains.annotations.NotNull;
+
+public class UpgradeChemicalTank extends ChemicalTankCapabilityTrait implements ISettingsMemoryCard, Upgrade {
+    protected static final ManagedFieldHolder MANAGED_FIELD_HOLDER = new ManagedFieldHolder(UpgradeChemicalTank.class, ChemicalTankCapabilityTrait.MANAGED_FIELD_HOLDER);
+    @Persisted
+    @DescSynced
+    public final ItemStackTransfer upgradeStorage = this.createUpgradeStorage();
+    @Persisted
+    @DescSynced
+    long validCapacityChemical = getDefinition().getCapacity();
+    private int changeUpgradeCooldown = 0;
+    private boolean pendingUpgradeChange = false;
+
+    @Override
+    public void changeUpgradeSlot() {
+
+        if (!getDefinition().isUpgrade()) return;
+
+        if (getMachine().getLevel() == null || getMachine().getLevel().isClientSide) return;
+
+        validCapacityChemical = getValidCount(getDefinition().getRecipeHandlerIO(), "valve_capacity", getDefinition().getCapacity());
+
+        for (int i = 0; i < getDefinition().getTankSize(); i++) {
+            if (storages[i] instanceof IChemicalTankCapacity chemicalTank) {
+                chemicalTank.vlad_zalupich_extendedmbd$setCapacity(validCapacityChemical);
+                ChemicalStack st = storages[i].getChemicalInTank(0);
+                if (!st.isEmpty() && st.getAmount() > validCapacityChemical) {
+                    st.setAmount(validCapacityChemical);
+                }
+            }
+        }
+    }
+
+    public long getValidCapacityChemical() {
+        return validCapacityChemical;
+    }
+
+    @Override
+    public void onMachineDrop(Entity entity, List<ItemStack> drops) {
+        if (!getDefinition().isUpgrade()) return;
+
+        if (!upgradeStorage.getStackInSlot(0).isEmpty()) drops.add(upgradeStorage.getStackInSlot(0));
+    }
+
+    @Override
+    public UpgradeChemicalTankDefinition getDefinition() {
+        return (UpgradeChemicalTankDefinition) super.getDefinition();
+    }
+
+    @Override
+    public void onMachineLoad() {
+        super.onMachineLoad();
+        if (getMachine().getLevel() instanceof ServerLevel serverLevel) {
+            serverLevel.getServer().tell(new TickTask(1, this::changeUpgradeSlot));
+        }
+    }
+
+    @Override
+    public ItemStackTransfer getUpgradeInventory() {
+        return upgradeStorage;
+    }
+
+    public ManagedFieldHolder getFieldHolder() {
+        return MANAGED_FIELD_HOLDER;
+    }
+
+    @Override
+    public void readConfigFromTag(@NotNull HolderLookup.Provider registries, CompoundTag tag, @NotNull Player player) {
+        if (getDefinition().isUpgrade()) {
+            readCardTag(registries, tag, player);
+        }
+    }
+
+    @Override
+    public CompoundTag writeConfigToTag(@NotNull HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        if (getDefinition().isUpgrade()) {
+            writeCardTag(registries, tag);
+        }
+        return tag;
+    }
+
+    @Override
+    public void serverTick() {
+        if (pendingUpgradeChange && changeUpgradeCooldown > 0) {
+            changeUpgradeCooldown--;
+            if (changeUpgradeCooldown == 0) {
+                pendingUpgradeChange = false;
+                changeUpgradeSlot();
+            }
+        }
+        super.serverTick();
+    }
+
+    public UpgradeChemicalTank(MBDMachine machine, UpgradeChemicalTankDefinition definition) {
+        super(machine, definition);
+        // Recalculate the capacity a couple of ticks after the upgrade slot changes
+        upgradeStorage.setOnContentsChanged(() -> {
+            pendingUpgradeChange = true;
+            changeUpgradeCooldown = 2;
+        });
+    }
+}
