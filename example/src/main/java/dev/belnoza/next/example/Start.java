@@ -1,0 +1,181 @@
+package dev.belnoza.next.example;
+
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+/**
+ * The start: does NeoForge's loader part for the mods on the classpath, as a client would. It reads each
+ * META-INF/neoforge.mods.toml, constructs the mod's @Mod classes with its own mod bus and ModContainer, subscribes its
+ * @EventBusSubscriber classes, posts the registration events and then the setup events, in NeoForge's order.
+ */
+public final class Start {
+  private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
+  private static final String MOD = "L" + Mod.class.getName().replace('.', '/') + ";";
+  private static final String SUBSCRIBER = "L" + EventBusSubscriber.class.getName().replace('.', '/') + ";";
+  private static Start instance;
+
+  static {
+    System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+  }
+
+  /** A loaded mod: its id, container, bus, constructed entry classes and scanned classes. */
+  public record LoadedMod(String modId, ModContainer container, IEventBus modBus, List<Object> instances, List<ModScan.ScannedClass> classes) {}
+
+  public final Dist dist = Dist.CLIENT;
+  public final Map<String, LoadedMod> mods = new LinkedHashMap<>();
+
+  private Start() {}
+
+  /** Loads the mods once per JVM and returns the loaded game. */
+  public static synchronized Start boot() {
+    if (instance == null) {
+      instance = new Start();
+      instance.load();
+    }
+    return instance;
+  }
+
+  public static void main(String[] args) {
+    boot().print(System.out);
+  }
+
+  private void load() {
+    FMLEnvironment.dist = dist;
+    discover();
+    for (LoadedMod mod : mods.values()) construct(mod);
+    for (LoadedMod mod : mods.values()) subscribe(mod);
+    for (Registry<?> registry : toList(BuiltInRegistries.all())) {
+      postModBus(new RegisterEvent(registry));
+    }
+    postModBus(new FMLCommonSetupEvent());
+    postModBus(new FMLClientSetupEvent());
+  }
+
+  private static <T> List<T> toList(Iterable<T> values) {
+    List<T> list = new ArrayList<>();
+    values.forEach(list::add);
+    return list;
+  }
+
+  /** Posts a mod-bus event to every mod, in load order. */
+  public <E extends Event & IModBusEvent> void postModBus(E event) {
+    for (LoadedMod mod : mods.values()) mod.modBus().post(event);
+  }
+
+  private void discover() {
+    Map<String, LoadedMod> found = new TreeMap<>();
+    try {
+      for (URL url : Collections.list(Start.class.getClassLoader().getResources(MODS_TOML))) {
+        Config toml;
+        try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+          toml = new TomlParser().parse(reader);
+        }
+        List<ModScan.ScannedClass> classes = ModScan.scan(url);
+        List<Config> entries = toml.get("mods");
+        for (Config entry : entries) {
+          String modId = entry.get("modId");
+          IEventBus bus = BusBuilder.builder().markerType(IModBusEvent.class).build();
+          found.put(modId, new LoadedMod(modId, new ModContainer(modId, bus), bus, new ArrayList<>(), classes));
+        }
+      }
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+    mods.putAll(found);
+    mods.keySet().forEach(ModList.get()::add);
+  }
+
+  /** Constructs each @Mod class of the mod whose dist includes this side, handing it the bus, container and dist it asks for. */
+  private void construct(LoadedMod mod) {
+    for (ModScan.ScannedClass scanned : mod.classes()) {
+      Map<String, Object> annotation = scanned.annotations().get(MOD);
+      if (annotation == null || !mod.modId().equals(annotation.get("value")) || !forThisSide(annotation.get("dist"))) continue;
+      try {
+        Constructor<?> constructor = Class.forName(scanned.className()).getDeclaredConstructors()[0];
+        Object[] args = new Object[constructor.getParameterCount()];
+        Class<?>[] types = constructor.getParameterTypes();
+        for (int i = 0; i < args.length; i++) {
+          if (types[i] == IEventBus.class) args[i] = mod.modBus();
+          else if (types[i] == ModContainer.class) args[i] = mod.container();
+          else if (types[i] == Dist.class) args[i] = dist;
+          else throw new IllegalStateException("Unsupported @Mod constructor argument " + types[i] + " in " + scanned.className());
+        }
+        constructor.setAccessible(true);
+        mod.instances().add(constructor.newInstance(args));
+      } catch (ReflectiveOperationException e) {
+        throw new IllegalStateException("Failed to construct " + scanned.className(), e);
+      }
+    }
+  }
+
+  /** Registers each @EventBusSubscriber class of the mod on its mod bus or the game bus. */
+  private void subscribe(LoadedMod mod) {
+    for (ModScan.ScannedClass scanned : mod.classes()) {
+      Map<String, Object> annotation = scanned.annotations().get(SUBSCRIBER);
+      if (annotation == null || !forThisSide(annotation.get("value"))) continue;
+      Object modId = annotation.getOrDefault("modid", "");
+      if (!mod.modId().equals(modId) && !("".equals(modId) && mods.size() == 1)) continue;
+      try {
+        Class<?> type = Class.forName(scanned.className());
+        ("MOD".equals(annotation.get("bus")) ? mod.modBus() : NeoForge.EVENT_BUS).register(type);
+      } catch (ClassNotFoundException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+  }
+
+  private boolean forThisSide(Object dists) {
+    return !(dists instanceof List<?> list) || list.contains(dist.name());
+  }
+
+  /** Prints, per mod, what each registry received and each creative tab with its items. */
+  public void print(PrintStream out) {
+    for (String modId : mods.keySet()) {
+      out.println("== " + modId);
+      for (Registry<?> registry : BuiltInRegistries.all()) {
+        List<ResourceLocation> ids = registry.keySet().stream().filter(id -> id.getNamespace().equals(modId)).toList();
+        if (!ids.isEmpty()) out.println("  " + registry.key().location().getPath() + " (" + ids.size() + "): " + ids);
+      }
+      for (ResourceLocation id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
+        if (!id.getNamespace().equals(modId)) continue;
+        CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id);
+        tab.buildContents(new CreativeModeTab.ItemDisplayParameters(true));
+        List<String> items = tab.getDisplayItems().stream().map(ItemStack::getItem).map(String::valueOf).toList();
+        out.println("  tab " + id + " \"" + tab.getDisplayName().getString() + "\" (" + items.size() + "): " + items);
+      }
+    }
+  }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's Registries: the registry keys.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.storage.loot.LootTable;
+
+public final class Registries {
+  public static final ResourceKey<Registry<Block>> BLOCK = key("block");
+  public static final ResourceKey<Registry<Item>> ITEM = key("item");
+  public static final ResourceKey<Registry<LootTable>> LOOT_TABLE = key("loot_table");
+  public static final ResourceKey<Registry<CreativeModeTab>> CREATIVE_MODE_TAB = key("creative_mode_tab");
+
+  private Registries() {}
+
+  private static <T> ResourceKey<Registry<T>> key(String name) {
+    return ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(name));
+  }
+}

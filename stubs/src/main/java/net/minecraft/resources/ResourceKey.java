@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's ResourceKey: an id inside a named registry.
+package net.minecraft.resources;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import net.minecraft.core.Registry;
+
+public final class ResourceKey<T> {
+  private static final Map<String, ResourceKey<?>> VALUES = new ConcurrentHashMap<>();
+  private final ResourceLocation registryName;
+  private final ResourceLocation location;
+
+  private ResourceKey(ResourceLocation registryName, ResourceLocation location) {
+    this.registryName = registryName;
+    this.location = location;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T> ResourceKey<T> create(ResourceLocation registryName, ResourceLocation location, boolean intern) {
+    return (ResourceKey<T>) VALUES.computeIfAbsent(registryName + "/" + location, k -> new ResourceKey<>(registryName, location));
+  }
+
+  public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+    return create(registry.location, location, true);
+  }
+
+  public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation name) {
+    return create(Registry.ROOT_REGISTRY_NAME, name, true);
+  }
+
+  public ResourceLocation location() { return location; }
+  public ResourceLocation registry() { return registryName; }
+
+  public boolean isFor(ResourceKey<? extends Registry<?>> registry) {
+    return registryName.equals(registry.location());
+  }
+
+  @Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for NeoForge's DeferredItem: a DeferredHolder for an item.
+package net.neoforged.neoforge.registries;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+
+public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> implements ItemLike {
+  protected DeferredItem(ResourceKey<Item> key) {
+    super(key);
+  }
+
+  public ItemStack toStack() { return new ItemStack(get()); }
+
+  @Override public Item asItem() { return get(); }
+}
