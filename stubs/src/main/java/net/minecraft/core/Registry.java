@@ -25,6 +25,7 @@ public interface Registry<T> extends Iterable<T> {
   T register(ResourceLocation id, T value);
 
   default Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(get(id)); }
+  default Optional<Holder<T>> getHolder(ResourceKey<T> key) { return getOptional(key.location()).map(Holder::direct); }
 
   default Optional<ResourceKey<T>> getResourceKey(T value) {
     ResourceLocation id = getKey(value);

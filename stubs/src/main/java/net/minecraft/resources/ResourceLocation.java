@@ -3,6 +3,10 @@ package net.minecraft.resources;
 
 public final class ResourceLocation implements Comparable<ResourceLocation> {
   public static final String DEFAULT_NAMESPACE = "minecraft";
+  public static final com.mojang.serialization.Codec<ResourceLocation> CODEC =
+      com.mojang.serialization.Codec.STRING.xmap(ResourceLocation::parse, ResourceLocation::toString);
+  public static final net.minecraft.network.codec.StreamCodec<io.netty.buffer.ByteBuf, ResourceLocation> STREAM_CODEC =
+      net.minecraft.network.codec.ByteBufCodecs.STRING_UTF8.map(ResourceLocation::parse, ResourceLocation::toString);
   private final String namespace;
   private final String path;
 

@@ -12,6 +12,18 @@ public final class ModList {
 
   public boolean isLoaded(String modId) { return loaded.contains(modId); }
 
+  private final java.util.Map<String, ModContainer> containers = new java.util.LinkedHashMap<>();
+
   /** Called by the loader for each mod it loads. */
   public void add(String modId) { loaded.add(modId); }
+
+  /** Called by the loader for each mod it constructs. */
+  public void add(ModContainer container) {
+    loaded.add(container.getModId());
+    containers.put(container.getModId(), container);
+  }
+
+  public java.util.Optional<? extends ModContainer> getModContainerById(String modId) { return java.util.Optional.ofNullable(containers.get(modId)); }
+
+  public void forEachModContainer(java.util.function.BiConsumer<String, ModContainer> action) { containers.forEach(action); }
 }

@@ -3,7 +3,7 @@ package dev.belnoza.next.extendedmbd;
 import net.minecraft.resources.ResourceLocation;
 
 public class NextExtendedMbd {
-    public static final String MOD_ID = "vlad_zalupich_extendedmbd";
+    public static final String MOD_ID = "example_extendedmbd";
 
     /**
      * Builds an id in this mod's namespace; for example, local("x") gives the id MOD_ID:x.

@@ -1,6 +1,9 @@
 package dev.belnoza.next.example;
 
+import appeng.api.parts.RegisterPartCapabilitiesEvent;
+import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlWriter;
 import com.electronwill.nightconfig.toml.TomlParser;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -10,6 +13,8 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -27,13 +32,17 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
+import net.neoforged.fml.ModLoadingContext;
+import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
@@ -45,6 +54,9 @@ public final class Start {
   private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
   private static final String MOD = "L" + Mod.class.getName().replace('.', '/') + ";";
   private static final String SUBSCRIBER = "L" + EventBusSubscriber.class.getName().replace('.', '/') + ";";
+  /** The libraries the stand-ins provide, which count as loaded mods so that the mods' optional parts load too. */
+  private static final List<String> STAND_IN_MODS =
+      List.of("ae2", "appmek", "mekanism", "draconicevolution", "brandonscore", "advanced_ae", "kubejs", "emi");
   private static Start instance;
 
   static {
@@ -77,11 +89,43 @@ public final class Start {
     discover();
     for (LoadedMod mod : mods.values()) construct(mod);
     for (LoadedMod mod : mods.values()) subscribe(mod);
+    loadConfigs();
+    LibraryHost.get().load(this);
     for (Registry<?> registry : toList(BuiltInRegistries.all())) {
       postModBus(new RegisterEvent(registry));
     }
+    postModBus(new RegisterPayloadHandlersEvent());
+    postModBus(new RegisterCapabilitiesEvent());
+    postModBus(new RegisterPartCapabilitiesEvent());
     postModBus(new FMLCommonSetupEvent());
     postModBus(new FMLClientSetupEvent());
+    ClientStart.get().load(this);
+  }
+
+  /**
+   * Loads each registered config from its file in the config directory (system property example.configDir, default
+   * "config"), as NeoForge does: a missing file, or one with missing or wrong entries, is written back with the defaults.
+   */
+  public void loadConfigs() {
+    for (LoadedMod mod : mods.values()) {
+      for (ModConfig config : mod.container().getConfigs()) {
+        Path file = Path.of(System.getProperty("example.configDir", "config"), config.getFileName());
+        try {
+          CommentedConfig values = CommentedConfig.inMemory();
+          if (Files.isRegularFile(file)) {
+            try (Reader reader = Files.newBufferedReader(file)) {
+              values = new TomlParser().parse(reader);
+            }
+          }
+          if (config.getSpec().load(values) || !Files.isRegularFile(file)) {
+            Files.createDirectories(file.toAbsolutePath().getParent());
+            Files.writeString(file, new TomlWriter().writeToString(values));
+          }
+        } catch (IOException e) {
+          throw new UncheckedIOException(e);
+        }
+      }
+    }
   }
 
   private static <T> List<T> toList(Iterable<T> values) {
@@ -115,7 +159,8 @@ public final class Start {
       throw new UncheckedIOException(e);
     }
     mods.putAll(found);
-    mods.keySet().forEach(ModList.get()::add);
+    mods.values().forEach(mod -> ModList.get().add(mod.container()));
+    STAND_IN_MODS.forEach(ModList.get()::add);
   }
 
   /** Constructs each @Mod class of the mod whose dist includes this side, handing it the bus, container and dist it asks for. */
@@ -134,7 +179,9 @@ public final class Start {
           else throw new IllegalStateException("Unsupported @Mod constructor argument " + types[i] + " in " + scanned.className());
         }
         constructor.setAccessible(true);
+        ModLoadingContext.get().setActiveContainer(mod.container());
         mod.instances().add(constructor.newInstance(args));
+        ModLoadingContext.get().setActiveContainer(null);
       } catch (ReflectiveOperationException e) {
         throw new IllegalStateException("Failed to construct " + scanned.className(), e);
       }
@@ -176,6 +223,8 @@ public final class Start {
         List<String> items = tab.getDisplayItems().stream().map(ItemStack::getItem).map(String::valueOf).toList();
         out.println("  tab " + id + " \"" + tab.getDisplayName().getString() + "\" (" + items.size() + "): " + items);
       }
+      ClientStart.get().print(out, modId);
+      LibraryHost.get().print(out, modId);
     }
   }
 }

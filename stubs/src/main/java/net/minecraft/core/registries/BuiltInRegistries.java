@@ -17,6 +17,12 @@ public final class BuiltInRegistries {
   public static final Registry<Block> BLOCK = create(Registries.BLOCK);
   public static final Registry<Item> ITEM = create(Registries.ITEM);
   public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = create(Registries.CREATIVE_MODE_TAB);
+  public static final Registry<net.minecraft.core.component.DataComponentType<?>> DATA_COMPONENT_TYPE = create(Registries.DATA_COMPONENT_TYPE);
+  public static final Registry<net.minecraft.world.level.block.entity.BlockEntityType<?>> BLOCK_ENTITY_TYPE = create(Registries.BLOCK_ENTITY_TYPE);
+  public static final Registry<net.minecraft.world.inventory.MenuType<?>> MENU = create(Registries.MENU);
+  public static final Registry<net.minecraft.world.item.crafting.RecipeType<?>> RECIPE_TYPE = create(Registries.RECIPE_TYPE);
+  public static final Registry<net.minecraft.world.item.crafting.RecipeSerializer<?>> RECIPE_SERIALIZER = create(Registries.RECIPE_SERIALIZER);
+  public static final Registry<net.minecraft.world.level.material.Fluid> FLUID = create(Registries.FLUID);
 
   private BuiltInRegistries() {}
 

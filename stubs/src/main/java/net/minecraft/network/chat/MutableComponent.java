@@ -30,6 +30,24 @@ public class MutableComponent implements Component {
     return append(Component.literal(text));
   }
 
+  private Style style = Style.EMPTY;
+
+  public Style getStyle() { return style; }
+  public MutableComponent setStyle(Style style) { return withStyle(style); }
+  public MutableComponent withStyle(Style style) {
+    this.style = style;
+    return this;
+  }
+  public MutableComponent withColor(int rgb) {
+    this.style = style.withColor(rgb);
+    return this;
+  }
+
+  public MutableComponent withStyle(net.minecraft.ChatFormatting... formats) {
+    for (net.minecraft.ChatFormatting format : formats) style = style.applyFormat(format);
+    return this;
+  }
+
   @Override public String getString() {
     StringBuilder out = new StringBuilder(key == null ? text : key);
     if (key != null && args.length > 0) {

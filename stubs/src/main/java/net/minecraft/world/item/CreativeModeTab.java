@@ -29,12 +29,20 @@ public class CreativeModeTab {
 
   public void buildContents(ItemDisplayParameters parameters) {
     List<ItemStack> items = new ArrayList<>();
-    displayItemsGenerator.accept(parameters, new Output() {
+    Output output = new Output() {
       @Override public void accept(ItemStack stack, TabVisibility visibility) {
         if (stack.getCount() != 1) throw new IllegalArgumentException("Stack size must be exactly 1");
         items.add(stack);
       }
-    });
+    };
+    if (displayItemsGenerator != null) displayItemsGenerator.accept(parameters, output);
+    // NeoForge then lets every mod add to the tab.
+    var id = net.minecraft.core.registries.BuiltInRegistries.CREATIVE_MODE_TAB.getKey(this);
+    if (id != null) {
+      var event = new net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent(this,
+          net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.CREATIVE_MODE_TAB, id), output);
+      net.neoforged.fml.ModList.get().forEachModContainer((modId, container) -> container.getEventBus().post(event));
+    }
     displayItems = items;
   }
 

@@ -30,10 +30,33 @@ public class Item implements ItemLike {
     return id == null ? "item.unregistered" : id.toLanguageKey("item");
   }
 
+  public net.minecraft.network.chat.Component getDescription() { return net.minecraft.network.chat.Component.translatable(getDescriptionId()); }
+
   public boolean hasCraftingRemainingItem(ItemStack stack) { return craftingRemainingItem != null; }
 
   public ItemStack getCraftingRemainingItem(ItemStack stack) {
     return craftingRemainingItem == null ? ItemStack.EMPTY : new ItemStack(craftingRemainingItem);
+  }
+
+  public void appendHoverText(ItemStack stack, TooltipContext context, java.util.List<net.minecraft.network.chat.Component> tooltip, TooltipFlag flag) {}
+
+  public java.util.Optional<net.minecraft.world.inventory.tooltip.TooltipComponent> getTooltipImage(ItemStack stack) { return java.util.Optional.empty(); }
+
+  public net.minecraft.world.InteractionResult useOn(net.minecraft.world.item.context.UseOnContext context) { return net.minecraft.world.InteractionResult.PASS; }
+
+  public net.minecraft.world.InteractionResultHolder<ItemStack> use(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+    return net.minecraft.world.InteractionResultHolder.pass(player.getItemInHand(hand));
+  }
+
+  public void inventoryTick(ItemStack stack, net.minecraft.world.level.Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) {}
+
+  public boolean isFoil(ItemStack stack) { return false; }
+
+  public void onCraftedBy(ItemStack stack, net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player) {}
+
+  /** What tooltips may look up. */
+  public interface TooltipContext {
+    TooltipContext EMPTY = new TooltipContext() {};
   }
 
   @Override public String toString() {

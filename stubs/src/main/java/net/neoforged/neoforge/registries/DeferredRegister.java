@@ -33,6 +33,7 @@ public class DeferredRegister<T> {
 
   public static Blocks createBlocks(String namespace) { return new Blocks(namespace); }
   public static Items createItems(String namespace) { return new Items(namespace); }
+  public static DataComponents createDataComponents(ResourceKey<Registry<net.minecraft.core.component.DataComponentType<?>>> registryKey, String namespace) { return new DataComponents(registryKey, namespace); }
 
   public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
     return register(name, id -> supplier.get());
@@ -94,6 +95,12 @@ public class DeferredRegister<T> {
 
     @Override protected <I extends Item> DeferredHolder<Item, I> createHolder(ResourceKey<? extends Registry<Item>> registryKey, ResourceLocation id) {
       return new DeferredItem<>(ResourceKey.create(registryKey, id));
+    }
+  }
+
+  public static class DataComponents extends DeferredRegister<net.minecraft.core.component.DataComponentType<?>> {
+    protected DataComponents(ResourceKey<Registry<net.minecraft.core.component.DataComponentType<?>>> registryKey, String namespace) {
+      super(registryKey, namespace);
     }
   }
 }

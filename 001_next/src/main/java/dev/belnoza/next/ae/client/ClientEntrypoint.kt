@@ -47,14 +47,14 @@ class ClientEntrypoint(modEventBus: IEventBus, modContainer: ModContainer) {
     private fun registerItemColors(event: RegisterColorHandlersEvent.Item) {
         val cableItems = CableTier.entries.flatMap { tier ->
             AEColor.entries.map { color ->
-                ModItems.cable(tier, color).get() as ColoredPartItem
+                ModItems.cable(tier, color).get() as ColoredPartItem<*>
             }
         }
 
         event.register(
             ItemColor { stack, tintIndex ->
                 if (tintIndex == 0) {
-                    FastColor.ARGB32.opaque((stack.item as ColoredPartItem).getColor().mediumVariant)
+                    FastColor.ARGB32.opaque((stack.item as ColoredPartItem<*>).getColor().mediumVariant)
                 } else {
                     -1
                 }
@@ -65,7 +65,7 @@ class ClientEntrypoint(modEventBus: IEventBus, modContainer: ModContainer) {
         for (entry in listOf(ModItems.EXTENDED_PATTERN_TERMINAL)) {
             val item = entry.asItem()
             if (item is PartItem<*>) {
-                val color = if (item is ColoredPartItem) item.getColor() else AEColor.TRANSPARENT
+                val color = if (item is ColoredPartItem<*>) item.getColor() else AEColor.TRANSPARENT
                 event.register(makeOpaque(StaticItemColor(color)), item)
             }
         }

@@ -8,7 +8,7 @@ import dev.belnoza.next.ae.common.registry.ModBlocks
 import dev.belnoza.next.ae.common.registry.ModItems
 import dev.belnoza.next.core.common.api.language.LanguageNode
 
-object Language : dev.belnoza.next.core.common.api.language.Language("john_doe_ae") {
+object Language : dev.belnoza.next.core.common.api.language.Language("example_ae") {
 
     lateinit var tabTitle: LanguageNode
     lateinit var tooltipCapacityChannel: LanguageNode
@@ -40,15 +40,15 @@ object Language : dev.belnoza.next.core.common.api.language.Language("john_doe_a
     lateinit var chatWirelessConnectFailed: LanguageNode
 
     init {
-        tabTitle = node("itemGroup.john_doe_ae.main", "Next: AE")
+        tabTitle = node("itemGroup.example_ae.main", "Next: AE")
 
-        manualNode("emi.category.john_doe_ae.advanced_inscriber", "Сдавливание")
-        manualNode("emi.category.john_doe_ae.fluix_aggregator", "Агрегация")
-        manualNode("emi.category.john_doe_ae.charger", "Зарядка")
-        manualNode("emi.category.john_doe_ae.advanced_crafting_table", "Продвинутый верстак")
-        manualNode("emi.category.john_doe_ae.elite_crafting_table", "Элитный верстак")
-        manualNode("emi.category.john_doe_ae.perfect_crafting_table", "Совершенный верстак")
-        manualNode("emi.category.john_doe_ae.stabilized_spawner", "Симуляция")
+        manualNode("emi.category.example_ae.advanced_inscriber", "Сдавливание")
+        manualNode("emi.category.example_ae.fluix_aggregator", "Агрегация")
+        manualNode("emi.category.example_ae.charger", "Зарядка")
+        manualNode("emi.category.example_ae.advanced_crafting_table", "Продвинутый верстак")
+        manualNode("emi.category.example_ae.elite_crafting_table", "Элитный верстак")
+        manualNode("emi.category.example_ae.perfect_crafting_table", "Совершенный верстак")
+        manualNode("emi.category.example_ae.stabilized_spawner", "Симуляция")
         blockNode(ModBlocks.ADVANCED_INSCRIBER, "Продвинутый высекатель")
         blockNode(ModBlocks.CHARGER, "Зарядник")
         blockNode(ModBlocks.FLUIX_AGGREGATOR, "Флаксовый агрегатор")
@@ -91,7 +91,7 @@ object Language : dev.belnoza.next.core.common.api.language.Language("john_doe_a
         itemNode(ModItems.EXTENDED_CRAFTING_PATTERN, "Расширенный шаблон")
         itemNode(ModItems.EXTENDED_PATTERN_TERMINAL, "МЭ терминал для расширенных закодированных шаблонов")
         manualNode(
-            "item.john_doe_ae.unlimited_chemical_storage_cell",
+            "item.example_ae.unlimited_chemical_storage_cell",
             "Безлимитная ячейка хранения химикатов"
         )
         ModBlocks.MASSIVE_CRAFTER_UPGRADES.forEach { (key, blockEntry) ->
@@ -108,7 +108,7 @@ object Language : dev.belnoza.next.core.common.api.language.Language("john_doe_a
             }
             blockNode(blockEntry, "$tierName $typeName массивного сборщика")
         }
-        manualNode("gui.john_doe_ae.massive_crafter_pattern", "Массивный сборщик")
+        manualNode("gui.example_ae.massive_crafter_pattern", "Массивный сборщик")
 
         CableTier.entries.forEach { cableTier ->
             val cableTierName = when (cableTier) {

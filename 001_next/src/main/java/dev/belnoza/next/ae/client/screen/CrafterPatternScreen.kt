@@ -107,7 +107,7 @@ class CrafterPatternScreen(
         }
 
         if (action != null) {
-            val packet = InventoryActionPacket(action, slot.actualSlot, slot.blockId)
+            val packet = InventoryActionPacket(action, slot.getActualSlot(), slot.blockId)
             PacketDistributor.sendToServer(packet)
         }
     }

@@ -148,8 +148,8 @@ class ExtendedPatternEncodingTermScreen(
 
     override fun updateBeforeRender() {
         super.updateBeforeRender()
-        substitutionsBtn.setState(menu.isSubstitute())
-        fluidSubstitutionsBtn.setState(menu.isSubstituteFluids())
+        substitutionsBtn.setState(menu.isSubstitute)
+        fluidSubstitutionsBtn.setState(menu.isSubstituteFluids)
     }
 
     override fun init() {
@@ -175,9 +175,9 @@ class ExtendedPatternEncodingTermScreen(
         val startX = slots[0].x
         val startY = slots[0].y
 
-        for (y in 0 until menu.getCraftingGridHeight()) {
-            for (x in 0 until menu.getCraftingGridWidth()) {
-                val idx = x + y * menu.getCraftingGridWidth()
+        for (y in 0 until menu.craftingGridHeight) {
+            for (x in 0 until menu.craftingGridWidth) {
+                val idx = x + y * menu.craftingGridWidth
                 val s = slots[idx]
                 s.x = startX + x * SLOT_PITCH
                 s.y = startY + y * SLOT_PITCH

@@ -39,7 +39,7 @@ open class MachineScreen<T : AbstractMachineMenu<*>>(
         val progress = menu.getCurrentProgress().toFloat() / menu.getMaxProgress()
         val percent = (progress * 100).toInt()
 
-        progressBar.setFullTooltip(Component.literal("${percent}%"))
+        progressBar.fullTooltip = Component.literal("${percent}%")
     }
 
 }

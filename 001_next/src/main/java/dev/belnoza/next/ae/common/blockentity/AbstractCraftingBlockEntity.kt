@@ -116,10 +116,10 @@ abstract class AbstractCraftingBlockEntity @JvmOverloads constructor(
                     .map { it.value() }
             },
             upgradeInventory = upgradesInventory,
-            energyExtractor = ::tryConsumeEnergy,
-            defaultProcessingTime = getMaxProcessingTime(),
-            onInventoryChanged = { saveChanges() },
-            netExtractor = ::insertIntoNetwork
+            energyConsumer = ::tryConsumeEnergy,
+            maxProcessingTime = getMaxProcessingTime(),
+            stateChangeCallback = { saveChanges() },
+            networkInserter = ::insertIntoNetwork
         )
     }
 
@@ -258,8 +258,8 @@ abstract class AbstractCraftingBlockEntity @JvmOverloads constructor(
     }
 
     override fun getTickingRequest(node: IGridNode): TickingRequest {
-        val isActive = recipeCrafter.isActive
-        val hasNoRecipe = recipeCrafter.currentRecipe == null
+        val isActive = recipeCrafter.isActive()
+        val hasNoRecipe = recipeCrafter.getCurrentRecipe() == null
         // The third argument is true unless the crafter is active and has no current recipe.
         return TickingRequest(
             20,
@@ -281,7 +281,7 @@ abstract class AbstractCraftingBlockEntity @JvmOverloads constructor(
      * Flag 3 notifies neighbours and sends the change to clients.
      */
     private fun updateActiveState() {
-        val isActive = recipeCrafter.isActive
+        val isActive = recipeCrafter.isActive()
         val blockState = blockState
         if (isActive != blockState.getValue(BaseBlock.ACTIVE)) {
             if (this.level != null) {
@@ -360,7 +360,7 @@ abstract class AbstractCraftingBlockEntity @JvmOverloads constructor(
      * Generic name for the base class; each subclass returns its own.
      */
     override fun getName(): Component {
-        return getTranslatable("block.john_doe_ae.abstract_crafter")
+        return getTranslatable("block.example_ae.abstract_crafter")
     }
 
 }

@@ -18,12 +18,12 @@ class AdvancedInscriberBlockEntity(
     pos: BlockPos,
     state: BlockState
 ) : AbstractCraftingBlockEntity(
-    ModBlockEntities.ADVANCED_INSCRIBER.get(), pos, state, ModBlocks.ADVANCED_INSCRIBER.get(), 3, 1, ModRecipes.ADVANCED_INSCRIBER.type
+    ModBlockEntities.INSTANCE.getADVANCED_INSCRIBER().get(), pos, state, ModBlocks.ADVANCED_INSCRIBER.get(), 3, 1, ModRecipes.ADVANCED_INSCRIBER.getType()
 ) {
     /**
      * Replaces the generic base name with this machine's own translated name.
      */
     override fun getName(): Component {
-        return Component.translatable("block.john_doe_ae.advanced_inscriber")
+        return Component.translatable("block.example_ae.advanced_inscriber")
     }
 }

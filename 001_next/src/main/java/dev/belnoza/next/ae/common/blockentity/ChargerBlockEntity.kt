@@ -18,12 +18,12 @@ class ChargerBlockEntity(
     pos: BlockPos,
     state: BlockState
 ) : AbstractCraftingBlockEntity(
-    ModBlockEntities.CHARGER.get(), pos, state, ModBlocks.CHARGER.get(), 1, 1, ModRecipes.CHARGER.type
+    ModBlockEntities.INSTANCE.getCHARGER().get(), pos, state, ModBlocks.CHARGER.get(), 1, 1, ModRecipes.CHARGER.getType()
 ) {
     /**
      * Replaces the generic base name with the charger's translated name.
      */
     override fun getName(): Component {
-        return Component.translatable("block.john_doe_ae.charger")
+        return Component.translatable("block.example_ae.charger")
     }
 }

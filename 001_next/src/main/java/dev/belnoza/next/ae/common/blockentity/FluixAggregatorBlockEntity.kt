@@ -14,13 +14,13 @@ import net.minecraft.world.level.block.state.BlockState
 
 class FluixAggregatorBlockEntity(blockEntityType: BlockEntityType<*>, pos: BlockPos, state: BlockState) :
     AbstractCraftingBlockEntity(
-        ModBlockEntities.FLUIX_AGGREGATOR.get(),
+        ModBlockEntities.INSTANCE.getFLUIX_AGGREGATOR().get(),
         pos,
         state,
         ModBlocks.FLUIX_AGGREGATOR.get(),
         3,
         1,
-        ModRecipes.FLUIX_AGGREGATOR.type
+        ModRecipes.FLUIX_AGGREGATOR.getType()
     ) {
     /**
      * The name always comes from this fixed translation key.

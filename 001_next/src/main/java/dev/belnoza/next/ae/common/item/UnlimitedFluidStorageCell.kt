@@ -53,7 +53,7 @@ class UnlimitedFluidStorageCell(props: Item.Properties) : Item(props.stacksTo(1)
     }
     
     override fun getConfigInventory(stack: ItemStack): ConfigInventory {
-        return CellConfig.create(setOf(keyType), stack)
+        return CellConfig.create(setOf(getKeyType()), stack)
     }
     
     override fun getMaximumStoredTypes(cellItem: ItemStack): Int {

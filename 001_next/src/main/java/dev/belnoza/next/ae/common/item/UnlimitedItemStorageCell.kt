@@ -57,7 +57,7 @@ class UnlimitedItemStorageCell(props: Item.Properties) : Item(props.stacksTo(1))
     }
 
     override fun getConfigInventory(stack: ItemStack): ConfigInventory {
-        return CellConfig.create(setOf(keyType), stack)
+        return CellConfig.create(setOf(getKeyType()), stack)
     }
 
     override fun getMaximumStoredTypes(cellItem: ItemStack): Int {

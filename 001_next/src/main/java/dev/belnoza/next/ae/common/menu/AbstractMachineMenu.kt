@@ -36,18 +36,18 @@ abstract class AbstractMachineMenu<T : AbstractCraftingBlockEntity>(menuType: Me
 		protected set
 
 	init {
-		maxProcessingTime = host.maxProcessingTime
+		maxProcessingTime = host.getMaxProcessingTime()
 		// Holds -1 until the first sync pass fills in the real progress.
 		processingTime = -1
 	}
 
-	protected abstract fun setupConfig()
+	abstract override fun setupConfig()
 
 	override fun standardDetectAndSendChanges() {
 		if (!this.isServerSide || host.mainNode.grid != null) {
 			// Scales the crafter's fractional progress to ticks, e.g. 0.5 of a 200-tick recipe
 			// gives 100, truncated toward zero.
-			processingTime = (host.recipeCrafter.processingProgress * host.maxProcessingTime).toInt()
+			processingTime = (host.recipeCrafter.getProcessingProgress() * host.getMaxProcessingTime()).toInt()
 			// The stored network power is capped at the machine's own maximum, so a network
 			// holding 50000 with a 10000 maximum reports 10000.
 			energy = minOf(host.aeMaxPower, host.mainNode.grid!!.energyService.storedPower.toDouble()).toInt()

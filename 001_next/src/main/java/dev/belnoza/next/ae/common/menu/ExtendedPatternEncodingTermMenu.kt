@@ -172,7 +172,7 @@ class ExtendedPatternEncodingTermMenu(type: MenuType<*>, id: Int, ip: Inventory,
         val pattern = encodePattern() ?: return
         val details = PatternDetailsHelper.decodePattern(pattern, playerInventory.player.level())
         if (details is ExtendedCraftingPattern) {
-            for (slot in 0 until details.sparseInputs.size) {
+            for (slot in 0 until details.getSparseInputs().size) {
                 if (details.getValidFluid(slot) != null) {
                     val gridX = slot / details.gridSize * 9 + slot % details.gridSize
                     slotsSupportingFluidSubstitution.add(gridX)
@@ -244,7 +244,7 @@ class ExtendedPatternEncodingTermMenu(type: MenuType<*>, id: Int, ip: Inventory,
         }
     }
 
-    fun onSlotChange(slot: Slot) {
+    override fun onSlotChange(slot: Slot) {
         if (slot === encodedPatternSlot && this.isServerSide()) {
             broadcastChanges()
         }

@@ -40,7 +40,7 @@ class ExtendedCraftingShapedRecipe(
 
     override fun getIngredients(): NonNullList<Ingredient> = ingredients
 
-    fun canCraftInDimensions(workbenchWidth: Int, workbenchHeight: Int): Boolean =
+    override fun canCraftInDimensions(workbenchWidth: Int, workbenchHeight: Int): Boolean =
         workbenchWidth >= this.layout.workbenchSize && workbenchHeight >= this.layout.workbenchSize
 
     fun ingredientAtWorkbench(row: Int, column: Int): Ingredient {

@@ -125,7 +125,7 @@ object ModItems {
                 } else {
                     "${color.registryPrefix}_${tier.id}_cable_part"
                 }
-                ModRegistry.REGISTRATE.item(registrationId) {
+                ModRegistry.REGISTRATE.item<ColoredPartItem<TieredCablePart>>(registrationId) {
                     ModCablePartItem(
                         it,
                         TieredCablePart::class.java,

@@ -9,14 +9,14 @@ import net.neoforged.neoforge.registries.DeferredHolder
 
 object ModRecipes {
     val EXTENDED_CRAFTING_SHAPED_TYPE: DeferredHolder<RecipeType<*>, RecipeType<ExtendedCraftingShapedRecipe>> =
-        ModRegistry.REGISTRATE.generic("extended_crafting_shaped", Registries.RECIPE_TYPE) {
+        ModRegistry.REGISTRATE.generic<RecipeType<*>, RecipeType<ExtendedCraftingShapedRecipe>>("extended_crafting_shaped", Registries.RECIPE_TYPE) {
             object : RecipeType<ExtendedCraftingShapedRecipe> {
                 override fun toString() = "extended_crafting_shaped"
             }
         }.register()
 
     val EXTENDED_CRAFTING_SHAPED_SERIALIZER: DeferredHolder<RecipeSerializer<*>, RecipeSerializer<ExtendedCraftingShapedRecipe>> =
-        ModRegistry.REGISTRATE.generic("extended_crafting_shaped", Registries.RECIPE_SERIALIZER) {
+        ModRegistry.REGISTRATE.generic<RecipeSerializer<*>, RecipeSerializer<ExtendedCraftingShapedRecipe>>("extended_crafting_shaped", Registries.RECIPE_SERIALIZER) {
             ExtendedCraftingShapedRecipe.Serializer()
         }.register()
 
@@ -27,14 +27,14 @@ object ModRecipes {
     fun init() {}
 
     private fun registerMachine(machineId: String): MachineRecipe.MachineRecipeHolder {
-        val type = ModRegistry.REGISTRATE.generic(machineId, Registries.RECIPE_TYPE) {
+        val type: DeferredHolder<RecipeType<*>, RecipeType<MachineRecipe>> = ModRegistry.REGISTRATE.generic<RecipeType<*>, RecipeType<MachineRecipe>>(machineId, Registries.RECIPE_TYPE) {
             object : RecipeType<MachineRecipe> {
                 override fun toString() = machineId
             }
         }.register()
 
-        val serializer = ModRegistry.REGISTRATE
-            .generic(machineId, Registries.RECIPE_SERIALIZER)
+        val serializer: DeferredHolder<RecipeSerializer<*>, RecipeSerializer<MachineRecipe>> = ModRegistry.REGISTRATE
+            .generic<RecipeSerializer<*>, RecipeSerializer<MachineRecipe>>(machineId, Registries.RECIPE_SERIALIZER)
             { MachineRecipe.MachineRecipeSerializer(type) }
             .register()
         return MachineRecipe.MachineRecipeHolder(machineId, type, serializer)

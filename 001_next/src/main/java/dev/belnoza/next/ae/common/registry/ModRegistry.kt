@@ -13,7 +13,7 @@ import net.neoforged.bus.api.IEventBus
 import net.neoforged.fml.ModList
 
 object ModRegistry {
-    val REGISTRATE = Registrate.create("demo_addon")
+    val REGISTRATE = Registrate.create("example_ae")
     fun createTab(): RegistryEntry<CreativeModeTab, CreativeModeTab> = REGISTRATE
         .defaultCreativeTab(ResourceKey.create(Registries.CREATIVE_MODE_TAB, NextAE.rl("main")))
         .generic("main", Registries.CREATIVE_MODE_TAB) {
@@ -26,12 +26,12 @@ object ModRegistry {
         createTab()
         ModItems.init()
         ModBlocks.init()
-        ModBlockEntities.init()
+        ModBlockEntities.INSTANCE.init()
         ModRecipes.init()
         ModMenus.init()
         ModDataComponents.init()
         ModAttachments.init()
-        ModCapabilities.init(modEventBus)
+        ModCapabilities.INSTANCE.init(modEventBus)
         if (ModList.get().isLoaded("appmek")) {
             AppliedMekanisticsCompat.register()
         }

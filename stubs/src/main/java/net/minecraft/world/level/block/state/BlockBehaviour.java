@@ -56,6 +56,21 @@ public abstract class BlockBehaviour {
     return hasCollision ? getShape(state, level, pos, context) : Shapes.empty();
   }
 
+  protected net.minecraft.world.InteractionResult useWithoutItem(BlockState state, net.minecraft.world.level.Level level, BlockPos pos,
+      net.minecraft.world.entity.player.Player player, net.minecraft.world.phys.BlockHitResult hit) {
+    return net.minecraft.world.InteractionResult.PASS;
+  }
+
+  protected void neighborChanged(BlockState state, net.minecraft.world.level.Level level, BlockPos pos,
+      net.minecraft.world.level.block.Block block, BlockPos fromPos, boolean isMoving) {}
+
+  protected boolean skipRendering(BlockState state, BlockState adjacentState, net.minecraft.core.Direction direction) { return false; }
+
+  /** Called when the block at pos is replaced: drops its block entity unless the block stays. */
+  protected void onRemove(BlockState state, net.minecraft.world.level.Level level, BlockPos pos, BlockState newState, boolean isMoving) {
+    if (state.getBlock() != newState.getBlock()) level.removeBlockEntity(pos);
+  }
+
   public static class Properties {
     float explosionResistance;
     float destroyTime;
@@ -65,6 +80,7 @@ public abstract class BlockBehaviour {
     boolean hasCollision = true;
     boolean canOcclude = true;
     boolean noLootTable;
+    java.util.function.ToIntFunction<BlockState> lightEmission = state -> 0;
 
     private Properties() {}
 
@@ -80,6 +96,7 @@ public abstract class BlockBehaviour {
       copy.hasCollision = from.hasCollision;
       copy.canOcclude = from.canOcclude;
       copy.noLootTable = from.noLootTable;
+      copy.lightEmission = from.lightEmission;
       return copy;
     }
 
@@ -96,6 +113,7 @@ public abstract class BlockBehaviour {
     public Properties mapColor(MapColor mapColor) { this.mapColor = mapColor; return this; }
     public Properties noOcclusion() { this.canOcclude = false; return this; }
     public Properties noCollission() { this.hasCollision = false; this.canOcclude = false; return this; }
+    public Properties lightLevel(java.util.function.ToIntFunction<BlockState> lightEmission) { this.lightEmission = lightEmission; return this; }
     public Properties noLootTable() { this.noLootTable = true; return this; }
   }
 }

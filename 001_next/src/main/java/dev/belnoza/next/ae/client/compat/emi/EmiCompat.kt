@@ -37,7 +37,7 @@ class EmiCompat : EmiPlugin {
         registry.addWorkstation(FLUIX_AGGREGATOR, toEmiStack(ModBlocks.FLUIX_AGGREGATOR))
         registry.addWorkstation(CHARGER, toEmiStack(ModBlocks.CHARGER))
 
-        registry.recipeManager.getAllRecipesFor(ModRecipes.ADVANCED_INSCRIBER.type).forEach { holder ->
+        registry.recipeManager.getAllRecipesFor(ModRecipes.ADVANCED_INSCRIBER.getType()).forEach { holder ->
             val recipe = holder.value()
             registry.addRecipe(
                 MachineEmiRecipe(
@@ -49,7 +49,7 @@ class EmiCompat : EmiPlugin {
             )
         }
 
-        registry.recipeManager.getAllRecipesFor(ModRecipes.FLUIX_AGGREGATOR.type).forEach { holder ->
+        registry.recipeManager.getAllRecipesFor(ModRecipes.FLUIX_AGGREGATOR.getType()).forEach { holder ->
             val recipe = holder.value()
             registry.addRecipe(
                 MachineEmiRecipe(
@@ -61,7 +61,7 @@ class EmiCompat : EmiPlugin {
             )
         }
 
-        registry.recipeManager.getAllRecipesFor(ModRecipes.CHARGER.type).forEach { holder ->
+        registry.recipeManager.getAllRecipesFor(ModRecipes.CHARGER.getType()).forEach { holder ->
             val recipe = holder.value()
             registry.addRecipe(
                 MachineEmiRecipe(

@@ -72,7 +72,7 @@ open class CrafterBlock<T : CrafterBlockEntity>(
         if (InteractionUtil.isInAlternateUseMode(player)) return InteractionResult.PASS
 
         val be = getBlockEntity(level, pos) ?: return InteractionResult.PASS
-        if (!be.isFormed) return InteractionResult.PASS
+        if (!be.isFormed()) return InteractionResult.PASS
 
         if (!level.isClientSide) {
             MenuOpener.open(CrafterPatternMenu.TYPE, player, MenuLocators.forBlockEntity(be))

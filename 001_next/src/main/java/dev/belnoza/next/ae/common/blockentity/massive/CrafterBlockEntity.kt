@@ -100,7 +100,7 @@ open class CrafterBlockEntity(type: BlockEntityType<*>, pos: BlockPos, state: Bl
             val formed = isFormed()
             val powered = formed && this.mainNode.isOnline
             val blockState = currentLevel.getBlockState(worldPosition)
-            if (blockState.block is CrafterBlock) {
+            if (blockState.block is CrafterBlock<*>) {
                 val newBlockState = blockState.setValue(CrafterBlock.POWERED, powered).setValue(CrafterBlock.FORMED, formed)
                 if (blockState != newBlockState) currentLevel.setBlock(worldPosition, newBlockState, 2)
             }

@@ -54,7 +54,7 @@ class CrafterCoreBlockEntity(type: BlockEntityType<*>, pos: BlockPos, state: Blo
         return cluster?.craftingService?.canAccept(pattern) ?: 0
     }
 
-    override fun pushPattern(patternDetails: IPatternDetails, inputHolder: Array<out KeyCounter>): Boolean {
+    override fun pushPattern(patternDetails: IPatternDetails, inputHolder: Array<KeyCounter>): Boolean {
         if (!this.isCore) return false
         return cluster?.craftingService?.pushPattern(patternDetails, inputHolder) ?: false
     }
@@ -69,7 +69,7 @@ class CrafterCoreBlockEntity(type: BlockEntityType<*>, pos: BlockPos, state: Blo
     /**
      * Pushes count crafts of one pattern in a single call, unlike pushPattern, which handles one.
      */
-    override fun pushCrafts(pattern: IPatternDetails, inputs: Array<out KeyCounter>, count: Long, containerItemsPerCraft: KeyCounter): Boolean {
+    override fun pushCrafts(pattern: IPatternDetails, inputs: Array<KeyCounter>, count: Long, containerItemsPerCraft: KeyCounter): Boolean {
         if (!this.isCore) return false
         return cluster?.craftingService?.pushCrafts(pattern, inputs, count, containerItemsPerCraft) ?: false
     }

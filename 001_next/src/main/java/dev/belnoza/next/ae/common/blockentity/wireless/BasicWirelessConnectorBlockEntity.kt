@@ -12,7 +12,7 @@ class BasicWirelessConnectorBlockEntity(
     pos: BlockPos,
     state: BlockState
 ) : AbstractWirelessConnectorBlockEntity(
-    ModBlockEntities.BASIC_WIRELESS_CONNECTOR.get() as BlockEntityType<*>,
+    ModBlockEntities.INSTANCE.getBASIC_WIRELESS_CONNECTOR().get() as BlockEntityType<*>,
     pos,
     state,
     32

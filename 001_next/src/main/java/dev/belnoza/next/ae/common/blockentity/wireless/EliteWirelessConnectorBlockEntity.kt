@@ -12,7 +12,7 @@ class EliteWirelessConnectorBlockEntity(
     pos: BlockPos,
     state: BlockState
 ) : AbstractWirelessConnectorBlockEntity(
-    ModBlockEntities.ELITE_WIRELESS_CONNECTOR.get() as BlockEntityType<*>,
+    ModBlockEntities.INSTANCE.getELITE_WIRELESS_CONNECTOR().get() as BlockEntityType<*>,
     pos,
     state,
     128

@@ -12,7 +12,7 @@ class UltimateWirelessConnectorBlockEntity(
     pos: BlockPos,
     state: BlockState
 ) : AbstractWirelessConnectorBlockEntity(
-    ModBlockEntities.ULTIMATE_WIRELESS_CONNECTOR.get() as BlockEntityType<*>,
+    ModBlockEntities.INSTANCE.getULTIMATE_WIRELESS_CONNECTOR().get() as BlockEntityType<*>,
     pos,
     state,
     256

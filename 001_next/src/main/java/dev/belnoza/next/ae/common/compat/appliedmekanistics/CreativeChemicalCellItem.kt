@@ -26,15 +26,14 @@ class CreativeChemicalCellItem(
 ) : Item(properties.stacksTo(1)),
     ICreativeCellItem {
 
-    override val key: MekanismKey?
-        get() {
-            val holder = MekanismAPI.CHEMICAL_REGISTRY
-                .getHolder(
-                    ResourceKey.create(MekanismAPI.CHEMICAL_REGISTRY_NAME, chemicalId)
-                ).orElse(null) ?: return null
+    override fun getKey(): MekanismKey? {
+        val holder = MekanismAPI.CHEMICAL_REGISTRY
+            .getHolder(
+                ResourceKey.create(MekanismAPI.CHEMICAL_REGISTRY_NAME, chemicalId)
+            ).orElse(null) ?: return null
 
-            return MekanismKey.of(ChemicalStack(holder, 1L))
-        }
+        return MekanismKey.of(ChemicalStack(holder, 1L))
+    }
 
     override fun getTooltipImage(stack: ItemStack): Optional<TooltipComponent> {
         return CreativeCellHandler.getTooltipImage(stack)

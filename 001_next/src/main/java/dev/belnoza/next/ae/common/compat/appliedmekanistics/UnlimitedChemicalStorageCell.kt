@@ -33,11 +33,10 @@ class UnlimitedChemicalStorageCell(properties: Properties) :
         stack.set(ModDataComponents.UNLIMITED_CELL_FUZZY_MODE, mode)
     }
 
-    override val keyType: AEKeyType
-        get() = MekanismKeyType.TYPE
+    override fun getKeyType(): AEKeyType = MekanismKeyType.TYPE
 
     override fun getConfigInventory(stack: ItemStack): ConfigInventory {
-        return CellConfig.create(setOf(keyType), stack)
+        return CellConfig.create(setOf(getKeyType()), stack)
     }
 
     override fun getUpgrades(stack: ItemStack): IUpgradeInventory {
@@ -46,8 +45,7 @@ class UnlimitedChemicalStorageCell(properties: Properties) :
 
     override fun getMaximumStoredTypes(cellItem: ItemStack): Int = 1024
 
-    override val idleDrain: Double
-        get() = 2.0
+    override fun getIdleDrain(): Double = 2.0
 
     override fun appendHoverText(
         stack: ItemStack,

@@ -393,7 +393,7 @@ class FusionCoreCraftingMachine(private val core: TileFusionCraftingCore) : ICra
         return ItemStack.isSameItemSameComponents(left, right) && left.count == right.count
     }
 
-    private data class IngredientRequirement(
+    internal data class IngredientRequirement(
         val index: Int,
         val ingredient: Ingredient
     ) {

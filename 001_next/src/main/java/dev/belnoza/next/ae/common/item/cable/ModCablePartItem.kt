@@ -5,7 +5,7 @@ import appeng.api.util.AEColor
 import appeng.items.parts.ColoredPartItem
 import com.tterrag.registrate.util.nullness.NonNullFunction
 import dev.belnoza.next.ae.common.Language
-import dev.belnoza.next.core.common.api.util.getColorBase
+import dev.belnoza.next.core.common.api.util.colorBase
 import dev.belnoza.next.core.common.api.util.pluralize
 import net.minecraft.network.chat.Component
 import net.minecraft.world.item.Item
@@ -37,7 +37,7 @@ class ModCablePartItem<T : IPart>(
                     Language.tooltipCapacityChannelSingularGenitive,
                     Language.tooltipCapacityChannelPluralGenitive
                 ).translatable(capacity).withColor(0xB591D9)
-            ).getColorBase()
+            ).colorBase
         )
     }
 }

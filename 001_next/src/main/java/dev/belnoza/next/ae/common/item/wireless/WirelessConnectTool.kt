@@ -4,7 +4,7 @@ import appeng.util.InteractionUtil
 import dev.belnoza.next.ae.common.Language
 import dev.belnoza.next.ae.common.blockentity.AbstractWirelessConnectorBlockEntity
 import dev.belnoza.next.ae.common.registry.ModDataComponents
-import dev.belnoza.next.core.common.api.util.getColorBase
+import dev.belnoza.next.core.common.api.util.colorBase
 import net.minecraft.core.BlockPos
 import net.minecraft.network.chat.Component
 import net.minecraft.world.InteractionHand
@@ -89,11 +89,11 @@ class WirelessConnectTool(prop: Properties) : Item(Properties().stacksTo(1)) {
         val data = getStoredData(stack)
         if (data != null) {
             tooltipComponents.add(
-                Language.tooltipWirelessConnect.translatable(data.pos.x, data.pos.y, data.pos.z).getColorBase()
+                Language.tooltipWirelessConnect.translatable(data.pos.x, data.pos.y, data.pos.z).colorBase
             )
-            tooltipComponents.add(Language.tooltipWirelessUseLink.translatable.getColorBase())
+            tooltipComponents.add(Language.tooltipWirelessUseLink.translatable.colorBase)
         } else {
-            tooltipComponents.add(Language.tooltipWirelessUseClear.translatable.getColorBase())
+            tooltipComponents.add(Language.tooltipWirelessUseClear.translatable.colorBase)
         }
     }
 

@@ -12,7 +12,7 @@ import net.neoforged.fml.common.EventBusSubscriber
 import net.neoforged.neoforge.event.entity.player.PlayerEvent
 import net.neoforged.neoforge.event.server.ServerStartingEvent
 
-@EventBusSubscriber(modid = "example_author_ae")
+@EventBusSubscriber(modid = "example_ae")
 object PlayerTracker {
     private val trackers: Reference2ObjectMap<Player, Tracker> = Reference2ObjectOpenHashMap()
     private val lastHeldTicks: Reference2LongMap<Player> = Reference2LongOpenHashMap()

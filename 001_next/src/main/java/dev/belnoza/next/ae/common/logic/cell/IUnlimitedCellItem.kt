@@ -17,7 +17,7 @@ interface IUnlimitedCellItem : ICellWorkbenchItem {
 
     override fun getConfigInventory(stack: ItemStack): ConfigInventory
 
-    override fun isStorableInStorageCell(): Boolean = false
+    fun isStorableInStorageCell(): Boolean = false
 
     override fun getFuzzyMode(stack: ItemStack): FuzzyMode
 

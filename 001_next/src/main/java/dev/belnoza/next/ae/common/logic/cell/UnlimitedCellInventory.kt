@@ -55,7 +55,7 @@ class UnlimitedCellInventory(
     }
 
     override fun canFitInsideCell(): Boolean {
-        return cellType.isStorableInStorageCell || storedAmounts.isEmpty()
+        return cellType.isStorableInStorageCell() || storedAmounts.isEmpty()
     }
 
     private fun loadStoredAmounts() {

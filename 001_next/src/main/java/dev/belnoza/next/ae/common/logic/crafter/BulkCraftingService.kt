@@ -38,7 +38,7 @@ class BulkCraftingService(
     private var actionSource: IActionSource = IActionSource.empty()
 
     override fun getTickingRequest(node: IGridNode): TickingRequest =
-        TickingRequest(1, 1, scheduler.isEmpty() && outputs.isEmpty())
+        TickingRequest(1, 1, scheduler.isEmpty() && outputs.isEmpty)
 
     override fun tickingRequest(node: IGridNode, ticksSinceLastCall: Int): TickRateModulation {
         val grid = node.grid ?: return TickRateModulation.SLEEP
@@ -58,14 +58,14 @@ class BulkCraftingService(
         }
 
         return when {
-            scheduler.isEmpty() && outputs.isEmpty() -> TickRateModulation.SLEEP
+            scheduler.isEmpty() && outputs.isEmpty -> TickRateModulation.SLEEP
             processed || pushed -> TickRateModulation.SAME
             else -> TickRateModulation.SLOWER
         }
     }
 
     fun onClusterFormed() {
-        catalog.setMaxGridSize(getConfig().gridSize)
+        catalog.maxGridSize = getConfig().gridSize
         actionSource = cluster.primaryCore?.let { IActionSource.ofMachine(it) } ?: IActionSource.empty()
         cluster.patternStorages.forEach { catalog.addAllFrom(it) }
     }
@@ -83,7 +83,7 @@ class BulkCraftingService(
 
     override fun isBusy(): Boolean = false
 
-    override fun getAvailablePatterns(): List<IPatternDetails> = catalog.patternList
+    override fun getAvailablePatterns(): List<IPatternDetails> = catalog.getPatternList()
 
     fun onSlotChanged(storage: PatternStorageBlockEntity, slot: Int, stack: ItemStack) {
         catalog.updateSlot(storage, slot, stack)
@@ -115,7 +115,7 @@ class BulkCraftingService(
         val level = getLevel() ?: return false
         val finishAt = level.gameTime + getConfig().craftDelay
 
-        val wasIdle = scheduler.isEmpty() && outputs.isEmpty()
+        val wasIdle = scheduler.isEmpty() && outputs.isEmpty
 
         val scaledContainer = KeyCounter().apply {
             containerItemsPerCraft.forEach { add(it.key, it.longValue * count) }
@@ -186,7 +186,7 @@ class BulkCraftingService(
 
             val pattern = PatternDetailsHelper.decodePattern(stack, level) ?: continue
             val count = craftTag.getLong("count")
-            val remainingTicks = craftTag.getLong("remainingTicks").coerceIn(0L, getConfig().craftDelay)
+            val remainingTicks = craftTag.getLong("remainingTicks").coerceIn(0L, getConfig().craftDelay.toLong())
             val finishAt = now + remainingTicks
 
             val containerItems = KeyCounter()
@@ -205,7 +205,7 @@ class BulkCraftingService(
             val stack = GenericStack.readTag(registryAccess, outputList.getCompound(j))
             if (stack != null) outputs.add(stack.what(), stack.amount())
         }
-        if (!scheduler.isEmpty() || !outputs.isEmpty()) wake()
+        if (!scheduler.isEmpty() || !outputs.isEmpty) wake()
     }
 
     fun writeToNbt(tag: CompoundTag, level: Level) {

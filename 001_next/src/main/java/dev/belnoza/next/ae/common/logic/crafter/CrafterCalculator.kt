@@ -54,7 +54,7 @@ class CrafterCalculator(blockEntity: CrafterBlockEntity) :
             // no gaps or foreign blocks inside the box.
             val be = level.getBlockEntity(pos) as? CrafterBlockEntity ?: return false
             if (!be.isValid()) return false
-            val role = (be.blockState.block as? CrafterBlock)?.role ?: return false
+            val role = (be.blockState.block as? CrafterBlock<*>)?.role ?: return false
 
             when (role) {
                 CrafterBlockRole.CORE            -> hasCore = true

@@ -3,6 +3,6 @@ package dev.belnoza.next.ae.common.logic.machine
 /**
  * 能量消耗接口
  */
-interface IEnergyConsumer {
+fun interface IEnergyConsumer {
     fun consumeEnergy(requiredEnergy: Int): Boolean
 }

@@ -6,6 +6,6 @@ import net.minecraft.world.item.ItemStack
 /**
  * 网络插入接口
  */
-interface INetworkInserter {
+fun interface INetworkInserter {
     fun insertIntoNetwork(stack: ItemStack, actionable: Actionable): ItemStack
 }

@@ -37,7 +37,7 @@ class ExtendedPatternEncodingLogic(
         blankPatternInv.setFilter(AEItemDefinitionFilter(AEItems.BLANK_PATTERN))
     }
 
-    override fun isClientSide(): Boolean = host.level?.isClientSide == true
+    override fun isClientSide(): Boolean = host.getLevel()?.isClientSide == true
 
     fun getEncodedInputInv(): ConfigInventory = encodedInputInv
 
@@ -92,7 +92,7 @@ class ExtendedPatternEncodingLogic(
 
     // Crafting inputs may only be single items
     private fun fixCraftingRecipes() {
-        val level = host.level ?: return
+        val level = host.getLevel() ?: return
         if (level.isClientSide) return
         for (i in 0 until encodedInputInv.size()) {
             val stack = encodedInputInv.getStack(i) ?: continue
@@ -122,7 +122,7 @@ class ExtendedPatternEncodingLogic(
 
     private fun loadEncodedPattern(pattern: ItemStack) {
         if (pattern.isEmpty) return
-        val details = PatternDetailsHelper.decodePattern(pattern, host.level)
+        val details = PatternDetailsHelper.decodePattern(pattern, host.getLevel())
         if (details is ExtendedCraftingPattern) {
             loadCraftingPattern(details)
         }
@@ -132,8 +132,8 @@ class ExtendedPatternEncodingLogic(
     private fun loadCraftingPattern(pattern: ExtendedCraftingPattern) {
         substitute = pattern.canSubstitute()
         substituteFluids = pattern.canSubstituteFluids()
-        fillWorkbenchInputs(encodedInputInv, pattern.sparseInputs, pattern.gridSize)
-        fillInventory(encodedOutputInv, pattern.sparseOutputs)
+        fillWorkbenchInputs(encodedInputInv, pattern.getSparseInputs(), pattern.gridSize)
+        fillInventory(encodedOutputInv, pattern.getSparseOutputs())
     }
 
     companion object {

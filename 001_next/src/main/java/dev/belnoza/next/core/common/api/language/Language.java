@@ -1,7 +1,10 @@
 package dev.belnoza.next.core.common.api.language;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.List;
 import java.util.function.Supplier;
 
 import kotlin.Unit;
@@ -13,12 +16,17 @@ import net.minecraft.world.level.block.Block;
 public abstract class Language {
     private final String modId;
     private final Deque<String> groups = new ArrayDeque<>();
+    private final List<LanguageNode> nodes = new ArrayList<>();
 
     public Language(String modId) {
         this.modId = modId;
     }
 
     public final void init() {
+    }
+
+    public final List<LanguageNode> getNodes() {
+        return Collections.unmodifiableList(nodes);
     }
 
     protected final LanguageNode node(String value) {
@@ -31,11 +39,13 @@ public abstract class Language {
         if (!path.isEmpty()) {
             key.append('.').append(path);
         }
-        return new LanguageNode(key.toString(), value);
+        return manualNode(key.toString(), value);
     }
 
     protected final LanguageNode manualNode(String path, String value) {
-        return new LanguageNode(path, value);
+        LanguageNode node = new LanguageNode(path, value);
+        nodes.add(node);
+        return node;
     }
 
     protected final LanguageNode node(Block key, String value) {

@@ -9,6 +9,11 @@ import com.lowdragmc.mbd2.common.machine.definition.MultiblockMachineDefinition;
 import dev.belnoza.next.extendedmbd.NextExtendedMbd;
 import dev.belnoza.next.extendedmbd.client.gui.MultiblockPreviewScreen;
 
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
 /**
  * Adds an "open fullscreen" button into the toolbar row of MB2's {@link PatternPreview} &mdash;
  * unless the widget is being built by the fullscreen screen ({@link MultiblockPreviewScreen#building}),
@@ -32,7 +37,7 @@ public abstract class PatternPreviewMixin extends UIElement {
             .addPreIcon(SpriteTexture.of(NextExtendedMbd.local("textures/gui/fullscreen.png")))
             .setOnClick(cd -> MultiblockPreviewScreen.open(definition));
         button.getLayout().width(14).height(14);
-        button.style(s -> s.tooltips("sample_extendedmbd.multiblock_preview.open"));
+        button.style(s -> s.tooltips("example_extendedmbd.multiblock_preview.open"));
 
         // Index 0 puts the button before the existing toolbar icons.
         toolbarChildren.getLast().addChildAt(button, 0);

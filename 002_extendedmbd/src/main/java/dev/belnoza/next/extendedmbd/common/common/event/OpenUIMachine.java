@@ -12,7 +12,7 @@ import dev.belnoza.next.extendedmbd.client.MBAClientConfig;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 
-@EventBusSubscriber(modid = "demo_extendedmbd")
+@EventBusSubscriber(modid = "example_extendedmbd")
 public class OpenUIMachine {
     @SubscribeEvent
     public static void openUI(MachineUIEvent event) {

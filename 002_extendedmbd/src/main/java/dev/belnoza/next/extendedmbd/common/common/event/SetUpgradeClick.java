@@ -15,7 +15,7 @@ import net.neoforged.fml.LogicalSide;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
-@EventBusSubscriber(modid = "demo_extendedmbd")
+@EventBusSubscriber(modid = "example_extendedmbd")
 public class SetUpgradeClick {
     @SubscribeEvent
     public static void onMachineRightClickNew(PlayerInteractEvent.RightClickBlock event) {

@@ -20,7 +20,7 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 
-@EventBusSubscriber(modid = "demo_extendedmbd")
+@EventBusSubscriber(modid = "example_extendedmbd")
 public class SettingCardEvent {
     @SubscribeEvent
     public static void settingMachine(MachineUseItemOnEvent event) {

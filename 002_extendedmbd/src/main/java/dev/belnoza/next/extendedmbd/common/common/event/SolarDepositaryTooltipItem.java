@@ -25,7 +25,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 
-@EventBusSubscriber(modid = "demo_extendedmbd")
+@EventBusSubscriber(modid = "example_extendedmbd")
 public class SolarDepositaryTooltipItem {
 
     public static final TagKey<Item> DEPOSITARY_CORE =

@@ -42,7 +42,7 @@ import org.jetbrains.annotations.NotNull;
  * hand in drawContents, and a row of four modifier badges. Lines are rebuilt only when the text*
  * methods are called.
  */
-@LDLRegister(name = "info-panel", group = "jdoe_extendedmbd", registry = "ldlib2:ui_element", modID = "jdoe_extendedmbd")
+@LDLRegister(name = "info-panel", group = "example_extendedmbd", registry = "ldlib2:ui_element", modID = "example_extendedmbd")
 public class InfoPanel extends UIElement {
     Supplier<Float> progressSupplier = () -> 0.0f;
     Supplier<CompoundTag> recipeSupplier = CompoundTag::new;

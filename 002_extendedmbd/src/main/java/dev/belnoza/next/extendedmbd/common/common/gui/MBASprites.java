@@ -21,7 +21,7 @@ public final class MBASprites {
      * Left non-final because createTexture reads it while the static fields below are being
      * initialized; it must stay declared before them.
      */
-    public static  ResourceLocation MB_HITECH = ResourceLocation.fromNamespaceAndPath("jdoe_extendedmbd", "textures/gui/map.png");
+    public static  ResourceLocation MB_HITECH = ResourceLocation.fromNamespaceAndPath("example_extendedmbd", "textures/gui/map.png");
     public static final SpriteTexture CONFIG_AE_SLOT_ARROW = createTexture(2, 4);
     /**
      * Uses the same cell as BTN_PATTERN_MODE_ONE_PATTERN.
@@ -65,7 +65,7 @@ public final class MBASprites {
 
     public static final SpriteTexture BTN_GREATER_OR_EQUAL = createTexture(8, 1);
     public static final SpriteTexture BTN_LESS_OR_EQUAL = createTexture(8, 2);
-    public static final SpriteTexture SOLAR_DEPOSITARY = SpriteTexture.of(ResourceLocation.fromNamespaceAndPath("jdoe_extendedmbd", "textures/gui/trait/solar_depositary.png"));
+    public static final SpriteTexture SOLAR_DEPOSITARY = SpriteTexture.of(ResourceLocation.fromNamespaceAndPath("example_extendedmbd", "textures/gui/trait/solar_depositary.png"));
 
     /**
      * Registers every static IGuiTexture field under its field name, then replaces the field with
@@ -74,7 +74,7 @@ public final class MBASprites {
      */
     public static void init(ResourceInstance<IGuiTexture> regor) {
 
-        final var provider = new BuiltinResourceProvider("ui-jdoe_extendedmbd", regor);
+        final var provider = new BuiltinResourceProvider("ui-example_extendedmbd", regor);
 
         // find all IGuiTexture in this class
         for (var field : MBASprites.class.getDeclaredFields()) {
@@ -87,7 +87,7 @@ public final class MBASprites {
                     provider.addResource(field.getName(), texture);
                     // create new texture (builtin resource) with same name
                     var name = field.getName();
-                    var builtinPath = new BuiltinPath("ui-jdoe_extendedmbd:" + name);
+                    var builtinPath = new BuiltinPath("ui-example_extendedmbd:" + name);
                     var resourceTexture = new UIResourceTexture(builtinPath);
                     // This throws for static final fields, and the exception is swallowed by the
                     // catch below. In that case the field keeps its SpriteTexture, although the

@@ -58,7 +58,7 @@ import org.jetbrains.annotations.NotNull;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-@LDLRegister(name = "mpbc-gui", group = "only_registry", registry = "ldlib2:ui_element", modID = "sample_extendedmbd")
+@LDLRegister(name = "mpbc-gui", group = "only_registry", registry = "ldlib2:ui_element", modID = "example_extendedmbd")
 public class MPBCGui extends UIElement {
     private static final Logger log = LoggerFactory.getLogger(MPBCGui.class);
     GroupPatterns selectedGroup = null;
@@ -280,7 +280,7 @@ public class MPBCGui extends UIElement {
         uploadButton.setId(PatternProviderHead.PatternBufferButtonType.BTN_PATTERN_BUFFER.getId());
         uploadButton.setText("Выгрузить");
         uploadButton.getStyle().tooltips(
-                Component.translatable("sample_extendedmbd.gui.editor.mpbc.tooltip"));
+                Component.translatable("example_extendedmbd.gui.editor.mpbc.tooltip"));
         uploadButton.getLayout().width(80).height(20);
         uploadButton.getButtonStyle()
                 .baseTexture(Sprites.RECT)
@@ -296,7 +296,7 @@ public class MPBCGui extends UIElement {
         this.selectedGroup = selectedGroup;
     }
 
-    @LDLRegister(name = "mpbc-group-patterns", group = "only_registry", registry = "ldlib2:ui_element", modID = "sample_extendedmbd")
+    @LDLRegister(name = "mpbc-group-patterns", group = "only_registry", registry = "ldlib2:ui_element", modID = "example_extendedmbd")
     private static class GroupPatterns extends UIElement {
         private final SlotStyle slotStyle = new SlotStyle(this);
         boolean isSelected = false;

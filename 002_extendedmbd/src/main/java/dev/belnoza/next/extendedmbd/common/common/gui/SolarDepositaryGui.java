@@ -55,7 +55,7 @@ import net.minecraft.world.item.ItemStack;
 import org.appliedenergistics.yoga.YogaOverflow;
 import org.jetbrains.annotations.NotNull;
 
-@LDLRegister(name = "solar-depositary-gui", group = "only_registry", registry = "ldlib2:ui_element", modID = "example_maker_extendedmbd")
+@LDLRegister(name = "solar-depositary-gui", group = "only_registry", registry = "ldlib2:ui_element", modID = "example_extendedmbd")
 public class SolarDepositaryGui extends UIElement {
     Supplier<CompoundTag> supplierPanels = CompoundTag::new;
     PanelSlot selectedSlot = null;
@@ -96,7 +96,7 @@ public class SolarDepositaryGui extends UIElement {
         buttonOne.getLayout().width(16).height(16);
         buttonOne.getButtonStyle().baseTexture(Sprites.RECT).hoverTexture(Sprites.RECT_LIGHT).pressedTexture(Sprites.RECT_DARK);
         buttonOne.getStyle().overlay(MBASprites.SD_UNLOAD_ONE);
-        buttonOne.getStyle().tooltips(Component.translatable("example_maker_extendedmbd.gui.sd.output.one"));
+        buttonOne.getStyle().tooltips(Component.translatable("example_extendedmbd.gui.sd.output.one"));
         buttonOne.noText();
 
 
@@ -105,7 +105,7 @@ public class SolarDepositaryGui extends UIElement {
         buttonAll.getLayout().width(16).height(16);
         buttonAll.getButtonStyle().baseTexture(Sprites.RECT).hoverTexture(Sprites.RECT_LIGHT).pressedTexture(Sprites.RECT_DARK);
         buttonAll.getStyle().overlay(MBASprites.SD_UNLOAD_ALL);
-        buttonAll.getStyle().tooltips(Component.translatable("example_maker_extendedmbd.gui.sd.output.max"));
+        buttonAll.getStyle().tooltips(Component.translatable("example_extendedmbd.gui.sd.output.max"));
         buttonAll.noText();
 
         dropButtons.addChildren(buttonOne, buttonAll);
@@ -127,7 +127,7 @@ public class SolarDepositaryGui extends UIElement {
         reverseSortingButton.getToggleStyle().markTexture(Sprites.RECT_DARK);
         reverseSortingButton.toggleButton.getButtonStyle().baseTexture(Sprites.RECT).hoverTexture(Sprites.RECT_LIGHT).pressedTexture(Sprites.RECT_DARK);
         reverseSortingButton.toggleButton.getStyle().overlay(MBASprites.SD_REVERSED);
-        reverseSortingButton.getStyle().tooltips(Component.translatable("example_maker_extendedmbd.gui.sd.sorting.reversed"), (Component.translatable("example_maker_extendedmbd.gui.sd.sorting.reversed.desc").append(Component.literal("Выключено").withStyle(ChatFormatting.RED))));
+        reverseSortingButton.getStyle().tooltips(Component.translatable("example_extendedmbd.gui.sd.sorting.reversed"), (Component.translatable("example_extendedmbd.gui.sd.sorting.reversed.desc").append(Component.literal("Выключено").withStyle(ChatFormatting.RED))));
         reverseSortingButton.noText();
         otherButtons.addChildren(sortingButton, reverseSortingButton);
 
@@ -185,7 +185,7 @@ public class SolarDepositaryGui extends UIElement {
                 toggle.style(sty-> {
                     boolean on = toggle.isOn();
                     var text =Component.literal(on ? "Включено" : "Выключено").withStyle(on ? ChatFormatting.GREEN : ChatFormatting.RED);
-                    sty.tooltips(Component.translatable("example_maker_extendedmbd.gui.sd.sorting.reversed"), (Component.translatable("example_maker_extendedmbd.gui.sd.sorting.reversed.desc").append(text)));
+                    sty.tooltips(Component.translatable("example_extendedmbd.gui.sd.sorting.reversed"), (Component.translatable("example_extendedmbd.gui.sd.sorting.reversed.desc").append(text)));
                 });
             });
             toggle.setOn(controller.isReversedSorting());
@@ -310,7 +310,7 @@ public class SolarDepositaryGui extends UIElement {
         }
     }
 
-    @LDLRegister(name = "solar-depositary-panel-slot", group = "only_registry", registry = "ldlib2:ui_element", modID = "example_maker_extendedmbd")
+    @LDLRegister(name = "solar-depositary-panel-slot", group = "only_registry", registry = "ldlib2:ui_element", modID = "example_extendedmbd")
     private static class PanelSlot extends UIElement {
         Panel panel = null;
         boolean isSelected = false;

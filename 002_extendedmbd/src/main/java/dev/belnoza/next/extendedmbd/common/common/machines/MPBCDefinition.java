@@ -28,7 +28,7 @@ public class MPBCDefinition extends SimpleCapabilityTraitDefinition<IInWorldGrid
     /**
      * A negative priority makes this type register after the default-priority entries.
      */
-    @LDLRegister(name = "mpbc", registry = "mbd2:trait_definition_type", priority = -100, modID = "sample_extendedmbd")
+    @LDLRegister(name = "mpbc", registry = "mbd2:trait_definition_type", priority = -100, modID = "example_extendedmbd")
     public static final Type<IInWorldGridNodeHost, Void, MPBCDefinition> TYPE = CapabilityTraits.METype("mpbc",
             MPBCDefinition::new);
     /**

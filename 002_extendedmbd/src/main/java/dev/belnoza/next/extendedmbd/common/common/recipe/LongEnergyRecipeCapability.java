@@ -29,7 +29,7 @@ import net.minecraft.network.chat.Component;
  * with the shared long serializer.
  */
 public class LongEnergyRecipeCapability extends RecipeCapability<Long> {
-    @LDLRegister(name = "long_energy", registry = "mbd2:recipe_capability", modID = "sample_dev_extendedmbd", priority = -100)
+    @LDLRegister(name = "long_energy", registry = "mbd2:recipe_capability", modID = "example_extendedmbd", priority = -100)
     public static final LongEnergyRecipeCapability CAP = new LongEnergyRecipeCapability();
 
     @Override

@@ -18,7 +18,7 @@ import org.apache.commons.lang3.ArrayUtils;
  * Recipe condition that passes only when none of the multiblock's cached positions holds one of
  * the listed blocks.
  */
-@LDLRegister(name = "not_block", registry = "mbd2:recipe_condition", modID = "sample_dev_extendedmbd")
+@LDLRegister(name = "not_block", registry = "mbd2:recipe_condition", modID = "example_extendedmbd")
 public class NotBlockCondition extends RecipeCondition{
     @Configurable(name = "config.recipe.condition.not_blocks", collapse = false, tips = "config.recipe.condition.not_blocks.desc")
     private Block[] blocks;

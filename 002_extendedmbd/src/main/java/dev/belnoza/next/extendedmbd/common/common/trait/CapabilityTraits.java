@@ -46,6 +46,7 @@ public class CapabilityTraits {
 
             @Override
             public void registerCapabilities(MBDMachineDefinition blockDefinition, RegisterCapabilitiesEvent event) {
+                super.registerCapabilities(blockDefinition, event);
                 // Each registration resolves the same getCapContent for the side, so all three
                 // energy capabilities lead to the same storage; anything that is not an MBD
                 // machine yields null.

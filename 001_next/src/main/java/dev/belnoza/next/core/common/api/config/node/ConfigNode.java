@@ -1,13 +1,15 @@
 package dev.belnoza.next.core.common.api.config.node;
 
-public class ConfigNode<T> {
-    private final T value;
+import net.neoforged.neoforge.common.ModConfigSpec;
 
-    public ConfigNode(T value) {
+public class ConfigNode<T> {
+    private final ModConfigSpec.ConfigValue<T> value;
+
+    public ConfigNode(ModConfigSpec.ConfigValue<T> value) {
         this.value = value;
     }
 
     public final T get() {
-        return value;
+        return value.get();
     }
 }

@@ -32,7 +32,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Виджет установки количества в редакторе
  */
-@LDLRegister(name = "amount-set", group = "acme_extendedmbd", registry = "ldlib2:ui_element", modID = "acme_extendedmbd")
+@LDLRegister(name = "amount-set", group = "example_extendedmbd", registry = "ldlib2:ui_element", modID = "example_extendedmbd")
 public class AmountSet extends UIElement {
 
     @Nullable
@@ -122,9 +122,9 @@ public class AmountSet extends UIElement {
         // form a row above it. Their ids must match ButtonAction.getAction.
         createButton("btn_minus", -18, 8, MBASprites.BTN_MINUS, null);
         createButton("btn_plus", 92, 8, MBASprites.BTN_PLUS, null);
-        createButton("btn_max", 17, -18, MBASprites.BTN_MAX, Component.translatable("acme_extendedmbd.gui.editor.button_change_count.max"));
-        createButton("btn_current_max", 37, -18, MBASprites.BTN_CURRENT_MAX, Component.translatable("acme_extendedmbd.gui.editor.button_change_count.max_current"));
-        createButton("btn_all_max", 57, -18, MBASprites.BTN_ALL_MAX, Component.translatable("acme_extendedmbd.gui.editor.button_change_count.max_all"));
+        createButton("btn_max", 17, -18, MBASprites.BTN_MAX, Component.translatable("example_extendedmbd.gui.editor.button_change_count.max"));
+        createButton("btn_current_max", 37, -18, MBASprites.BTN_CURRENT_MAX, Component.translatable("example_extendedmbd.gui.editor.button_change_count.max_current"));
+        createButton("btn_all_max", 57, -18, MBASprites.BTN_ALL_MAX, Component.translatable("example_extendedmbd.gui.editor.button_change_count.max_all"));
         this.addChild(elementPlus);
     }
 
@@ -317,10 +317,10 @@ public class AmountSet extends UIElement {
         var stack = this.activeSlot.getSlot();
         // Any non-item type (fluid or chemical) uses the fluid step values from getValueChange.
         var fluid = AEUtils.getType(stack) != 0;
-        var tooltips = List.of(Component.translatable("acme_extendedmbd.gui.editor.button_change_count", fluid ? "§b1000" : "§b64"),
-                Component.translatable("acme_extendedmbd.gui.editor.button_change_count.shift", fluid ? "§b10000" : "§b1024"),
-                Component.translatable("acme_extendedmbd.gui.editor.button_change_count.ctrl", fluid ? "§b100000" : "§b4096"),
-                Component.translatable("acme_extendedmbd.gui.editor.button_change_count.shift_ctrl", fluid ? "§b1000000" : "§b16384"));
+        var tooltips = List.of(Component.translatable("example_extendedmbd.gui.editor.button_change_count", fluid ? "§b1000" : "§b64"),
+                Component.translatable("example_extendedmbd.gui.editor.button_change_count.shift", fluid ? "§b10000" : "§b1024"),
+                Component.translatable("example_extendedmbd.gui.editor.button_change_count.ctrl", fluid ? "§b100000" : "§b4096"),
+                Component.translatable("example_extendedmbd.gui.editor.button_change_count.shift_ctrl", fluid ? "§b1000000" : "§b16384"));
         selectRegex("^btn_(plus|minus)$", Button.class).forEach(button -> {
             // Tooltips are cleared first so the four lines replace, rather than add to, earlier
             // ones when another slot is shown.

@@ -114,7 +114,7 @@ public abstract class AnimationBackground extends UIElement {
         this.closePosition = closePosition;
     }
 
-    @LDLRegister(name = "animation-vertical-head-background", group = "only_registry", registry = "ldlib2:ui_element", modID = "acme_extendedmbd")
+    @LDLRegister(name = "animation-vertical-head-background", group = "only_registry", registry = "ldlib2:ui_element", modID = "example_extendedmbd")
     public static class AnimationVerticalBackground extends AnimationBackground {
 
         public AnimationVerticalBackground() {
@@ -167,7 +167,7 @@ public abstract class AnimationBackground extends UIElement {
         }
     }
 
-    @LDLRegister(name = "animation-horizontal-head-background", group = "only_registry", registry = "ldlib2:ui_element", modID = "acme_extendedmbd")
+    @LDLRegister(name = "animation-horizontal-head-background", group = "only_registry", registry = "ldlib2:ui_element", modID = "example_extendedmbd")
     public static class AnimationHorizontalBackground extends AnimationBackground {
 
         public AnimationHorizontalBackground() {

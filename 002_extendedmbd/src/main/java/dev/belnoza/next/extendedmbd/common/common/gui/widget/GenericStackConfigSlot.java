@@ -43,7 +43,7 @@ import net.neoforged.neoforge.fluids.FluidStack;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-@LDLRegister(name = "generic-stack-config-slot", group = "jdoe_extendedmbd", registry = "ldlib2:ui_element", modID = "jdoe_extendedmbd")
+@LDLRegister(name = "generic-stack-config-slot", group = "example_extendedmbd", registry = "ldlib2:ui_element", modID = "example_extendedmbd")
 public class GenericStackConfigSlot extends GenericStackSlot {
     private static final Logger log = LoggerFactory.getLogger(GenericStackConfigSlot.class);
     @Configurable(name = "EGSDisplay")
@@ -204,16 +204,16 @@ public class GenericStackConfigSlot extends GenericStackSlot {
         if (!supplierValidSlot.get()) {
             return components;
         }
-        components.add(Component.translatable("jdoe_extendedmbd.gui.editor.generic_stack.config_slot.config"));
+        components.add(Component.translatable("example_extendedmbd.gui.editor.generic_stack.config_slot.config"));
         if (getSlot() != null) {
-            components.add(Component.translatable("jdoe_extendedmbd.gui.editor.generic_stack.config_slot.set"));
-            components.add(Component.translatable("jdoe_extendedmbd.gui.editor.generic_stack.config_slot.scroll"));
-            components.add(Component.translatable("jdoe_extendedmbd.gui.editor.generic_stack.config_slot.remove"));
+            components.add(Component.translatable("example_extendedmbd.gui.editor.generic_stack.config_slot.set"));
+            components.add(Component.translatable("example_extendedmbd.gui.editor.generic_stack.config_slot.scroll"));
+            components.add(Component.translatable("example_extendedmbd.gui.editor.generic_stack.config_slot.remove"));
             String name = getSlot().what().getDisplayName().getString();
             components.add(Component.literal("Ингредиент: " + name).withStyle(ChatFormatting.DARK_GRAY));
             components.add(MBClientUtils.getCountTooltip(getSlot().amount(), AEUtils.isLiquid(getSlot())));
         } else {
-            components.add(Component.translatable("jdoe_extendedmbd.gui.editor.generic_stack.config_slot.set_only"));
+            components.add(Component.translatable("example_extendedmbd.gui.editor.generic_stack.config_slot.set_only"));
         }
         return components;
     }

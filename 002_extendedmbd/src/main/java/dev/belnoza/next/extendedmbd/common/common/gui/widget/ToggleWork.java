@@ -11,8 +11,8 @@ import dev.belnoza.next.extendedmbd.common.common.gui.MBASprites;
 /**
  * Registered as a UI element so the editor can place it under this name and group.
  */
-@LDLRegister(name = "toggle-multiblock-work", group = "sample_extendedmbd", registry = "ldlib2:ui_element",
-        modID = "sample_extendedmbd")
+@LDLRegister(name = "toggle-multiblock-work", group = "example_extendedmbd", registry = "ldlib2:ui_element",
+        modID = "example_extendedmbd")
 public class ToggleWork extends Toggle {
 
     /**

@@ -25,7 +25,7 @@ public class BusInputDepositaryDefinition extends ItemSlotCapabilityTraitDefinit
      * Registered under the mbd2 trait definition type registry with name dep_input_bus; the name
      * must match the string passed to the Type below.
      */
-    @LDLRegister(name = "dep_input_bus", registry = "mbd2:trait_definition_type", priority = -100, modID = "jdoe_extendedmbd")
+    @LDLRegister(name = "dep_input_bus", registry = "mbd2:trait_definition_type", priority = -100, modID = "example_extendedmbd")
     public static final SimpleCapabilityTraitDefinition.Type<IItemHandler, @Nullable Direction, BusInputDepositaryDefinition> TYPE = new SimpleCapabilityTraitDefinition.Type<>("dep_input_bus") {
         @Override
         public BusInputDepositaryDefinition createDefinition() {

@@ -23,7 +23,7 @@ public class BusOutputDepositaryDefinition extends ItemSlotCapabilityTraitDefini
     /**
      * Registered as dep_output_bus; the name must match the string passed to the Type below.
      */
-    @LDLRegister(name = "dep_output_bus", registry = "mbd2:trait_definition_type", priority = -100, modID = "jdoe_extendedmbd")
+    @LDLRegister(name = "dep_output_bus", registry = "mbd2:trait_definition_type", priority = -100, modID = "example_extendedmbd")
     public static final SimpleCapabilityTraitDefinition.Type<IItemHandler, @Nullable Direction, BusOutputDepositaryDefinition> TYPE = new SimpleCapabilityTraitDefinition.Type<>("dep_output_bus") {
         @Override
         public BusOutputDepositaryDefinition createDefinition() { return new BusOutputDepositaryDefinition(); }

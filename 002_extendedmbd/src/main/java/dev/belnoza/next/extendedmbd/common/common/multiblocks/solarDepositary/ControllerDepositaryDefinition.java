@@ -29,7 +29,7 @@ public class ControllerDepositaryDefinition extends TraitDefinition implements I
      * Registered in the mbd2 trait definition registry under "controller_depositary"; the name
      * must match the string passed to the type below.
      */
-    @LDLRegister(name = "controller_depositary", registry = "mbd2:trait_definition_type", priority = -100, modID = "jdoe_extendedmbd")
+    @LDLRegister(name = "controller_depositary", registry = "mbd2:trait_definition_type", priority = -100, modID = "example_extendedmbd")
     public static final TraitDefinitionType<ControllerDepositaryDefinition> TYPE = new TraitDefinitionType<>("controller_depositary"){
         @Override
         public ControllerDepositaryDefinition createDefinition() {

@@ -11,7 +11,7 @@ import com.lowdragmc.mbd2.common.trait.TraitDefinitionType;
 import dev.belnoza.next.extendedmbd.common.common.gui.MBASprites;
 
 public class ModifierDepositaryDefinition  extends TraitDefinition {
-    @LDLRegister(name = "modifier_depositary", registry = "mbd2:trait_definition_type", priority = -100, modID = "jdoe_extendedmbd")
+    @LDLRegister(name = "modifier_depositary", registry = "mbd2:trait_definition_type", priority = -100, modID = "example_extendedmbd")
     public static final TraitDefinitionType<ModifierDepositaryDefinition> TYPE = new TraitDefinitionType<>("modifier_depositary") {
         @Override
         public ModifierDepositaryDefinition createDefinition() {

@@ -34,7 +34,7 @@ import net.minecraft.util.Mth;
  */
 public class MEOutputInterfaceDefinition extends METraitDefinition {
     @LDLRegister(name = "interface_output", registry = "mbd2:trait_definition_type",
-            group = "trait", priority = -100, modID = "nikolai_sample_extendedmbd")
+            group = "trait", priority = -100, modID = "example_extendedmbd")
     public static final SimpleCapabilityTraitDefinition.Type<IInWorldGridNodeHost, Void, MEOutputInterfaceDefinition> TYPE =
             CapabilityTraits.METype("interface_output", MEOutputInterfaceDefinition::new);
 

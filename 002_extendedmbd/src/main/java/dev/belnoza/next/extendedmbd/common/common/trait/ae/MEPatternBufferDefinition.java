@@ -37,7 +37,7 @@ import net.minecraft.util.Mth;
 public class MEPatternBufferDefinition extends METraitDefinition {
 
     @LDLRegister(name = "me_patter_buffer", registry = "mbd2:trait_definition_type",
-            group = "trait", priority = -100, modID = "nikolai_sample_extendedmbd")
+            group = "trait", priority = -100, modID = "example_extendedmbd")
     public static final SimpleCapabilityTraitDefinition.Type<IInWorldGridNodeHost, Void, MEPatternBufferDefinition> TYPE =
             CapabilityTraits.METype("me_patter_buffer", MEPatternBufferDefinition::new);
 
@@ -117,8 +117,8 @@ public class MEPatternBufferDefinition extends METraitDefinition {
         customName.setId("customName");
         customName.getLayout().width(139);
         customName.getLayout().alignSelf(AlignItems.CENTER);
-        customName.getTextFieldStyle().placeholder(Component.translatable("nikolai_sample_extendedmbd.gui.pattern_buffer.custom_name"));
-        customName.getStyle().tooltips(Component.translatable("nikolai_sample_extendedmbd.gui.pattern_buffer.custom_name.tooltip"));
+        customName.getTextFieldStyle().placeholder(Component.translatable("example_extendedmbd.gui.pattern_buffer.custom_name"));
+        customName.getStyle().tooltips(Component.translatable("example_extendedmbd.gui.pattern_buffer.custom_name.tooltip"));
 
         optionallyBlock.addChild(customName);
 
@@ -126,7 +126,7 @@ public class MEPatternBufferDefinition extends METraitDefinition {
         if (getSlotOptSize() != 0) {
             var optSlotBlock = createSlotGrid("inventory_opt_slots", getSlotOptSize(), "optSlot_", slot -> {
                 slot.getStyle().backgroundTexture(Sprites.RECT_SOLID);
-                slot.getStyle().tooltips(Component.translatable("nikolai_sample_extendedmbd.gui.pattern_buffer.optional_slots"));
+                slot.getStyle().tooltips(Component.translatable("example_extendedmbd.gui.pattern_buffer.optional_slots"));
             });
             optionallyBlock.addChild(optSlotBlock);
         }

@@ -39,7 +39,7 @@ import sonar.fluxnetworks.register.RegistryItems;
  */
 public class LongEnergyDefinition extends UpgradeDefinition<ILongEnergyStorage, Direction> {
 
-    @LDLRegister(name = "long_energy", registry = "mbd2:trait_definition_type", group = "trait", priority = -100, modID = "jdoe_extendedmbd")
+    @LDLRegister(name = "long_energy", registry = "mbd2:trait_definition_type", group = "trait", priority = -100, modID = "example_extendedmbd")
     public static final SimpleCapabilityTraitDefinition.Type<ILongEnergyStorage, Direction, LongEnergyDefinition> TYPE = CapabilityTraits.LongEnergy("long_energy");
 
     @Configurable(name = "config.definition.trait.long_energy_storage.capacity")

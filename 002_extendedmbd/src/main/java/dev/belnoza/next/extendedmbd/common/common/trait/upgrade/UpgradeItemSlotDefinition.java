@@ -34,7 +34,7 @@ public class UpgradeItemSlotDefinition extends ItemSlotCapabilityTraitDefinition
     /**
      * Negative priority sets this registration's order among trait definition types.
      */
-    @LDLRegister(name = "upgrade_item_slot", registry = "mbd2:trait_definition_type", modID = "sample_extendedmbd", priority = -100)
+    @LDLRegister(name = "upgrade_item_slot", registry = "mbd2:trait_definition_type", modID = "example_extendedmbd", priority = -100)
     public static final SimpleCapabilityTraitDefinition.Type<IItemHandler, @Nullable Direction, ItemSlotCapabilityTraitDefinition> TYPE = new SimpleCapabilityTraitDefinition.Type<>("upgrade_item_slot") {
         @Override
         protected BlockCapability<IItemHandler, @Nullable Direction> getCapability() {

@@ -1,0 +1,7 @@
+package dev.belnoza.next.extendedmbd.common.api.ae;
+
+public interface IConfigurableInventory {
+    IConfigurableSlot getConfigurableSlot(int index);
+
+    int getConfigurableSlots();
+}

@@ -1,0 +1,15 @@
+// Stand-in for AE2's AEComponents: AE2's item data components used here.
+package appeng.api.ids;
+
+import appeng.crafting.pattern.EncodedProcessingPattern;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.network.chat.Component;
+
+public final class AEComponents {
+  /** The name of the machine a memory card's settings came from. */
+  public static final DataComponentType<Component> EXPORTED_SETTINGS_SOURCE = DataComponentType.<Component>builder().build();
+  /** The inputs and outputs of an encoded processing pattern. */
+  public static final DataComponentType<EncodedProcessingPattern> ENCODED_PROCESSING_PATTERN = DataComponentType.<EncodedProcessingPattern>builder().build();
+
+  private AEComponents() {}
+}

@@ -1,0 +1,17 @@
+// Stand-in for AE2's ElapsedTimeTracker: how many items a crafting job still expects.
+package appeng.crafting.execution;
+
+import appeng.api.stacks.AEKeyType;
+
+public class ElapsedTimeTracker {
+  private long startItems;
+  private long remainingItems;
+
+  void addMaxItems(long amount, AEKeyType type) {
+    startItems += amount;
+    remainingItems += amount;
+  }
+
+  public long getStartItemCount() { return startItems; }
+  public long getRemainingItemCount() { return remainingItems; }
+}

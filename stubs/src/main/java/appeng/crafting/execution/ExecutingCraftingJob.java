@@ -1,0 +1,27 @@
+// Stand-in for AE2's ExecutingCraftingJob: a CPU's running job: remaining crafts per pattern and what it waits for.
+package appeng.crafting.execution;
+
+import appeng.api.crafting.IPatternDetails;
+import appeng.crafting.inv.ListCraftingInventory;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ExecutingCraftingJob {
+  final Map<IPatternDetails, TaskProgress> tasks = new LinkedHashMap<>();
+  final ListCraftingInventory waitingFor = new ListCraftingInventory();
+  final ElapsedTimeTracker timeTracker = new ElapsedTimeTracker();
+
+  /** Adds `crafts` runs of the pattern to the job. */
+  public void addTask(IPatternDetails pattern, long crafts) {
+    tasks.computeIfAbsent(pattern, p -> new TaskProgress()).value += crafts;
+  }
+
+  public long getRemainingCrafts(IPatternDetails pattern) {
+    TaskProgress p = tasks.get(pattern);
+    return p == null ? 0 : p.value;
+  }
+
+  static class TaskProgress {
+    long value;
+  }
+}

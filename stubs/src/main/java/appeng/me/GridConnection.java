@@ -1,0 +1,44 @@
+// Stand-in for AE2's GridConnection: a link between two grid nodes that puts them into one grid.
+package appeng.me;
+
+import appeng.api.networking.IGridConnection;
+import appeng.api.networking.IGridNode;
+
+public class GridConnection implements IGridConnection {
+  private GridNode sideA;
+  private GridNode sideB;
+
+  private GridConnection(GridNode a, GridNode b) {
+    this.sideA = a;
+    this.sideB = b;
+  }
+
+  /** Refuses a node linked to itself and a second link between the same two nodes. */
+  public static GridConnection create(GridNode a, GridNode b) {
+    if (a == b) throw new IllegalArgumentException("Cannot connect a node to itself");
+    for (GridConnection c : a.connections) {
+      if (c.getOtherSide(a) == b) throw new IllegalStateException("Connection already exists");
+    }
+    GridConnection connection = new GridConnection(a, b);
+    a.connections.add(connection);
+    b.connections.add(connection);
+    a.repropagate();
+    return connection;
+  }
+
+  @Override public IGridNode a() { return sideA; }
+  @Override public IGridNode b() { return sideB; }
+  @Override public IGridNode getOtherSide(IGridNode node) { return node == sideA ? sideB : node == sideB ? sideA : null; }
+  @Override public int getUsedChannels() { return 0; }
+  @Override public boolean isInWorld() { return false; }
+
+  /** The most channels this connection carries: the smaller of its two nodes'. */
+  public int getMaxChannels() { return Math.min(sideA.getMaxChannels(), sideB.getMaxChannels()); }
+
+  @Override public void destroy() {
+    if (!sideA.connections.remove(this)) return;
+    sideB.connections.remove(this);
+    sideA.repropagate();
+    sideB.repropagate();
+  }
+}

@@ -1,0 +1,86 @@
+// Stand-in for AE2's GridNode: a node with an owner, its services and flags, joined to others by connections.
+package appeng.me;
+
+import appeng.api.networking.GridFlags;
+import appeng.api.networking.IGrid;
+import appeng.api.networking.IGridConnection;
+import appeng.api.networking.IGridNode;
+import appeng.api.networking.IGridNodeListener;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.EnumSet;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import net.minecraft.world.level.Level;
+
+public class GridNode implements IGridNode {
+  private final Level level;
+  private final Object owner;
+  private final IGridNodeListener<Object> listener;
+  private final Map<Class<?>, Object> services;
+  private final EnumSet<GridFlags> flags;
+  final List<GridConnection> connections = new ArrayList<>();
+  private Grid grid;
+  private double idlePowerUsage;
+
+  @SuppressWarnings("unchecked")
+  public GridNode(Level level, Object owner, IGridNodeListener<?> listener, Map<Class<?>, Object> services, Set<GridFlags> flags) {
+    this.level = level;
+    this.owner = owner;
+    this.listener = (IGridNodeListener<Object>) listener;
+    this.services = services;
+    this.flags = flags.isEmpty() ? EnumSet.noneOf(GridFlags.class) : EnumSet.copyOf(flags);
+  }
+
+  /** Puts the node into a grid of its own. */
+  public void markReady() {
+    if (grid == null) new Grid().add(this);
+    listener.onStateChanged(owner, this, IGridNodeListener.State.GRID_BOOT);
+  }
+
+  void setGrid(Grid grid) {
+    if (this.grid == grid) return;
+    if (this.grid != null) this.grid.remove(this);
+    this.grid = grid;
+    if (listener != null) listener.onGridChanged(owner, this);
+  }
+
+  /** Re-forms the grids after a connection change: every node reachable from this one shares one grid. */
+  void repropagate() {
+    Set<GridNode> seen = new HashSet<>();
+    Deque<GridNode> todo = new ArrayDeque<>(List.of(this));
+    Grid target = new Grid();
+    while (!todo.isEmpty()) {
+      GridNode n = todo.poll();
+      if (!seen.add(n)) continue;
+      target.add(n);
+      for (GridConnection c : n.connections) todo.add((GridNode) c.getOtherSide(n));
+    }
+  }
+
+  public void destroy() {
+    for (GridConnection c : List.copyOf(connections)) c.destroy();
+    if (grid != null) grid.remove(this);
+    grid = null;
+  }
+
+  public void setIdlePowerUsage(double usage) { this.idlePowerUsage = usage; }
+
+  @Override public IGrid getGrid() { return grid; }
+  @Override public Object getOwner() { return owner; }
+  @Override public Level getLevel() { return level; }
+  @Override public <T> T getService(Class<T> serviceClass) { return serviceClass.cast(services.get(serviceClass)); }
+  @Override public boolean hasFlag(GridFlags flag) { return flags.contains(flag); }
+  @Override public List<IGridConnection> getConnections() { return List.copyOf(connections); }
+  @Override public boolean isOnline() { return grid != null; }
+  @Override public boolean isActive() { return grid != null; }
+  @Override public boolean isPowered() { return grid != null; }
+  @Override public int getUsedChannels() { return 0; }
+  @Override public double getIdlePowerUsage() { return idlePowerUsage; }
+
+  /** Channels a node can carry: 32 for dense, 8 otherwise. */
+  @Override public int getMaxChannels() { return flags.contains(GridFlags.DENSE_CAPACITY) ? 32 : 8; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for AE2's SmartCablePart: a coloured smart cable part.
+package appeng.parts.networking;
+
+import appeng.api.util.AEColor;
+import appeng.items.parts.ColoredPartItem;
+import appeng.parts.AEBasePart;
+import net.minecraft.world.entity.player.Player;
+
+public class SmartCablePart extends AEBasePart {
+  public SmartCablePart(ColoredPartItem<?> partItem) { super(partItem); }
+
+  public AEColor getCableColor() { return getPartItem() instanceof ColoredPartItem<?> c ? c.getColor() : AEColor.TRANSPARENT; }
+
+  /** Recolours the cable: the stand-in just reports whether the colour changes. */
+  public boolean changeColor(AEColor newColor, Player who) { return getCableColor() != newColor; }
+}

@@ -1,0 +1,36 @@
+// Stand-in for LDLib2's Switch: an on/off slider switch.
+package com.lowdragmc.lowdraglib2.gui.ui.elements;
+import com.lowdragmc.lowdraglib2.gui.texture.IGuiTexture;
+import com.lowdragmc.lowdraglib2.gui.ui.event.UIEvent;
+import java.util.function.Consumer;
+
+public class Switch extends BindableUIElement<Boolean> {
+    private final SwitchStyle switchStyle = new SwitchStyle();
+    private boolean on;
+    private Consumer<Boolean> onSwitchChanged = b -> {};
+
+    public boolean isOn() { return on; }
+    public Switch setOn(boolean on) { return setValue(on, true); }
+    public Switch setOnSwitchChanged(Consumer<Boolean> listener) { onSwitchChanged = listener; return this; }
+    public SwitchStyle getSwitchStyle() { return switchStyle; }
+    public Switch switchStyle(Consumer<SwitchStyle> style) { style.accept(switchStyle); return this; }
+    @Override protected void onMouseDown(UIEvent event) { setOn(!on); }
+    @Override public Switch setValue(Boolean value, boolean notify) {
+        boolean changed = on != Boolean.TRUE.equals(value);
+        on = Boolean.TRUE.equals(value);
+        if (notify && changed) { onSwitchChanged.accept(on); notifyListeners(); }
+        return this;
+    }
+    @Override public Boolean getValue() { return on; }
+
+    /** The textures of the switch's parts. */
+    public static class SwitchStyle {
+        public IGuiTexture baseTexture = IGuiTexture.EMPTY, hoverTexture = IGuiTexture.EMPTY, markTexture = IGuiTexture.EMPTY, unmarkTexture = IGuiTexture.EMPTY;
+        public SwitchStyle baseTexture(IGuiTexture t) { baseTexture = t; return this; }
+        public SwitchStyle hoverTexture(IGuiTexture t) { hoverTexture = t; return this; }
+        public IGuiTexture pressedTexture = IGuiTexture.EMPTY;
+        public SwitchStyle pressedTexture(IGuiTexture t) { pressedTexture = t; return this; }
+        public SwitchStyle markTexture(IGuiTexture t) { markTexture = t; return this; }
+        public SwitchStyle unmarkTexture(IGuiTexture t) { unmarkTexture = t; return this; }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Multiblocked2's ItemRecipeCapability: recipe content of items, as sized ingredients.
+package com.lowdragmc.mbd2.common.capability.recipe;
+
+import com.lowdragmc.mbd2.api.capability.recipe.RecipeCapability;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.neoforged.neoforge.common.crafting.SizedIngredient;
+
+public class ItemRecipeCapability extends RecipeCapability<SizedIngredient> {
+  public static final ItemRecipeCapability CAP = new ItemRecipeCapability();
+
+  protected ItemRecipeCapability() {
+    super("item", o -> (SizedIngredient) o);
+  }
+
+  @Override public SizedIngredient createDefaultContent() { return new SizedIngredient(Ingredient.EMPTY, 1); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Multiblocked2's ToggleAutoIO: auto-IO settings that can be switched on and off.
+package com.lowdragmc.mbd2.common.trait;
+
+public class ToggleAutoIO extends AutoIO {
+  protected boolean enable;
+
+  public boolean isEnable() { return enable; }
+  public void setEnable(boolean enable) { this.enable = enable; }
+}

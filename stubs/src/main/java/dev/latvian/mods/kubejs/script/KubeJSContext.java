@@ -1,0 +1,16 @@
+// Stand-in for KubeJS's KubeJSContext: the Rhino context of one script type.
+package dev.latvian.mods.kubejs.script;
+
+import dev.latvian.mods.kubejs.util.KubeResourceLocation;
+import dev.latvian.mods.rhino.Context;
+
+public class KubeJSContext extends Context {
+  private final ScriptType type;
+
+  public KubeJSContext(ScriptType type) {
+    this.type = type;
+    registerTypeWrapper(KubeResourceLocation.class, o -> KubeResourceLocation.of(o.toString()));
+  }
+
+  public ScriptType getType() { return type; }
+}

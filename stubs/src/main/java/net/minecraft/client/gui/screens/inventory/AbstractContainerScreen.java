@@ -1,0 +1,62 @@
+// Stand-in for Minecraft's AbstractContainerScreen: a screen over a menu, drawing its background and slots.
+package net.minecraft.client.gui.screens.inventory;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+
+public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
+  protected final T menu;
+  protected final Inventory playerInventory;
+  protected int imageWidth = 176;
+  protected int imageHeight = 166;
+  protected int leftPos;
+  protected int topPos;
+  protected int titleLabelX = 8;
+  protected int titleLabelY = 6;
+  protected int inventoryLabelX = 8;
+  protected int inventoryLabelY;
+  protected Slot hoveredSlot;
+
+  public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {
+    super(title);
+    this.menu = menu;
+    this.playerInventory = playerInventory;
+    this.inventoryLabelY = imageHeight - 94;
+  }
+
+  public T getMenu() { return menu; }
+  public int getXSize() { return imageWidth; }
+  public int getYSize() { return imageHeight; }
+  public int getGuiLeft() { return leftPos; }
+  public int getGuiTop() { return topPos; }
+
+  @Override protected void init() {
+    leftPos = (width - imageWidth) / 2;
+    topPos = (height - imageHeight) / 2;
+  }
+
+  @Override public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+    renderBg(guiGraphics, partialTick, mouseX, mouseY);
+    for (Slot slot : menu.slots) renderSlot(guiGraphics, slot);
+  }
+
+  protected abstract void renderBg(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY);
+
+  protected void renderSlot(GuiGraphics guiGraphics, Slot slot) {}
+
+  protected void renderTooltip(GuiGraphics guiGraphics, int mouseX, int mouseY) {}
+
+  protected List<Component> getTooltipFromContainerItem(ItemStack stack) {
+    return new ArrayList<>(List.of(Component.literal(String.valueOf(stack.getItem()))));
+  }
+
+  protected void slotClicked(Slot slot, int slotId, int mouseButton, ClickType clickType) {}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's TooltipFlag: whether advanced tooltips are on.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+  TooltipFlag NORMAL = () -> false;
+  TooltipFlag ADVANCED = () -> true;
+
+  boolean isAdvanced();
+}

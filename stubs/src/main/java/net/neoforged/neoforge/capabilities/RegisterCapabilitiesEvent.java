@@ -1,0 +1,15 @@
+// Stand-in for NeoForge's RegisterCapabilitiesEvent: mod-bus event where capability providers are registered.
+package net.neoforged.neoforge.capabilities;
+
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
+  public <T, C, BE extends BlockEntity> void registerBlockEntity(BlockCapability<T, C> capability, BlockEntityType<BE> type, ICapabilityProvider<? super BE, C, T> provider) {
+    capability.register(type, provider);
+  }
+
+  public boolean isBlockRegistered(BlockCapability<?, ?> capability, BlockEntityType<?> type) { return capability.isRegistered(type); }
+}

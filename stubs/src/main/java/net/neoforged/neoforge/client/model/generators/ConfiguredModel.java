@@ -1,0 +1,19 @@
+// Stand-in for NeoForge's ConfiguredModel: a model with its rotation, for one block state.
+package net.neoforged.neoforge.client.model.generators;
+
+public record ConfiguredModel(ModelFile model, int rotationX, int rotationY, boolean uvLock) {
+  public static Builder builder() { return new Builder(); }
+
+  public static final class Builder {
+    private ModelFile model;
+    private int rotationX;
+    private int rotationY;
+    private boolean uvLock;
+
+    public Builder modelFile(ModelFile model) { this.model = model; return this; }
+    public Builder rotationX(int degrees) { this.rotationX = degrees; return this; }
+    public Builder rotationY(int degrees) { this.rotationY = degrees; return this; }
+    public Builder uvLock(boolean uvLock) { this.uvLock = uvLock; return this; }
+    public ConfiguredModel[] build() { return new ConfiguredModel[] {new ConfiguredModel(model, rotationX, rotationY, uvLock)}; }
+  }
+}
