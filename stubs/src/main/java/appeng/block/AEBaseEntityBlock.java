@@ -42,7 +42,6 @@ public abstract class AEBaseEntityBlock<T extends AEBaseBlockEntity> extends Blo
     this.serverTicker = serverTicker;
   }
 
-  public Class<T> getBlockEntityClass() { return blockEntityClass; }
   public BlockEntityType<T> getBlockEntityType() { return blockEntityType; }
 
   public T getBlockEntity(net.minecraft.world.level.BlockGetter level, BlockPos pos) {

@@ -21,7 +21,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public class AEBaseBlockEntity extends BlockEntity {
   private static final Map<BlockEntityType<?>, Item> ITEMS = new HashMap<>();
   private boolean ready;
-  private int updates;
 
   public AEBaseBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
     super(type, pos, state);
@@ -57,9 +56,8 @@ public class AEBaseBlockEntity extends BlockEntity {
   /** Marks the block entity changed so it is saved. */
   public void saveChanges() { setChanged(); }
 
-  /** Asks for the client copy to be updated (counted here). */
-  public void markForUpdate() { updates++; }
-  public int getUpdateCount() { return updates; }
+  /** Asks for the client copy to be updated (no client here). */
+  public void markForUpdate() {}
 
   public void writeToStream(RegistryFriendlyByteBuf data) {}
   public boolean readFromStream(RegistryFriendlyByteBuf data) { return false; }

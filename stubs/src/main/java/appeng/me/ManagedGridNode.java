@@ -42,8 +42,6 @@ public class ManagedGridNode implements IManagedGridNode {
   @Override public IManagedGridNode setGridColor(AEColor color) { return this; }
   @Override public <T> IManagedGridNode addService(Class<T> serviceClass, T service) { services.put(serviceClass, service); return this; }
 
-  public Set<Direction> getExposedOnSides() { return exposedOnSides; }
-  public ItemStack getVisualRepresentation() { return visual; }
 
   @Override public void create(Level level, BlockPos pos) {
     if (node != null) return;

@@ -5,5 +5,4 @@ public enum Actionable {
   MODULATE, SIMULATE;
 
   public static Actionable ofSimulate(boolean simulate) { return simulate ? SIMULATE : MODULATE; }
-  public boolean isSimulate() { return this == SIMULATE; }
 }

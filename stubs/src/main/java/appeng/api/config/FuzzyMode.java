@@ -19,5 +19,4 @@ public enum FuzzyMode {
     this.breakPoint = p / 100.0F;
   }
 
-  public int calculateBreakPoint(int maxDamage) { return (int) (percentage * maxDamage / 100.0F); }
 }

@@ -5,10 +5,7 @@ public interface IGridNodeListener<T> {
   void onSaveChanges(T nodeOwner, IGridNode node);
 
   default void onStateChanged(T nodeOwner, IGridNode node, State state) {}
-  default void onInWorldNeighborChanged(T nodeOwner, IGridNode node) {}
   default void onGridChanged(T nodeOwner, IGridNode node) {}
-  default void onSecurityBreak(T nodeOwner, IGridNode node) {}
-  default void onOwnerChanged(T nodeOwner, IGridNode node) {}
 
   enum State { POWER, CHANNEL, GRID_BOOT }
 }

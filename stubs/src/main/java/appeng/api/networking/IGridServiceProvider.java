@@ -4,9 +4,7 @@ package appeng.api.networking;
 import net.minecraft.nbt.CompoundTag;
 
 public interface IGridServiceProvider {
-  default void onServerStartTick() {}
   default void onServerEndTick() {}
   default void removeNode(IGridNode node) {}
   default void addNode(IGridNode node, CompoundTag savedData) {}
-  default void saveNodeData(IGridNode node, CompoundTag savedData) {}
 }

@@ -21,9 +21,7 @@ public abstract class AEKeyType {
   public static List<AEKeyType> getAll() { return ALL; }
 
   public ResourceLocation getId() { return id; }
-  public Class<? extends AEKey> getKeyClass() { return keyClass; }
   public boolean contains(AEKey key) { return keyClass.isInstance(key); }
-  public AEKey tryCast(AEKey key) { return contains(key) ? key : null; }
   public int getAmountPerUnit() { return 1; }
   public int getAmountPerOperation() { return 1; }
   public int getAmountPerByte() { return 8; }

@@ -20,8 +20,6 @@ public final class KeyCounter implements Iterable<Object2LongMap.Entry<AEKey>> {
   public boolean isEmpty() { return amounts.isEmpty(); }
   public int size() { return amounts.size(); }
   public Set<AEKey> keySet() { return amounts.keySet(); }
-  public AEKey getFirstKey() { return amounts.isEmpty() ? null : amounts.firstKey(); }
-  public Object2LongMap.Entry<AEKey> getFirstEntry() { return amounts.isEmpty() ? null : amounts.object2LongEntrySet().iterator().next(); }
 
   @Override public Iterator<Object2LongMap.Entry<AEKey>> iterator() { return amounts.object2LongEntrySet().iterator(); }
   @Override public String toString() { return amounts.toString(); }

@@ -23,7 +23,6 @@ public final class Upgrades {
     return LIMITS.getOrDefault(upgradableObject.asItem(), Map.of()).getOrDefault(upgradeCard.asItem(), 0);
   }
 
-  public static boolean isUpgradeCardItem(ItemLike item) { return LIMITS.values().stream().anyMatch(m -> m.containsKey(item.asItem())); }
 
   public static Item createUpgradeCardItem(Item.Properties properties) { return new Item(properties); }
 }

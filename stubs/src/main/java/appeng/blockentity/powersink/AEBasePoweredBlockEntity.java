@@ -24,12 +24,10 @@ public abstract class AEBasePoweredBlockEntity extends AEBaseInvBlockEntity {
   }
 
   protected void setInternalMaxPower(double max) { this.internalMaxPower = max; }
-  public double getInternalMaxPower() { return internalMaxPower; }
   public double getAEMaxPower() { return internalMaxPower; }
   public double getInternalCurrentPower() { return internalCurrentPower; }
   public void setInternalCurrentPower(double power) { this.internalCurrentPower = Math.max(0, Math.min(power, internalMaxPower)); }
   protected void setPowerSides(Set<Direction> sides) { this.powerSides = sides; }
-  public Set<Direction> getPowerSides() { return powerSides; }
 
   public double extractAEPower(double amount, Actionable mode, PowerMultiplier multiplier) {
     double taken = Math.min(amount, internalCurrentPower);

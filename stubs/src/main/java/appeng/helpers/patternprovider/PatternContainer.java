@@ -10,6 +10,4 @@ public interface PatternContainer {
   InternalInventory getTerminalPatternInventory();
   PatternContainerGroup getTerminalGroup();
 
-  default boolean isVisibleInTerminal() { return true; }
-  default long getTerminalSortOrder() { return 0; }
 }

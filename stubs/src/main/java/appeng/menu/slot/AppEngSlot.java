@@ -25,9 +25,7 @@ public class AppEngSlot extends Slot {
   public InternalInventory getInventory() { return inventory; }
   /** What the slot shows; the stack itself unless a subclass shows something else. */
   public ItemStack getDisplayStack() { return getItem(); }
-  public int getInvSlot() { return invSlot; }
   public void setHideAmount(boolean hideAmount) { this.hideAmount = hideAmount; }
-  public boolean isHideAmount() { return hideAmount; }
   public Slot setStackLimit(int limit) { this.stackLimit = limit; return this; }
 
   @Override public boolean mayPlace(ItemStack stack) { return inventory.isItemValid(invSlot, stack); }

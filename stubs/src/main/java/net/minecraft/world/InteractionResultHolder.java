@@ -2,8 +2,6 @@
 package net.minecraft.world;
 
 public record InteractionResultHolder<T>(InteractionResult result, T object) {
-  public InteractionResult getResult() { return result; }
-  public T getObject() { return object; }
   public static <T> InteractionResultHolder<T> success(T v) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, v); }
   public static <T> InteractionResultHolder<T> pass(T v) { return new InteractionResultHolder<>(InteractionResult.PASS, v); }
   public static <T> InteractionResultHolder<T> fail(T v) { return new InteractionResultHolder<>(InteractionResult.FAIL, v); }

@@ -11,7 +11,6 @@ public interface ICraftingProvider {
   boolean pushPattern(IPatternDetails patternDetails, KeyCounter[] inputHolder);
   boolean isBusy();
 
-  default int getPatternPriority() { return 0; }
 
   /** Tells the node's grid that the offered patterns changed. */
   static void requestUpdate(IManagedGridNode node) {

@@ -9,7 +9,6 @@ public interface IActionSource {
   Optional<IActionHost> machine();
 
   static IActionSource empty() { return of(null, null); }
-  static IActionSource ofPlayer(Player player) { return of(player, null); }
   static IActionSource ofMachine(IActionHost host) { return of(null, host); }
 
   private static IActionSource of(Player player, IActionHost host) {

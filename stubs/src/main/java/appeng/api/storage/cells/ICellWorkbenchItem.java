@@ -7,7 +7,6 @@ import appeng.util.ConfigInventory;
 import net.minecraft.world.item.ItemStack;
 
 public interface ICellWorkbenchItem {
-  default boolean isEditable(ItemStack stack) { return true; }
   ConfigInventory getConfigInventory(ItemStack stack);
   FuzzyMode getFuzzyMode(ItemStack stack);
   void setFuzzyMode(ItemStack stack, FuzzyMode mode);

@@ -34,7 +34,6 @@ public abstract class AbstractContainerMenu {
   public Slot getSlot(int index) { return slots.get(index); }
   public ItemStack getCarried() { return carried; }
   public void setCarried(ItemStack stack) { carried = stack; }
-  public int getStateId() { return stateId; }
   public int incrementStateId() { stateId = stateId + 1 & 32767; return stateId; }
 
   public abstract ItemStack quickMoveStack(Player player, int index);

@@ -17,7 +17,6 @@ public class ResultContainer implements Container {
   @Override public ItemStack removeItem(int slot, int amount) { ItemStack out = item; item = ItemStack.EMPTY; return out; }
 
   public void setRecipeUsed(RecipeHolder<?> recipe) { this.recipeUsed = recipe; }
-  public RecipeHolder<?> getRecipeUsed() { return recipeUsed; }
 
   /** Every recipe is unlocked for the stand-in's players. */
   public boolean setRecipeUsed(Level level, ServerPlayer player, RecipeHolder<?> recipe) {

@@ -66,9 +66,6 @@ public class Level implements LevelAccessor {
     return true;
   }
 
-  public boolean removeBlock(BlockPos pos, boolean isMoving) {
-    return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-  }
 
   public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
@@ -111,6 +108,5 @@ public class Level implements LevelAccessor {
   }
 
   public void blockEntityChanged(BlockPos pos) {}
-  public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
   public void updateNeighborsAt(BlockPos pos, net.minecraft.world.level.block.Block block) {}
 }

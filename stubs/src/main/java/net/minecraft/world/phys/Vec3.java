@@ -2,5 +2,4 @@
 package net.minecraft.world.phys;
 
 public record Vec3(double x, double y, double z) {
-  public double distanceTo(Vec3 o) { return Math.sqrt((x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z)); }
 }

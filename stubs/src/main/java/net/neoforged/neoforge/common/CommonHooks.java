@@ -9,5 +9,4 @@ public final class CommonHooks {
   private CommonHooks() {}
 
   public static void setCraftingPlayer(Player player) { craftingPlayer = player; }
-  public static Player getCraftingPlayer() { return craftingPlayer; }
 }

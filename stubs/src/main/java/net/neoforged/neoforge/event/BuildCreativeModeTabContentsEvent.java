@@ -19,7 +19,6 @@ public class BuildCreativeModeTabContentsEvent extends Event implements IModBusE
     this.output = output;
   }
 
-  public CreativeModeTab getTab() { return tab; }
   public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
   public void accept(ItemStack stack) { output.accept(stack, CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS); }
   public void accept(ItemLike item) { accept(new ItemStack(item)); }

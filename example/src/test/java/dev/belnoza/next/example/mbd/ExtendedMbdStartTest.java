@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.lowdragmc.lowdraglib2.LDLib2;
 import com.lowdragmc.lowdraglib2.gui.ui.UI;
@@ -65,7 +64,7 @@ class ExtendedMbdStartTest {
 
   @BeforeAll
   static void start() {
-    assumeTrue(Start.boot().mods.containsKey(MOD_ID), "built without -Dwith.mbd");
+    assertTrue(Start.boot().mods.containsKey(MOD_ID));
   }
 
   private static ResourceLocation id(String path) {

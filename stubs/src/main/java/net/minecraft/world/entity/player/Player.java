@@ -19,7 +19,6 @@ public class Player extends Entity {
 
   public Inventory getInventory() { return inventory; }
   public Abilities getAbilities() { return abilities; }
-  public boolean isCreative() { return abilities.instabuild; }
   public boolean isShiftKeyDown() { return false; }
   public net.minecraft.core.RegistryAccess registryAccess() { return level() == null ? net.minecraft.core.RegistryAccess.EMPTY : level().registryAccess(); }
 
@@ -45,7 +44,6 @@ public class Player extends Entity {
     return java.util.OptionalInt.of(0);
   }
 
-  public void closeContainer() { containerMenu = null; }
 
   public static class Abilities {
     public boolean instabuild;

@@ -29,5 +29,4 @@ public class UseOnContext {
   public InteractionHand getHand() { return hand; }
   public ItemStack getItemInHand() { return stack; }
   public BlockPos getClickedPos() { return hit.getBlockPos(); }
-  public Direction getClickedFace() { return hit.getDirection(); }
 }

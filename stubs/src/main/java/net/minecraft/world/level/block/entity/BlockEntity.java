@@ -30,7 +30,6 @@ public abstract class BlockEntity implements net.neoforged.neoforge.attachment.I
   public void setBlockState(BlockState state) { this.blockState = state; }
   public Level getLevel() { return level; }
   public void setLevel(Level level) { this.level = level; }
-  public boolean hasLevel() { return level != null; }
   public boolean isRemoved() { return remove; }
   public void setRemoved() { remove = true; }
   public void clearRemoved() { remove = false; }
@@ -52,5 +51,4 @@ public abstract class BlockEntity implements net.neoforged.neoforge.attachment.I
     return tag;
   }
 
-  public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
 }
