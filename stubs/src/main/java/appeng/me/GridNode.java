@@ -45,7 +45,11 @@ public class GridNode implements IGridNode {
     if (this.grid == grid) return;
     if (this.grid != null) this.grid.remove(this);
     this.grid = grid;
-    if (listener != null) listener.onGridChanged(owner, this);
+    if (listener != null) {
+      listener.onGridChanged(owner, this);
+      // A new grid re-paths the channels.
+      if (grid != null) listener.onStateChanged(owner, this, IGridNodeListener.State.CHANNEL);
+    }
   }
 
   /** Re-forms the grids after a connection change: every node reachable from this one shares one grid. */

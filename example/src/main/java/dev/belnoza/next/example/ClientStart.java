@@ -86,7 +86,14 @@ public final class ClientStart {
     List<ResourceLocation> tinted = new ArrayList<>();
     for (ResourceLocation id : BuiltInRegistries.ITEM.keySet()) {
       Item item = BuiltInRegistries.ITEM.get(id);
-      if (id.getNamespace().equals(modId) && itemColors.getColor(new ItemStack(item), 0) != -1) tinted.add(id);
+      if (!id.getNamespace().equals(modId)) continue;
+      ItemStack stack = new ItemStack(item);
+      for (int tintIndex = 0; tintIndex < 4; tintIndex++) {
+        if (itemColors.getColor(stack, tintIndex) != -1) {
+          tinted.add(id);
+          break;
+        }
+      }
     }
     if (!tinted.isEmpty()) out.println("  item colours (" + tinted.size() + "): " + tinted);
     List<ResourceLocation> categories = emi.categories.keySet().stream().filter(id -> id.getNamespace().equals(modId)).toList();

@@ -6,9 +6,6 @@ import com.lowdragmc.lowdraglib2.gui.sync.rpc.RPCEventBuilder;
 import com.lowdragmc.lowdraglib2.gui.ui.event.UIEvent;
 import com.lowdragmc.lowdraglib2.gui.ui.rendering.GUIContext;
 import com.lowdragmc.lowdraglib2.gui.ui.style.Property;
-import com.lowdragmc.lowdraglib2.gui.ui.style.PropertyRegistry;
-import com.lowdragmc.lowdraglib2.gui.ui.layout.LayoutProperties;
-import com.lowdragmc.lowdraglib2.gui.texture.IGuiTexture;
 import com.lowdragmc.lowdraglib2.math.interpolate.Eases;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,14 +66,8 @@ public class UIElement {
         listeners.computeIfAbsent(type, t -> new ArrayList<>()).add(listener);
         return this;
     }
-    /** Sends an event of the type to this element's listeners and the matching handler. */
+    /** Sends an event of the type ("mouseDown", "mouseWheel", "hoverTooltips", "tick", ...) to this element's listeners. */
     public void fireEvent(String type, UIEvent event) {
-        switch (type) {
-            case "mouseDown" -> onMouseDown(event);
-            case "mouseWheel" -> onMouseWheel(event);
-            case "hoverTooltips" -> onHoverTooltips(event);
-            default -> {}
-        }
         for (UIEventListener l : new ArrayList<>(listeners.getOrDefault(type, List.of()))) l.onEvent(event);
     }
 
@@ -113,12 +104,14 @@ public class UIElement {
     /** Called before and after the element is read from a saved UI. */
     public void beforeDeserialize() {}
     public void afterDeserialize() {}
-    protected void onHoverTooltips(UIEvent event) {}
-    protected void onMouseDown(UIEvent event) {}
-    protected void onMouseWheel(UIEvent event) {}
     public void drawBackgroundAdditional(GUIContext guiContext) {}
     public void drawContents(GUIContext guiContext) {}
-    public void screenTick() { fireEvent("tick", new UIEvent(this)); children.forEach(UIElement::screenTick); }
+    /** One UI tick: synced values are brought over (server to client in one process), then "tick" listeners run, then the children tick. */
+    public void screenTick() {
+        syncValues.forEach(SyncValue::sync);
+        fireEvent("tick", new UIEvent(this));
+        new ArrayList<>(children).forEach(UIElement::screenTick);
+    }
 
 
     @FunctionalInterface

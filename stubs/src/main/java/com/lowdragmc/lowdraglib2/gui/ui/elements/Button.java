@@ -12,7 +12,14 @@ public class Button extends UIElement {
     private Consumer<UIEvent> onClick = e -> {}, onServerClick = e -> {};
     public IGuiTexture preIcon, postIcon;
 
-    public Button() { addChild(text); }
+    /** A click runs the client handler, then the server handler (one process in the stand-in game). */
+    public Button() {
+        addChild(text);
+        addEventListener("mouseDown", event -> {
+            onClick.accept(event);
+            onServerClick.accept(event);
+        });
+    }
 
     public Button setOnClick(Consumer<UIEvent> onClick) { this.onClick = onClick; return this; }
     public Button setOnServerClick(Consumer<UIEvent> onServerClick) { this.onServerClick = onServerClick; return this; }
@@ -23,12 +30,6 @@ public class Button extends UIElement {
     public Button addPostIcon(IGuiTexture icon) { postIcon = icon; return this; }
     public ButtonStyle getButtonStyle() { return buttonStyle; }
     public Button buttonStyle(Consumer<ButtonStyle> style) { style.accept(buttonStyle); return this; }
-
-    /** A click: the client handler, then the server handler (one process in the stand-in game). */
-    @Override protected void onMouseDown(UIEvent event) {
-        onClick.accept(event);
-        onServerClick.accept(event);
-    }
 
     /** The textures of the button's states. */
     public static class ButtonStyle {

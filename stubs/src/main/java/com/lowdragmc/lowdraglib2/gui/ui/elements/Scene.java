@@ -28,5 +28,7 @@ public class Scene extends UIElement {
     public float getZoom() { return zoom; }
     public Scene useOrtho(boolean ortho) { useOrtho = ortho; return this; }
     @Override public void drawBackgroundAdditional(GUIContext guiContext) {}
-    @Override protected void onMouseWheel(UIEvent event) { if (scalable) setZoom(zoom + event.deltaY); }
+    public Scene() { addEventListener("mouseWheel", this::onMouseWheel); }
+
+    protected void onMouseWheel(UIEvent event) { if (scalable) setZoom(zoom + event.deltaY); }
 }

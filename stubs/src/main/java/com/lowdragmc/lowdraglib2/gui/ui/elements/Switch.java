@@ -14,7 +14,7 @@ public class Switch extends BindableUIElement<Boolean> {
     public Switch setOnSwitchChanged(Consumer<Boolean> listener) { onSwitchChanged = listener; return this; }
     public SwitchStyle getSwitchStyle() { return switchStyle; }
     public Switch switchStyle(Consumer<SwitchStyle> style) { style.accept(switchStyle); return this; }
-    @Override protected void onMouseDown(UIEvent event) { setOn(!on); }
+    public Switch() { addEventListener("mouseDown", event -> setOn(!on)); }
     @Override public Switch setValue(Boolean value, boolean notify) {
         boolean changed = on != Boolean.TRUE.equals(value);
         on = Boolean.TRUE.equals(value);
