@@ -4,14 +4,7 @@ import com.lowdragmc.lowdraglib2.plugin.ILDLibPlugin;
 import com.lowdragmc.lowdraglib2.plugin.LDLibPlugin;
 import com.lowdragmc.lowdraglib2.registry.AutoRegistry;
 import com.lowdragmc.lowdraglib2.registry.annotation.LDLRegister;
-import com.electronwill.nightconfig.core.CommentedConfig;
-import com.electronwill.nightconfig.toml.TomlParser;
-import java.io.IOException;
 import java.io.PrintStream;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -23,9 +16,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
-import net.neoforged.fml.config.ModConfig;
 import snownee.jade.api.BlockAccessor;
 import snownee.jade.api.IBlockComponentProvider;
 import snownee.jade.api.IServerDataProvider;
@@ -47,9 +38,11 @@ public final class LibraryHost {
   private static final String LDL_REGISTER = descriptor(LDLRegister.class);
   private static final String LDLIB_PLUGIN = descriptor(LDLibPlugin.class);
   private static final String WAILA_PLUGIN = descriptor(WailaPlugin.class);
-  private final Map<String, Map<String, List<String>>> registered = new LinkedHashMap<>();
   private static final String[] PRINTED = {"mbd2:trait_definition_type", "mbd2:recipe_capability", "mbd2:recipe_condition", "ldlib2:ui_element"};
   private static final LibraryHost INSTANCE = new LibraryHost();
+
+  /** What each mod registered: mod id -> registry -> entry names. */
+  private final Map<String, Map<String, List<String>>> registered = new LinkedHashMap<>();
 
   /** Jade's registrations from the plugins: block data providers, block components, energy and item storages. */
   public final Map<Class<? extends BlockEntity>, List<IServerDataProvider<BlockAccessor>>> blockDataProviders = new LinkedHashMap<>();
@@ -66,7 +59,6 @@ public final class LibraryHost {
   private static String descriptor(Class<?> type) { return "L" + type.getName().replace('.', '/') + ";"; }
 
   void load(Start start) {
-    for (Start.LoadedMod mod : start.mods.values()) loadConfigs(mod.container());
     List<Entry> entries = new ArrayList<>();
     for (Start.LoadedMod mod : start.mods.values()) entries.addAll(entries(mod));
     register(entries);
@@ -119,22 +111,6 @@ public final class LibraryHost {
       } catch (ReflectiveOperationException e) {
         throw new IllegalStateException("Failed to register " + entry, e);
       }
-    }
-  }
-
-  /** Loads the configs the mod registered (such as a client config) from config/<file>, or their defaults when there is no file. */
-  private static void loadConfigs(ModContainer container) {
-    for (ModConfig config : container.getConfigs()) {
-      Path file = Path.of(System.getProperty("example.configDir", "config"), config.getFileName());
-      CommentedConfig values = CommentedConfig.inMemory();
-      if (Files.isRegularFile(file)) {
-        try (Reader reader = Files.newBufferedReader(file)) {
-          values = new TomlParser().parse(reader);
-        } catch (IOException e) {
-          throw new UncheckedIOException(e);
-        }
-      }
-      config.getSpec().load(values);
     }
   }
 

@@ -56,7 +56,7 @@ public final class Start {
   private static final String SUBSCRIBER = "L" + EventBusSubscriber.class.getName().replace('.', '/') + ";";
   /** The libraries the stand-ins provide, which count as loaded mods so that the mods' optional parts load too. */
   private static final List<String> STAND_IN_MODS =
-      List.of("ae2", "appmek", "mekanism", "draconicevolution", "brandonscore", "advanced_ae", "kubejs", "emi");
+      List.of("ae2", "appmek", "mekanism", "draconicevolution", "brandonscore", "advanced_ae", "kubejs", "emi", "ldlib2", "mbd2");
   private static Start instance;
 
   static {

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import appeng.api.stacks.AEItemKey;
 import appeng.api.stacks.GenericStack;
@@ -22,7 +21,7 @@ import org.junit.jupiter.api.Test;
 class GenericStackAccessorTest {
   @Test
   void genericStackRoundTripsThroughTheRegisteredAccessor() {
-    assumeTrue(Start.boot().mods.containsKey("example_extendedmbd"), "built without -Dwith.mbd");
+    Start.boot();
     CustomDirectAccessor<GenericStack> accessor = AccessorRegistries.findByType(GenericStack.class);
     assertNotNull(accessor, "no accessor for GenericStack after the start");
 

@@ -16,7 +16,6 @@ public class ModularUI {
 
     public static ModularUI of(UI ui) { return new ModularUI(ui, null); }
     public static ModularUI of(UI ui, Player player) { return new ModularUI(ui, player); }
-    public UI getUi() { return ui; }
 
     /** The menu the UI is opened with (its carried stack), and the screen showing it on the client. */
     public AbstractContainerMenu menu;

@@ -30,6 +30,4 @@ public class Style {
     public Style tooltips(Component... lines) { return set(PropertyRegistry.TOOLTIPS, new Tooltips(lines)); }
     public Style backgroundTexture(IGuiTexture texture) { return background(texture); }
     public Style transform2D(Transform2D transform) { return set(PropertyRegistry.TRANSFORM_2D, transform); }
-    public Style zIndex(int z) { return set(PropertyRegistry.Z_INDEX, z); }
-    public Style opacity(float opacity) { return set(PropertyRegistry.OPACITY, opacity); }
 }

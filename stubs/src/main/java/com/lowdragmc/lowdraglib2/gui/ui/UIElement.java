@@ -83,7 +83,6 @@ public class UIElement {
     public boolean isVisible() { return visible; }
     public UIElement setDisplay(boolean display) { this.display = display; return this; }
     public UIElement setDisplay(TaffyDisplay display) { layout.display(display); return this; }
-    public boolean isDisplayed() { return display; }
     public boolean isHover() { return false; }
     public boolean isSelfOrChildHover() { return false; }
     public UIElement animation(Consumer<Animation> animation) { animation.accept(new Animation(this)); return this; }
@@ -96,7 +95,6 @@ public class UIElement {
     public float getContentY() { return getPositionY() + layout.paddingTop; }
     public float getContentWidth() { return layout.width - layout.paddingLeft - layout.paddingRight; }
     public float getContentHeight() { return layout.height - layout.paddingTop - layout.paddingBottom; }
-    public float getPaddingWidth() { return layout.width; }
     public float getPaddingHeight() { return layout.height; }
 
     /** Called once the element's own parts exist. */
@@ -126,43 +124,24 @@ public class UIElement {
         public Layout height(float v) { height = v; return put("height", v); }
         public Layout left(float v) { left = v; return put("left", v); }
         public Layout top(float v) { top = v; return put("top", v); }
-        public Layout right(float v) { return put("right", v); }
-        public Layout bottom(float v) { return put("bottom", v); }
         public Layout widthPercent(float v) { return put("widthPercent", v); }
         public Layout heightPercent(float v) { return put("heightPercent", v); }
         public Layout leftPercent(float v) { return put("leftPercent", v); }
-        public Layout topPercent(float v) { return put("topPercent", v); }
         public Layout maxHeight(float v) { return put("maxHeight", v); }
-        public Layout maxWidth(float v) { return put("maxWidth", v); }
-        public Layout minWidth(float v) { return put("minWidth", v); }
-        public Layout minHeight(float v) { return put("minHeight", v); }
         public Layout paddingAll(float v) { paddingLeft = paddingTop = paddingRight = paddingBottom = v; return put("padding", v); }
         public Layout paddingLeft(float v) { paddingLeft = v; return put("paddingLeft", v); }
         public Layout paddingTop(float v) { paddingTop = v; return put("paddingTop", v); }
-        public Layout paddingRight(float v) { paddingRight = v; return put("paddingRight", v); }
         public Layout paddingBottom(float v) { paddingBottom = v; return put("paddingBottom", v); }
-        public Layout paddingHorizontal(float v) { paddingLeft = paddingRight = v; return put("paddingHorizontal", v); }
-        public Layout paddingVertical(float v) { paddingTop = paddingBottom = v; return put("paddingVertical", v); }
-        public Layout marginAll(float v) { return put("margin", v); }
         public Layout marginTop(float v) { return put("marginTop", v); }
         public Layout marginBottom(float v) { return put("marginBottom", v); }
-        public Layout marginLeft(float v) { return put("marginLeft", v); }
-        public Layout marginRight(float v) { return put("marginRight", v); }
         public Layout marginVertical(float v) { return put("marginVertical", v); }
-        public Layout marginHorizontal(float v) { return put("marginHorizontal", v); }
         public Layout gapColumn(float v) { return put("gapColumn", v); }
-        public Layout gapRow(float v) { return put("gapRow", v); }
-        public Layout gapAll(float v) { return put("gap", v); }
         public Layout gapColumnPercent(float v) { return put("gapColumnPercent", v); }
-        public Layout flex(float v) { return put("flex", v); }
-        public Layout flexGrow(float v) { return put("flexGrow", v); }
-        public Layout flexShrink(float v) { return put("flexShrink", v); }
         public Layout flexDirection(FlexDirection v) { return put("flexDirection", v); }
         public Layout flexWrap(FlexWrap v) { return put("flexWrap", v); }
         public Layout positionType(TaffyPosition v) { return put("position", v); }
         public Layout alignItems(AlignItems v) { return put("alignItems", v); }
         public Layout alignSelf(AlignItems v) { return put("alignSelf", v); }
-        public Layout alignContent(AlignContent v) { return put("alignContent", v); }
         public Layout justifyContent(AlignContent v) { return put("justifyContent", v); }
         public Layout display(TaffyDisplay v) { return put("display", v); }
         public Layout overflow(YogaOverflow v) { return put("overflow", v); }

@@ -15,10 +15,8 @@ public abstract class FXEffectExecutor implements IEffectExecutor {
 
     public void setOffset(double x, double y, double z) { offset.set(x, y, z); }
     public void setRotation(double x, double y, double z) { rotation.set(x, y, z); }
-    public void setScale(double x, double y, double z) { scale.set(x, y, z); }
     public void setDelay(int delay) { this.delay = delay; }
     public void setForcedDeath(boolean forcedDeath) { this.forcedDeath = forcedDeath; }
-    public FXRuntime getRuntime() { return runtime; }
     public abstract void start();
     public void kill(boolean immediately) {}
 }

@@ -4,11 +4,9 @@ import com.lowdragmc.lowdraglib2.gui.sync.bindings.impl.SimpleBinding;
 import com.lowdragmc.lowdraglib2.gui.ui.UIElement;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 public abstract class BindableUIElement<T> extends UIElement {
     private final List<SimpleBinding<T>> bindings = new ArrayList<>();
-    private final List<Consumer<T>> valueListeners = new ArrayList<>();
 
     public abstract BindableUIElement<T> setValue(T value, boolean notify);
     public abstract T getValue();
@@ -24,11 +22,9 @@ public abstract class BindableUIElement<T> extends UIElement {
         getSyncValues().remove(binding.getSyncValue());
         return this;
     }
-    public BindableUIElement<T> registerValueListener(Consumer<T> listener) { valueListeners.add(listener); return this; }
     /** The shown value changed in the UI: tells the listeners and writes it through the bindings. */
     protected void notifyListeners() {
         T value = getValue();
-        valueListeners.forEach(l -> l.accept(value));
         bindings.forEach(b -> b.setFromUI(value));
     }
 }

@@ -10,7 +10,7 @@ public class Button extends UIElement {
     public final Label text = new Label();
     private final ButtonStyle buttonStyle = new ButtonStyle();
     private Consumer<UIEvent> onClick = e -> {}, onServerClick = e -> {};
-    public IGuiTexture preIcon, postIcon;
+    public IGuiTexture preIcon;
 
     /** A click runs the client handler, then the server handler (one process in the stand-in game). */
     public Button() {
@@ -27,9 +27,7 @@ public class Button extends UIElement {
     public Button setText(String text) { return setText(Component.translatable(text)); }
     public Button noText() { removeChild(text); return this; }
     public Button addPreIcon(IGuiTexture icon) { preIcon = icon; return this; }
-    public Button addPostIcon(IGuiTexture icon) { postIcon = icon; return this; }
     public ButtonStyle getButtonStyle() { return buttonStyle; }
-    public Button buttonStyle(Consumer<ButtonStyle> style) { style.accept(buttonStyle); return this; }
 
     /** The textures of the button's states. */
     public static class ButtonStyle {

@@ -23,10 +23,7 @@ public class Scene extends UIElement {
         return this;
     }
     public Scene setRenderedCore(Collection<BlockPos> blocks) { return setRenderedCore(blocks, null, true); }
-    public List<BlockPos> getRenderedCore() { return renderedCore; }
     public Scene setZoom(float zoom) { this.zoom = zoom; return this; }
-    public float getZoom() { return zoom; }
-    public Scene useOrtho(boolean ortho) { useOrtho = ortho; return this; }
     @Override public void drawBackgroundAdditional(GUIContext guiContext) {}
     public Scene() { addEventListener("mouseWheel", this::onMouseWheel); }
 

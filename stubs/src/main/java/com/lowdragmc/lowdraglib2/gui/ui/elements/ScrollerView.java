@@ -14,6 +14,4 @@ public class ScrollerView extends UIElement {
     }
 
     public ScrollerView addScrollViewChild(UIElement child) { viewContainer.addChild(child); return this; }
-    public ScrollerView removeScrollViewChild(UIElement child) { viewContainer.removeChild(child); return this; }
-    public ScrollerView clearAllScrollViewChildren() { viewContainer.clearAllChildren(); return this; }
 }

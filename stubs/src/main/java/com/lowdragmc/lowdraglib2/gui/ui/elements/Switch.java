@@ -1,24 +1,19 @@
 // Stand-in for LDLib2's Switch: an on/off slider switch.
 package com.lowdragmc.lowdraglib2.gui.ui.elements;
 import com.lowdragmc.lowdraglib2.gui.texture.IGuiTexture;
-import com.lowdragmc.lowdraglib2.gui.ui.event.UIEvent;
-import java.util.function.Consumer;
 
 public class Switch extends BindableUIElement<Boolean> {
     private final SwitchStyle switchStyle = new SwitchStyle();
     private boolean on;
-    private Consumer<Boolean> onSwitchChanged = b -> {};
 
     public boolean isOn() { return on; }
     public Switch setOn(boolean on) { return setValue(on, true); }
-    public Switch setOnSwitchChanged(Consumer<Boolean> listener) { onSwitchChanged = listener; return this; }
     public SwitchStyle getSwitchStyle() { return switchStyle; }
-    public Switch switchStyle(Consumer<SwitchStyle> style) { style.accept(switchStyle); return this; }
     public Switch() { addEventListener("mouseDown", event -> setOn(!on)); }
     @Override public Switch setValue(Boolean value, boolean notify) {
         boolean changed = on != Boolean.TRUE.equals(value);
         on = Boolean.TRUE.equals(value);
-        if (notify && changed) { onSwitchChanged.accept(on); notifyListeners(); }
+        if (notify && changed) notifyListeners();
         return this;
     }
     @Override public Boolean getValue() { return on; }

@@ -22,14 +22,10 @@ public class TextElement extends UIElement {
         public Horizontal horizontal = Horizontal.LEFT;
         public Vertical vertical = Vertical.TOP;
         public float fontSize = 9, rollSpeed = 1;
-        public int color = -1;
-        public boolean shadow;
         public TextWrap wrap = TextWrap.NONE;
         public TextStyle textAlignHorizontal(Horizontal h) { horizontal = h; return this; }
         public TextStyle textAlignVertical(Vertical v) { vertical = v; return this; }
         public TextStyle fontSize(float size) { fontSize = size; return this; }
-        public TextStyle textColor(int color) { this.color = color; return this; }
-        public TextStyle textShadow(boolean shadow) { this.shadow = shadow; return this; }
         public TextStyle textWrap(TextWrap wrap) { this.wrap = wrap; return this; }
         public TextStyle rollSpeed(float speed) { rollSpeed = speed; return this; }
     }

@@ -18,7 +18,6 @@ public class TextField extends BindableUIElement<String> {
     public TextField setNumbersOnlyInt(int min, int max) { return setTextValidator(s -> { try { int v = Integer.parseInt(s); return v >= min && v <= max; } catch (NumberFormatException e) { return false; } }); }
     public TextField setNumbersOnlyLong(long min, long max) { return setTextValidator(s -> { try { long v = Long.parseLong(s); return v >= min && v <= max; } catch (NumberFormatException e) { return false; } }); }
     public TextFieldStyle getTextFieldStyle() { return textFieldStyle; }
-    public TextField textFieldStyle(Consumer<TextFieldStyle> style) { style.accept(textFieldStyle); return this; }
 
     /** Typed text: kept and passed on only when the validator accepts it. */
     @Override public TextField setValue(String value, boolean notify) {

@@ -1,7 +1,6 @@
 // Stand-in for LDLib2's Toggle: an on/off button with a mark.
 package com.lowdragmc.lowdraglib2.gui.ui.elements;
 import com.lowdragmc.lowdraglib2.gui.texture.IGuiTexture;
-import com.lowdragmc.lowdraglib2.gui.ui.event.UIEvent;
 import java.util.function.Consumer;
 import net.minecraft.network.chat.Component;
 
@@ -24,7 +23,6 @@ public class Toggle extends BindableUIElement<Boolean> {
     public Toggle setText(String text) { return setText(Component.translatable(text)); }
     public Toggle noText() { removeChild(toggleLabel); return this; }
     public ToggleStyle getToggleStyle() { return toggleStyle; }
-    public Toggle toggleStyle(Consumer<ToggleStyle> style) { style.accept(toggleStyle); return this; }
     @Override public Toggle setValue(Boolean value, boolean notify) {
         boolean changed = on != Boolean.TRUE.equals(value);
         on = Boolean.TRUE.equals(value);

@@ -11,8 +11,6 @@ public final class PropertyRegistry {
     public static final Property<IGuiTexture> SLOT_OVERLAY = new Property<>("slot-overlay");
     public static final Property<Tooltips> TOOLTIPS = new Property<>("tooltips");
     public static final Property<Transform2D> TRANSFORM_2D = new Property<>("transform");
-    public static final Property<Integer> Z_INDEX = new Property<>("z-index");
-    public static final Property<Float> OPACITY = new Property<>("opacity");
     public static final Property<Integer> COLOR = new Property<>("color");
 
     private PropertyRegistry() {}

@@ -17,8 +17,6 @@ public class SceneView extends UIElement {
     public SceneView() { addChild(sceneEditor); }
 
     public void setSceneRange(int range) { sceneRange = range; }
-    public int getSceneRange() { return sceneRange; }
-    public boolean isSceneLoaded() { return isSceneLoaded; }
 
     /** Loads the scene: with a player, the blocks around it (the real editor copies them; the stand-in marks the scene loaded). */
     public void loadScene() {
