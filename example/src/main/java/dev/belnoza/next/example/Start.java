@@ -25,7 +25,10 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -68,6 +71,9 @@ public final class Start {
 
   public final Dist dist = Dist.CLIENT;
   public final Map<String, LoadedMod> mods = new LinkedHashMap<>();
+  /** The stand-in world in which jobs run: a server level and a player in it. */
+  public final Level level = new Level(false, Level.OVERWORLD, new RecipeManager());
+  public final ServerPlayer player = new ServerPlayer();
 
   private Start() {}
 
@@ -100,6 +106,7 @@ public final class Start {
     postModBus(new FMLCommonSetupEvent());
     postModBus(new FMLClientSetupEvent());
     ClientStart.get().load(this);
+    player.setLevel(level);
   }
 
   /**

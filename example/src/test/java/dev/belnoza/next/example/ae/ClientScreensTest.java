@@ -29,7 +29,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
@@ -38,17 +37,15 @@ import org.junit.jupiter.api.Test;
 
 /** The client side of example_ae: every menu the mod opens gets its screen, laid out by its style. */
 class ClientScreensTest {
-  private final Level level = new Level(false, Level.OVERWORLD, new RecipeManager());
-  private final ServerPlayer player = new ServerPlayer();
+  private final Level level = Start.boot().level;
+  private final ServerPlayer player = Start.boot().player;
   private int x;
 
   @Test
   void eachMenuOpensItsScreenWithItsStyle() {
     ClientStart client = ClientStart.get();
-    Start.boot();
-    player.setLevel(level);
 
-    // Each menu as the server opens it: by right-clicking the mod's block, or from its block entity or part.
+    // Each menu as the server opens it in the start's world: by right-clicking the mod's block, or from its block entity or part.
     Map<AbstractContainerMenu, Class<? extends Screen>> opened = new LinkedHashMap<>();
     opened.put(use(ModBlocks.INSTANCE.getADVANCED_INSCRIBER().get()), MachineScreen.class);
     opened.put(use(ModBlocks.INSTANCE.getCHARGER().get()), MachineScreen.class);
