@@ -35,7 +35,6 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
  * game-bus listeners (such as level rendering) themselves.
  */
 public final class ClientStart {
-  private static final String EMI_ENTRYPOINT = "L" + EmiEntrypoint.class.getName().replace('.', '/') + ";";
   private static final ClientStart INSTANCE = new ClientStart();
 
   public final Map<MenuType<?>, MenuScreens.ScreenConstructor<?, ?>> screens = new LinkedHashMap<>();
@@ -116,16 +115,7 @@ public final class ClientStart {
     public final Map<MenuType<?>, List<EmiRecipeHandler<?>>> handlers = new LinkedHashMap<>();
 
     private void load(Start start) {
-      for (Start.LoadedMod mod : start.mods.values()) {
-        for (ModScan.ScannedClass scanned : mod.classes()) {
-          if (!scanned.annotations().containsKey(EMI_ENTRYPOINT)) continue;
-          try {
-            ((EmiPlugin) Class.forName(scanned.className()).getDeclaredConstructor().newInstance()).register(this);
-          } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Failed to load EMI plugin " + scanned.className(), e);
-          }
-        }
-      }
+      for (String plugin : start.annotatedClasses(EmiEntrypoint.class)) ((EmiPlugin) ModScan.create(plugin)).register(this);
     }
 
     @Override public RecipeManager getRecipeManager() { return Minecraft.getInstance().level.getRecipeManager(); }

@@ -5,7 +5,6 @@ import com.lowdragmc.lowdraglib2.plugin.LDLibPlugin;
 import com.lowdragmc.lowdraglib2.registry.AutoRegistry;
 import com.lowdragmc.lowdraglib2.registry.annotation.LDLRegister;
 import java.io.PrintStream;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -35,9 +34,7 @@ import snownee.jade.api.view.ItemView;
  * @WailaPlugin plugins' register and registerClient with Jade's registrations (kept here).
  */
 public final class LibraryHost {
-  private static final String LDL_REGISTER = descriptor(LDLRegister.class);
-  private static final String LDLIB_PLUGIN = descriptor(LDLibPlugin.class);
-  private static final String WAILA_PLUGIN = descriptor(WailaPlugin.class);
+  private static final String LDL_REGISTER = ModScan.descriptor(LDLRegister.class);
   private static final String[] PRINTED = {"mbd2:trait_definition_type", "mbd2:recipe_capability", "mbd2:recipe_condition", "ldlib2:ui_element"};
   private static final LibraryHost INSTANCE = new LibraryHost();
 
@@ -56,19 +53,13 @@ public final class LibraryHost {
 
   public static LibraryHost get() { return INSTANCE; }
 
-  private static String descriptor(Class<?> type) { return "L" + type.getName().replace('.', '/') + ";"; }
-
   void load(Start start) {
     List<Entry> entries = new ArrayList<>();
     for (Start.LoadedMod mod : start.mods.values()) entries.addAll(entries(mod));
     register(entries);
-    List<ModScan.ScannedClass> classes = start.mods.values().stream().flatMap(mod -> mod.classes().stream()).distinct().toList();
-    for (ModScan.ScannedClass scanned : classes) {
-      if (scanned.annotations().containsKey(LDLIB_PLUGIN)) ((ILDLibPlugin) create(scanned.className())).onLoad();
-    }
-    for (ModScan.ScannedClass scanned : classes) {
-      if (!scanned.annotations().containsKey(WAILA_PLUGIN)) continue;
-      IWailaPlugin plugin = (IWailaPlugin) create(scanned.className());
+    for (String plugin : start.annotatedClasses(LDLibPlugin.class)) ((ILDLibPlugin) ModScan.create(plugin)).onLoad();
+    for (String className : start.annotatedClasses(WailaPlugin.class)) {
+      IWailaPlugin plugin = (IWailaPlugin) ModScan.create(className);
       plugin.register(new Common());
       if (start.dist.isClient()) plugin.registerClient(new Client());
     }
@@ -111,16 +102,6 @@ public final class LibraryHost {
       } catch (ReflectiveOperationException e) {
         throw new IllegalStateException("Failed to register " + entry, e);
       }
-    }
-  }
-
-  private static Object create(String className) {
-    try {
-      Constructor<?> constructor = Class.forName(className).getDeclaredConstructor();
-      constructor.setAccessible(true);
-      return constructor.newInstance();
-    } catch (ReflectiveOperationException e) {
-      throw new IllegalStateException("Failed to create " + className, e);
     }
   }
 

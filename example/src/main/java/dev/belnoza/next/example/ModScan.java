@@ -3,6 +3,7 @@ package dev.belnoza.next.example;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
 import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -29,6 +30,22 @@ final class ModScan {
   record ScannedClass(String className, Map<String, Map<String, Object>> annotations, Map<String, Map<String, Map<String, Object>>> fieldAnnotations) {}
 
   private ModScan() {}
+
+  /** The descriptor under which the scan keeps an annotation type. */
+  static String descriptor(Class<?> annotation) {
+    return "L" + annotation.getName().replace('.', '/') + ";";
+  }
+
+  /** Creates a scanned class with its no-argument constructor, as a library's host does for its plugins. */
+  static Object create(String className) {
+    try {
+      Constructor<?> constructor = Class.forName(className).getDeclaredConstructor();
+      constructor.setAccessible(true);
+      return constructor.newInstance();
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException("Failed to create " + className, e);
+    }
+  }
 
   /** Scans the root that holds the given META-INF/neoforge.mods.toml. */
   static List<ScannedClass> scan(URL modsToml) {

@@ -55,8 +55,8 @@ import net.neoforged.neoforge.registries.RegisterEvent;
  */
 public final class Start {
   private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
-  private static final String MOD = "L" + Mod.class.getName().replace('.', '/') + ";";
-  private static final String SUBSCRIBER = "L" + EventBusSubscriber.class.getName().replace('.', '/') + ";";
+  private static final String MOD = ModScan.descriptor(Mod.class);
+  private static final String SUBSCRIBER = ModScan.descriptor(EventBusSubscriber.class);
   /** The libraries the stand-ins provide, which count as loaded mods so that the mods' optional parts load too. */
   private static final List<String> STAND_IN_MODS =
       List.of("ae2", "appmek", "mekanism", "draconicevolution", "brandonscore", "advanced_ae", "kubejs", "emi", "ldlib2", "mbd2");
@@ -201,7 +201,7 @@ public final class Start {
       Map<String, Object> annotation = scanned.annotations().get(SUBSCRIBER);
       if (annotation == null || !forThisSide(annotation.get("value"))) continue;
       Object modId = annotation.getOrDefault("modid", "");
-      if (!mod.modId().equals(modId) && !("".equals(modId) && mods.size() == 1)) continue;
+      if (!mod.modId().equals(modId) && !"".equals(modId)) continue;
       try {
         Class<?> type = Class.forName(scanned.className());
         ("MOD".equals(annotation.get("bus")) ? mod.modBus() : NeoForge.EVENT_BUS).register(type);
@@ -209,6 +209,13 @@ public final class Start {
         throw new IllegalStateException(e);
       }
     }
+  }
+
+  /** The classes of the loaded mods that carry the annotation, each once. */
+  List<String> annotatedClasses(Class<?> annotation) {
+    String descriptor = ModScan.descriptor(annotation);
+    return mods.values().stream().flatMap(mod -> mod.classes().stream()).distinct()
+      .filter(scanned -> scanned.annotations().containsKey(descriptor)).map(ModScan.ScannedClass::className).toList();
   }
 
   private boolean forThisSide(Object dists) {
