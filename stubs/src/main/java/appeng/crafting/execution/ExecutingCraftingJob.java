@@ -9,7 +9,8 @@ import java.util.Map;
 public class ExecutingCraftingJob {
   final Map<IPatternDetails, TaskProgress> tasks = new LinkedHashMap<>();
   final ListCraftingInventory waitingFor = new ListCraftingInventory();
-  final ElapsedTimeTracker timeTracker = new ElapsedTimeTracker();
+  /** Typed Object, as the accessors read it. */
+  final Object timeTracker = new ElapsedTimeTracker();
 
   /** Adds `crafts` runs of the pattern to the job. */
   public void addTask(IPatternDetails pattern, long crafts) {

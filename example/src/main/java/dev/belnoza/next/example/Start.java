@@ -2,21 +2,16 @@ package dev.belnoza.next.example;
 
 import appeng.api.parts.RegisterPartCapabilitiesEvent;
 import com.electronwill.nightconfig.core.CommentedConfig;
-import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlWriter;
 import com.electronwill.nightconfig.toml.TomlParser;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +25,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
+import dev.belnoza.next.example.launch.GameClassLoader;
+import dev.belnoza.next.example.launch.ModFile;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
@@ -54,20 +51,17 @@ import net.neoforged.neoforge.registries.RegisterEvent;
  * @EventBusSubscriber classes, posts the registration events and then the setup events, in NeoForge's order.
  */
 public final class Start {
-  private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
   private static final String MOD = ModScan.descriptor(Mod.class);
   private static final String SUBSCRIBER = ModScan.descriptor(EventBusSubscriber.class);
-  /** The libraries the stand-ins provide, which count as loaded mods so that the mods' optional parts load too. */
-  private static final List<String> STAND_IN_MODS =
-      List.of("ae2", "appmek", "mekanism", "draconicevolution", "brandonscore", "advanced_ae", "kubejs", "emi", "ldlib2", "mbd2");
   private static Start instance;
 
   static {
     System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
   }
 
-  /** A loaded mod: its id, container, bus, constructed entry classes and scanned classes. */
-  public record LoadedMod(String modId, ModContainer container, IEventBus modBus, List<Object> instances, List<ModScan.ScannedClass> classes) {}
+  /** A loaded mod: its id, container, bus, constructed entry classes, scanned classes and the mixin configs applied from its file. */
+  public record LoadedMod(String modId, ModContainer container, IEventBus modBus, List<Object> instances, List<ModScan.ScannedClass> classes,
+      List<String> mixinConfigs) {}
 
   public final Dist dist = Dist.CLIENT;
   public final Map<String, LoadedMod> mods = new LinkedHashMap<>();
@@ -77,8 +71,11 @@ public final class Start {
 
   private Start() {}
 
-  /** Loads the mods once per JVM and returns the loaded game. */
+  /** Loads the mods once per JVM and returns the loaded game. It runs in the game class loader, which applies the mixins. */
   public static synchronized Start boot() {
+    if (!(Start.class.getClassLoader() instanceof GameClassLoader)) {
+      throw new IllegalStateException("The start runs in the game class loader: GameClassLoader.launch(), or a JUnit run with GameTestSession");
+    }
     if (instance == null) {
       instance = new Start();
       instance.load();
@@ -86,8 +83,9 @@ public final class Start {
     return instance;
   }
 
-  public static void main(String[] args) {
-    boot().print(System.out);
+  public static void main(String[] args) throws ReflectiveOperationException {
+    if (Start.class.getClassLoader() instanceof GameClassLoader) boot().print(System.out);
+    else GameClassLoader.launch(Start.class.getName(), args);
   }
 
   private void load() {
@@ -146,28 +144,19 @@ public final class Start {
     for (LoadedMod mod : mods.values()) mod.modBus().post(event);
   }
 
+  /** Takes the mod files the loader found, giving each mod its bus and container. */
   private void discover() {
     Map<String, LoadedMod> found = new TreeMap<>();
-    try {
-      for (URL url : Collections.list(Start.class.getClassLoader().getResources(MODS_TOML))) {
-        Config toml;
-        try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-          toml = new TomlParser().parse(reader);
-        }
-        List<ModScan.ScannedClass> classes = ModScan.scan(url);
-        List<Config> entries = toml.get("mods");
-        for (Config entry : entries) {
-          String modId = entry.get("modId");
-          IEventBus bus = BusBuilder.builder().markerType(IModBusEvent.class).build();
-          found.put(modId, new LoadedMod(modId, new ModContainer(modId, bus), bus, new ArrayList<>(), classes));
-        }
+    for (ModFile file : ModFile.all()) {
+      List<ModScan.ScannedClass> classes = ModScan.scan(file.modsToml());
+      for (String modId : file.modIds()) {
+        IEventBus bus = BusBuilder.builder().markerType(IModBusEvent.class).build();
+        found.put(modId, new LoadedMod(modId, new ModContainer(modId, bus), bus, new ArrayList<>(), classes, file.mixinConfigs()));
       }
-    } catch (IOException e) {
-      throw new UncheckedIOException(e);
     }
     mods.putAll(found);
     mods.values().forEach(mod -> ModList.get().add(mod.container()));
-    STAND_IN_MODS.forEach(ModList.get()::add);
+    ModFile.STAND_IN_MODS.forEach(ModList.get()::add);
   }
 
   /** Constructs each @Mod class of the mod whose dist includes this side, handing it the bus, container and dist it asks for. */
@@ -226,6 +215,7 @@ public final class Start {
   public void print(PrintStream out) {
     for (String modId : mods.keySet()) {
       out.println("== " + modId);
+      if (!mods.get(modId).mixinConfigs().isEmpty()) out.println("  mixin configs: " + mods.get(modId).mixinConfigs());
       for (Registry<?> registry : BuiltInRegistries.all()) {
         List<ResourceLocation> ids = registry.keySet().stream().filter(id -> id.getNamespace().equals(modId)).toList();
         if (!ids.isEmpty()) out.println("  " + registry.key().location().getPath() + " (" + ids.size() + "): " + ids);

@@ -32,6 +32,11 @@ public class MBDMultiblockMachine extends MBDMachine implements IMultiController
     getRecipeLogic().setStatus(RecipeLogic.Status.IDLE);
   }
 
+  /** Declared here too, as the controller's own (mixins shadow it on this class). */
+  @Override public void notifyRecipeStatusChanged(RecipeLogic.Status oldStatus, RecipeLogic.Status newStatus) {
+    super.notifyRecipeStatusChanged(oldStatus, newStatus);
+  }
+
   public void onStructureInvalid() {
     formed = false;
     parts.clear();
