@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.color.item.ItemColors;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -48,17 +49,18 @@ public final class ClientStart {
   void load(Start start) {
     start.postModBus(new RegisterMenuScreensEvent(screens));
     start.postModBus(new RegisterColorHandlersEvent.Item(itemColors));
-    joinWorld();
+    joinWorld(start);
     emi.load(start);
   }
 
-  /** The client's level and local player, if the start has not set them yet. */
-  private static void joinWorld() {
+  /** The client's level and local player, connected to the start's server player, if the start has not set them yet. */
+  private static void joinWorld(Start start) {
     Minecraft client = Minecraft.getInstance();
     if (client.level == null) client.level = new Level(true, Level.OVERWORLD, new RecipeManager());
     if (client.player == null) {
       client.player = new net.minecraft.client.player.LocalPlayer();
       client.player.setLevel(client.level);
+      client.player.connection = new ClientPacketListener(start.player);
     }
   }
 

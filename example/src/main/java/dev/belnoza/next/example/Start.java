@@ -1,6 +1,7 @@
 package dev.belnoza.next.example;
 
 import appeng.api.parts.RegisterPartCapabilitiesEvent;
+import appeng.core.network.InitNetwork;
 import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.toml.TomlWriter;
 import com.electronwill.nightconfig.toml.TomlParser;
@@ -20,6 +21,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeManager;
@@ -66,7 +68,7 @@ public final class Start {
   public final Dist dist = Dist.CLIENT;
   public final Map<String, LoadedMod> mods = new LinkedHashMap<>();
   /** The stand-in world in which jobs run: a server level and a player in it. */
-  public final Level level = new Level(false, Level.OVERWORLD, new RecipeManager());
+  public final ServerLevel level = new ServerLevel(Level.OVERWORLD, new RecipeManager());
   public final ServerPlayer player = new ServerPlayer();
 
   private Start() {}
@@ -98,7 +100,9 @@ public final class Start {
     for (Registry<?> registry : toList(BuiltInRegistries.all())) {
       postModBus(new RegisterEvent(registry));
     }
-    postModBus(new RegisterPayloadHandlersEvent());
+    RegisterPayloadHandlersEvent payloads = new RegisterPayloadHandlersEvent();
+    InitNetwork.init(payloads);
+    postModBus(payloads);
     postModBus(new RegisterCapabilitiesEvent());
     postModBus(new RegisterPartCapabilitiesEvent());
     postModBus(new FMLCommonSetupEvent());

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PacketDistributor: sends payloads (recorded on the player's connection).
+// Stand-in for NeoForge's PacketDistributor: sends payloads over the player's connection, or the client's to the server.
 package net.neoforged.neoforge.network;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -12,5 +12,9 @@ public final class PacketDistributor {
     for (CustomPacketPayload p : more) player.connection.send(p);
   }
 
-  public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... more) {}
+  public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... more) {
+    var connection = net.minecraft.client.Minecraft.getInstance().player.connection;
+    connection.send(payload);
+    for (CustomPacketPayload p : more) connection.send(p);
+  }
 }

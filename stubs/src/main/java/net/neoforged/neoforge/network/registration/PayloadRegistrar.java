@@ -23,4 +23,9 @@ public class PayloadRegistrar {
     PAYLOADS.put(type.id(), new Registered<>(type, codec, handler, true, version));
     return this;
   }
+
+  public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+    PAYLOADS.put(type.id(), new Registered<>(type, codec, handler, false, version));
+    return this;
+  }
 }
