@@ -13,12 +13,15 @@ import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.stream.Stream;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.server.level.ServerLevel;
@@ -93,6 +96,7 @@ public final class Start {
   private void load() {
     FMLEnvironment.dist = dist;
     discover();
+    loadLanguage();
     for (LoadedMod mod : mods.values()) construct(mod);
     for (LoadedMod mod : mods.values()) subscribe(mod);
     loadConfigs();
@@ -109,6 +113,12 @@ public final class Start {
     postModBus(new FMLClientSetupEvent());
     ClientStart.get().load(this);
     player.setLevel(level);
+  }
+
+  /** Loads the translations of the language (example.language, default ru_ru), falling back to en_us, as the client does. */
+  private void loadLanguage() {
+    List<String> namespaces = Stream.of(List.of("minecraft"), ModFile.STAND_IN_MODS, mods.keySet()).flatMap(Collection::stream).toList();
+    Language.inject(Language.loadFrom(namespaces, Stream.of("en_us", System.getProperty("example.language", "ru_ru")).distinct().toList()));
   }
 
   /**

@@ -2,7 +2,7 @@
 package net.minecraft.network.chat;
 
 public interface Component {
-  /** The plain text: the literal, or the translation key with its arguments. */
+  /** The plain text: the literal, or the key's translation with its arguments filled in. */
   String getString();
 
   static MutableComponent literal(String text) {

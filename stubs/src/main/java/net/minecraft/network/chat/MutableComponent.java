@@ -2,14 +2,17 @@
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import net.minecraft.locale.Language;
 
 public class MutableComponent implements Component {
   private final String text;
   private final String key;
   private final Object[] args;
   private final List<Component> siblings = new ArrayList<>();
+  private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([A-Za-z%]|$)");
 
   MutableComponent(String text, String key, Object[] args) {
     this.text = text;
@@ -49,12 +52,31 @@ public class MutableComponent implements Component {
   }
 
   @Override public String getString() {
-    StringBuilder out = new StringBuilder(key == null ? text : key);
-    if (key != null && args.length > 0) {
-      out.append(Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : String.valueOf(a)).toList());
-    }
+    StringBuilder out = new StringBuilder(key == null ? text : format(Language.getInstance().getOrDefault(key), args));
     siblings.forEach(s -> out.append(s.getString()));
     return out.toString();
+  }
+
+  /** Fills %s and %1$s with the arguments (%% is a percent sign); any other conversion, or a missing argument, leaves the pattern as it is. */
+  private static String format(String pattern, Object[] args) {
+    StringBuilder out = new StringBuilder();
+    Matcher matcher = FORMAT.matcher(pattern);
+    int next = 0;
+    int end = 0;
+    while (matcher.find()) {
+      out.append(pattern, end, matcher.start());
+      end = matcher.end();
+      String conversion = matcher.group(2);
+      if (conversion.equals("%") && matcher.group(1) == null) {
+        out.append('%');
+        continue;
+      }
+      if (!conversion.equals("s")) return pattern;
+      int index = matcher.group(1) == null ? next++ : Integer.parseInt(matcher.group(1)) - 1;
+      if (index < 0 || index >= args.length) return pattern;
+      out.append(args[index] instanceof Component c ? c.getString() : String.valueOf(args[index]));
+    }
+    return out.append(pattern, end, pattern.length()).toString();
   }
 
   @Override public boolean equals(Object o) {

@@ -56,7 +56,7 @@ class MaterialsTest {
     assertTrue(blocks.stream().allMatch(id -> ((BlockItem) BuiltInRegistries.ITEM.get(id)).getBlock() == BuiltInRegistries.BLOCK.get(id)));
 
     CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(ResourceLocation.fromNamespaceAndPath(MOD_ID, "main"));
-    assertEquals("itemGroup." + MOD_ID, tab.getDisplayName().getString());
+    assertEquals("Example Materials", tab.getDisplayName().getString());
     tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false));
     List<String> paths = tab.getDisplayItems().stream().map(stack -> BuiltInRegistries.ITEM.getKey(stack.getItem()).getPath()).toList();
     assertEquals(347, paths.size());
