@@ -53,10 +53,10 @@ public final class ClientStart {
     emi.load(start);
   }
 
-  /** The client's level and local player, connected to the start's server player, if the start has not set them yet. */
+  /** The client's level (with the server's recipes) and local player, connected to the start's server player, if the start has not set them yet. */
   private static void joinWorld(Start start) {
     Minecraft client = Minecraft.getInstance();
-    if (client.level == null) client.level = new Level(true, Level.OVERWORLD, new RecipeManager());
+    if (client.level == null) client.level = new Level(true, Level.OVERWORLD, start.level.getRecipeManager());
     if (client.player == null) {
       client.player = new net.minecraft.client.player.LocalPlayer();
       client.player.setLevel(client.level);

@@ -50,31 +50,47 @@ final class ModScan {
   /** Scans the root that holds the given META-INF/neoforge.mods.toml. */
   static List<ScannedClass> scan(URL modsToml) {
     List<ScannedClass> classes = new ArrayList<>();
+    forEachFile(modsToml, ".class", (path, in) -> classes.add(read(in)));
+    return classes;
+  }
+
+  /** Reads one file of a mod's root or data pack: its path inside the root, with '/' separators, and its content. */
+  interface FileReader {
+    void read(String path, InputStream in) throws IOException;
+  }
+
+  /** Hands each file whose path ends with the suffix, of the jar or folder that holds the given META-INF/neoforge.mods.toml, to the reader. */
+  static void forEachFile(URL modsToml, String suffix, FileReader reader) {
     try {
       if (modsToml.getProtocol().equals("jar")) {
         try (JarFile jar = ((JarURLConnection) modsToml.openConnection()).getJarFile()) {
-          for (JarEntry entry : jar.stream().filter(e -> e.getName().endsWith(".class")).toList()) {
+          for (JarEntry entry : jar.stream().filter(e -> e.getName().endsWith(suffix)).toList()) {
             try (InputStream in = jar.getInputStream(entry)) {
-              classes.add(read(in));
+              reader.read(entry.getName(), in);
             }
           }
         }
       } else {
-        Path root = Paths.get(modsToml.toURI()).getParent().getParent();
-        try (Stream<Path> files = Files.walk(root)) {
-          for (Path file : files.filter(p -> p.toString().endsWith(".class")).toList()) {
-            try (InputStream in = Files.newInputStream(file)) {
-              classes.add(read(in));
-            }
-          }
+        forEachFile(Paths.get(modsToml.toURI()).getParent().getParent(), suffix, reader);
+      }
+    } catch (URISyntaxException e) {
+      throw new IllegalStateException(e);
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+
+  /** Hands each file under the folder whose path ends with the suffix to the reader. */
+  static void forEachFile(Path root, String suffix, FileReader reader) {
+    try (Stream<Path> files = Files.walk(root)) {
+      for (Path file : files.filter(p -> p.toString().endsWith(suffix)).toList()) {
+        try (InputStream in = Files.newInputStream(file)) {
+          reader.read(root.relativize(file).toString().replace('\\', '/'), in);
         }
       }
     } catch (IOException e) {
       throw new UncheckedIOException(e);
-    } catch (URISyntaxException e) {
-      throw new IllegalStateException(e);
     }
-    return classes;
   }
 
   private static ScannedClass read(InputStream in) throws IOException {

@@ -5,11 +5,16 @@ import appeng.core.network.InitNetwork;
 import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.toml.TomlWriter;
 import com.electronwill.nightconfig.toml.TomlParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -18,12 +23,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.server.Bootstrap;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
@@ -49,6 +58,8 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
 
 /**
  * The start: does NeoForge's loader part for the mods on the classpath, as a client would. It reads each
@@ -58,11 +69,9 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 public final class Start {
   private static final String MOD = ModScan.descriptor(Mod.class);
   private static final String SUBSCRIBER = ModScan.descriptor(EventBusSubscriber.class);
+  private static final Pattern RECIPE_FILE = Pattern.compile("data/([^/]+)/recipe/(.+)\\.json");
+  private static final Logger LOGGER = LogManager.getLogger();
   private static Start instance;
-
-  static {
-    System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
-  }
 
   /** A loaded mod: its id, container, bus, constructed entry classes, scanned classes and the mixin configs applied from its file. */
   public record LoadedMod(String modId, ModContainer container, IEventBus modBus, List<Object> instances, List<ModScan.ScannedClass> classes,
@@ -95,6 +104,7 @@ public final class Start {
 
   private void load() {
     FMLEnvironment.dist = dist;
+    Bootstrap.bootStrap();
     discover();
     loadLanguage();
     for (LoadedMod mod : mods.values()) construct(mod);
@@ -111,6 +121,7 @@ public final class Start {
     postModBus(new RegisterPartCapabilitiesEvent());
     postModBus(new FMLCommonSetupEvent());
     postModBus(new FMLClientSetupEvent());
+    loadRecipes();
     ClientStart.get().load(this);
     player.setLevel(level);
   }
@@ -121,14 +132,45 @@ public final class Start {
     Language.inject(Language.loadFrom(namespaces, Stream.of("en_us", System.getProperty("example.language", "ru_ru")).distinct().toList()));
   }
 
+  /** The game directory (system property example.gameDir, default the working directory), which holds config/, datapacks/ and kubejs/. */
+  public static Path gameDir() {
+    return Path.of(System.getProperty("example.gameDir", "."));
+  }
+
+  /**
+   * Loads the world's recipes into the level's RecipeManager, as the server does when the world loads (and on a reload):
+   * data/<namespace>/recipe/*.json of every mod file and of each data pack folder in datapacks/, decoded through the
+   * serializers; a file that fails is logged and skipped.
+   */
+  public void loadRecipes() {
+    Map<ResourceLocation, JsonElement> recipes = new TreeMap<>();
+    ModScan.FileReader reader = (path, in) -> {
+      Matcher recipe = RECIPE_FILE.matcher(path);
+      if (!recipe.matches()) return;
+      ResourceLocation id = ResourceLocation.fromNamespaceAndPath(recipe.group(1), recipe.group(2));
+      try {
+        recipes.put(id, JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)));
+      } catch (JsonParseException e) {
+        LOGGER.error("Couldn't parse recipe {}: {}", id, e.getMessage());
+      }
+    };
+    ModFile.all().forEach(file -> ModScan.forEachFile(file.modsToml(), ".json", reader));
+    try (Stream<Path> packs = Files.isDirectory(gameDir().resolve("datapacks")) ? Files.list(gameDir().resolve("datapacks")) : Stream.empty()) {
+      packs.filter(Files::isDirectory).forEach(pack -> ModScan.forEachFile(pack, ".json", reader));
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+    level.getRecipeManager().apply(recipes);
+  }
+
   /**
    * Loads each registered config from its file in the config directory (system property example.configDir, default
-   * "config"), as NeoForge does: a missing file, or one with missing or wrong entries, is written back with the defaults.
+   * the game directory's config/), as NeoForge does: a missing file, or one with missing or wrong entries, is written back with the defaults.
    */
   public void loadConfigs() {
     for (LoadedMod mod : mods.values()) {
       for (ModConfig config : mod.container().getConfigs()) {
-        Path file = Path.of(System.getProperty("example.configDir", "config"), config.getFileName());
+        Path file = Path.of(System.getProperty("example.configDir", gameDir().resolve("config").toString()), config.getFileName());
         try {
           CommentedConfig values = CommentedConfig.inMemory();
           if (Files.isRegularFile(file)) {
@@ -230,6 +272,11 @@ public final class Start {
     for (String modId : mods.keySet()) {
       out.println("== " + modId);
       if (!mods.get(modId).mixinConfigs().isEmpty()) out.println("  mixin configs: " + mods.get(modId).mixinConfigs());
+      Map<ResourceLocation, Long> recipes = level.getRecipeManager().getRecipes().stream()
+          .map(holder -> holder.value().getType() == null ? null : BuiltInRegistries.RECIPE_TYPE.getKey(holder.value().getType()))
+          .filter(type -> type != null && type.getNamespace().equals(modId))
+          .collect(Collectors.groupingBy(type -> type, TreeMap::new, Collectors.counting()));
+      if (!recipes.isEmpty()) out.println("  recipes per type: " + recipes);
       for (Registry<?> registry : BuiltInRegistries.all()) {
         List<ResourceLocation> ids = registry.keySet().stream().filter(id -> id.getNamespace().equals(modId)).toList();
         if (!ids.isEmpty()) out.println("  " + registry.key().location().getPath() + " (" + ids.size() + "): " + ids);
