@@ -6,6 +6,7 @@ import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.toml.TomlWriter;
 import com.electronwill.nightconfig.toml.TomlParser;
 import com.google.gson.JsonElement;
+import dev.latvian.mods.kubejs.KubeJS;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import java.io.IOException;
@@ -111,8 +112,10 @@ public final class Start {
     for (LoadedMod mod : mods.values()) subscribe(mod);
     loadConfigs();
     LibraryHost.get().load(this);
+    KubeJS.init(gameDir());
     for (Registry<?> registry : toList(BuiltInRegistries.all())) {
       postModBus(new RegisterEvent(registry));
+      KubeJS.registry(registry);
     }
     RegisterPayloadHandlersEvent payloads = new RegisterPayloadHandlersEvent();
     InitNetwork.init(payloads);
@@ -139,8 +142,8 @@ public final class Start {
 
   /**
    * Loads the world's recipes into the level's RecipeManager, as the server does when the world loads (and on a reload):
-   * data/<namespace>/recipe/*.json of every mod file and of each data pack folder in datapacks/, decoded through the
-   * serializers; a file that fails is logged and skipped.
+   * data/<namespace>/recipe/*.json of every mod file and of each data pack folder in datapacks/, and the recipes of the
+   * KubeJS server scripts, decoded through the serializers; a file that fails is logged and skipped.
    */
   public void loadRecipes() {
     Map<ResourceLocation, JsonElement> recipes = new TreeMap<>();
@@ -160,6 +163,7 @@ public final class Start {
     } catch (IOException e) {
       throw new UncheckedIOException(e);
     }
+    KubeJS.loadServerScripts(gameDir(), recipes);
     level.getRecipeManager().apply(recipes);
   }
 
@@ -291,5 +295,8 @@ public final class Start {
       ClientStart.get().print(out, modId);
       LibraryHost.get().print(out, modId);
     }
+    out.println("== kubejs");
+    out.println("  startup scripts: " + KubeJS.STARTUP.scripts);
+    out.println("  server scripts: " + KubeJS.server.scripts);
   }
 }

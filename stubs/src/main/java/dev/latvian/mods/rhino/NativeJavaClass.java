@@ -5,8 +5,11 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Arrays;
+import org.mozilla.javascript.BaseFunction;
+import org.mozilla.javascript.EvaluatorException;
+import org.mozilla.javascript.ScriptableObject;
 
-public class NativeJavaClass implements Scriptable {
+public class NativeJavaClass extends ScriptableObject implements Scriptable {
   private final Class<?> type;
 
   public NativeJavaClass(Class<?> type) {
@@ -15,34 +18,39 @@ public class NativeJavaClass implements Scriptable {
 
   public Class<?> getClassObject() { return type; }
 
+  @Override public String getClassName() { return "JavaClass"; }
+
   @Override public Object get(Context cx, String name, Scriptable start) {
     boolean found = Arrays.stream(type.getMethods()).anyMatch(m -> m.getName().equals(name) && Modifier.isStatic(m.getModifiers()));
-    return found ? new StaticMethod(name) : NOT_FOUND;
+    return found ? new StaticMethod(cx, name) : Scriptable.NOT_FOUND;
   }
 
   @Override public void put(Context cx, String name, Scriptable start, Object value) {
     throw new UnsupportedOperationException("Java class members are read-only");
   }
 
-  /** Calls the static method of that name whose parameters fit the arguments; a leading Context parameter gets the caller's context. */
-  private final class StaticMethod implements Function {
+  /** Calls the static method of that name whose parameters fit the arguments; a leading Context parameter gets the binding's context. */
+  private final class StaticMethod extends BaseFunction {
+    private final Context cx;
     private final String name;
 
-    StaticMethod(String name) {
+    StaticMethod(Context cx, String name) {
+      this.cx = cx;
       this.name = name;
     }
 
-    @Override public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+    @Override public Object call(org.mozilla.javascript.Context rhino, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable thisObj, Object[] args) {
       for (Method m : type.getMethods()) {
         if (!m.getName().equals(name) || !Modifier.isStatic(m.getModifiers())) continue;
         Class<?>[] params = m.getParameterTypes();
-        boolean withContext = params.length > 0 && Context.class.isAssignableFrom(params[0]);
-        Object[] full = withContext ? prepend(cx, args) : args.clone();
-        if (params.length != full.length) continue;
-        for (int i = withContext ? 1 : 0; i < full.length; i++) full[i] = cx.jsToJava(full[i], params[i]);
+        int first = params.length > 0 && Context.class.isAssignableFrom(params[0]) ? 1 : 0;
+        if (params.length != args.length + first) continue;
+        Object[] full = new Object[params.length];
+        if (first == 1) full[0] = cx;
         try {
-          return m.invoke(null, full);
-        } catch (IllegalArgumentException e) {
+          for (int i = first; i < full.length; i++) full[i] = cx.jsToJava(args[i - first], params[i]);
+          return org.mozilla.javascript.Context.javaToJS(m.invoke(null, full), scope);
+        } catch (EvaluatorException | IllegalArgumentException e) {
           continue;
         } catch (IllegalAccessException | InvocationTargetException e) {
           throw new RuntimeException(e instanceof InvocationTargetException i ? i.getCause() : e);
@@ -50,15 +58,5 @@ public class NativeJavaClass implements Scriptable {
       }
       throw new IllegalArgumentException("No static method " + type.getName() + "." + name + " for " + args.length + " arguments");
     }
-
-    private Object[] prepend(Object first, Object[] rest) {
-      Object[] all = new Object[rest.length + 1];
-      all[0] = first;
-      System.arraycopy(rest, 0, all, 1, rest.length);
-      return all;
-    }
-
-    @Override public Object get(Context cx, String n, Scriptable start) { return NOT_FOUND; }
-    @Override public void put(Context cx, String n, Scriptable start, Object value) {}
   }
 }

@@ -1,14 +1,12 @@
-// Stand-in for Rhino's NativeObject: a plain script object, a map of properties.
+// Stand-in for Rhino's NativeObject: a plain script object, kept as a Mozilla Rhino object so that scripts use it as one.
 package dev.latvian.mods.rhino;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import org.mozilla.javascript.ScriptableObject;
 
-public class NativeObject implements Scriptable {
-  private final Map<String, Object> properties = new LinkedHashMap<>();
+public class NativeObject extends ScriptableObject implements Scriptable {
+  @Override public String getClassName() { return "Object"; }
 
-  @Override public Object get(Context cx, String name, Scriptable start) { return properties.getOrDefault(name, NOT_FOUND); }
-  @Override public void put(Context cx, String name, Scriptable start, Object value) { properties.put(name, value); }
+  @Override public Object get(Context cx, String name, Scriptable start) { return get(name, this); }
 
-  public Map<String, Object> properties() { return properties; }
+  @Override public void put(Context cx, String name, Scriptable start, Object value) { put(name, this, value); }
 }

@@ -17,7 +17,6 @@ public final class GameClassLoader extends ClassLoader {
 
   static {
     registerAsParallelCapable();
-    System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
   }
 
   private GameClassLoader(ClassLoader parent) {
