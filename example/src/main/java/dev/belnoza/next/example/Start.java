@@ -61,6 +61,7 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.spongepowered.asm.mixin.MixinEnvironment;
 
 /**
  * The start: does NeoForge's loader part for the mods on the classpath, as a client would. It reads each
@@ -127,6 +128,8 @@ public final class Start {
     loadRecipes();
     ClientStart.get().load(this);
     player.setLevel(level);
+    // Loads every mixin target not loaded yet, so that a mixin that cannot apply fails the start.
+    MixinEnvironment.getCurrentEnvironment().audit();
   }
 
   /** Loads the translations of the language (example.language, default ru_ru), falling back to en_us, as the client does. */
