@@ -1,10 +1,14 @@
-// Stand-in for Registrate: queues a mod's entries and registers them when their registry's RegisterEvent comes.
+// Stand-in for Registrate: queues a mod's entries and registers them when their registry's RegisterEvent comes; writes their data on a data run.
 package com.tterrag.registrate;
 
 import com.tterrag.registrate.builders.BlockBuilder;
 import com.tterrag.registrate.builders.BlockEntityBuilder;
 import com.tterrag.registrate.builders.GenericBuilder;
 import com.tterrag.registrate.builders.ItemBuilder;
+import com.tterrag.registrate.providers.RegistrateBlockstateProvider;
+import com.tterrag.registrate.providers.RegistrateItemModelProvider;
+import com.tterrag.registrate.providers.RegistrateLootTableProvider;
+import com.tterrag.registrate.providers.RegistrateTagsProvider;
 import com.tterrag.registrate.util.nullness.NonNullFunction;
 import com.tterrag.registrate.util.nullness.NonNullSupplier;
 import java.util.ArrayList;
@@ -15,6 +19,7 @@ import java.util.function.Consumer;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.data.DataGenerator;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
@@ -23,6 +28,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModLoadingContext;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -31,7 +37,7 @@ public class Registrate {
   private final Map<ResourceLocation, List<Runnable>> pending = new LinkedHashMap<>();
   private final Map<ResourceLocation, List<Runnable>> registerCallbacks = new LinkedHashMap<>();
   private final Map<ResourceKey<CreativeModeTab>, List<NonNullSupplier<? extends Item>>> tabContents = new LinkedHashMap<>();
-  private final List<Consumer<com.tterrag.registrate.providers.RegistrateBlockstateProvider>> blockstateGenerators = new ArrayList<>();
+  private final Map<Class<?>, List<Consumer<?>>> dataGenerators = new LinkedHashMap<>();
   private ResourceKey<CreativeModeTab> defaultTab;
 
   protected Registrate(String modid) { this.modid = modid; }
@@ -47,6 +53,7 @@ public class Registrate {
   public Registrate registerEventListeners(IEventBus bus) {
     bus.addListener(RegisterEvent.class, this::onRegister);
     bus.addListener(BuildCreativeModeTabContentsEvent.class, this::onBuildTab);
+    bus.addListener(GatherDataEvent.class, this::onGatherData);
     return this;
   }
 
@@ -74,10 +81,21 @@ public class Registrate {
     if (defaultTab != null) tabContents.computeIfAbsent(defaultTab, k -> new ArrayList<>()).add(item);
   }
 
-  public void addBlockstateGenerator(Consumer<com.tterrag.registrate.providers.RegistrateBlockstateProvider> generator) { blockstateGenerators.add(generator); }
+  /** Queues a builder's data generator (blockstate, item model, loot table, tags) for the provider of that type. */
+  public <P> void addDataGenerator(Class<P> type, Consumer<? super P> generator) { dataGenerators.computeIfAbsent(type, t -> new ArrayList<>()).add(generator); }
 
-  /** Runs the queued blockstate and block model generators. */
-  public void generateBlockstates(com.tterrag.registrate.providers.RegistrateBlockstateProvider provider) { blockstateGenerators.forEach(g -> g.accept(provider)); }
+  /** Runs the queued generators of the provider's type into it. */
+  @SuppressWarnings("unchecked")
+  public <P> void genData(Class<P> type, P provider) { dataGenerators.getOrDefault(type, List.of()).forEach(g -> ((Consumer<P>) g).accept(provider)); }
+
+  /** On a data run: the providers that write what the builders declared. */
+  private void onGatherData(GatherDataEvent event) {
+    DataGenerator generator = event.getGenerator();
+    generator.addProvider(event.includeClient(), new RegistrateBlockstateProvider(this, generator.getPackOutput()));
+    generator.addProvider(event.includeClient(), new RegistrateItemModelProvider(this, generator.getPackOutput()));
+    generator.addProvider(event.includeServer(), new RegistrateLootTableProvider(this, generator.getPackOutput()));
+    generator.addProvider(event.includeServer(), new RegistrateTagsProvider(this, generator.getPackOutput()));
+  }
 
   private void onRegister(RegisterEvent event) {
     ResourceLocation registry = event.getRegistryKey().location();

@@ -5,6 +5,7 @@ import dev.emi.emi.api.EmiPlugin;
 import dev.emi.emi.api.EmiRegistry;
 import dev.emi.emi.api.recipe.EmiRecipe;
 import dev.emi.emi.api.recipe.EmiRecipeCategory;
+import dev.emi.emi.api.recipe.handler.EmiCraftContext;
 import dev.emi.emi.api.recipe.handler.EmiRecipeHandler;
 import dev.emi.emi.api.stack.EmiIngredient;
 import java.io.PrintStream;
@@ -17,6 +18,7 @@ import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -51,6 +53,14 @@ public final class ClientStart {
     start.postModBus(new RegisterColorHandlersEvent.Item(itemColors));
     joinWorld(start);
     emi.load(start);
+    loaded = true;
+  }
+
+  private boolean loaded;
+
+  /** The client received the server's recipes again: EMI reloads its plugins. */
+  void recipesUpdated(Start start) {
+    if (loaded) emi.load(start);
   }
 
   /** The client's level (with the server's recipes) and local player, connected to the start's server player, if the start has not set them yet. */
@@ -102,7 +112,7 @@ public final class ClientStart {
     for (ResourceLocation id : categories) {
       EmiRecipeCategory category = emi.categories.get(id);
       long recipes = emi.recipes.stream().filter(r -> r.getCategory() == category).count();
-      out.println("  emi category " + id + ": " + emi.workstations.getOrDefault(category, List.of()).size() + " workstation(s), " + recipes + " recipe(s)");
+      out.println("  emi category " + id + " \"" + category.getName().getString() + "\": " + emi.workstations.getOrDefault(category, List.of()).size() + " workstation(s), " + recipes + " recipe(s)");
     }
     emi.handlers.forEach((type, handlers) -> {
       if (menuId(type).startsWith(modId + ":")) out.println("  emi handler " + menuId(type) + ": " + handlers.stream().map(h -> h.getClass().getSimpleName()).toList());
@@ -117,7 +127,27 @@ public final class ClientStart {
     public final Map<MenuType<?>, List<EmiRecipeHandler<?>>> handlers = new LinkedHashMap<>();
 
     private void load(Start start) {
+      categories.clear();
+      workstations.clear();
+      recipes.clear();
+      handlers.clear();
       for (String plugin : start.annotatedClasses(EmiEntrypoint.class)) ((EmiPlugin) ModScan.create(plugin)).register(this);
+    }
+
+    /**
+     * EMI's fill click on a recipe: the first handler of the open screen's menu that supports the recipe moves one set of
+     * its ingredients from the player's inventory into the menu. Returns whether it filled.
+     */
+    @SuppressWarnings("unchecked")
+    public boolean fill(EmiRecipe recipe) {
+      if (!(Minecraft.getInstance().screen instanceof AbstractContainerScreen<?> screen)) return false;
+      for (EmiRecipeHandler<?> handler : handlers.getOrDefault(screen.getMenu().getType(), List.of())) {
+        var typed = (EmiRecipeHandler<AbstractContainerMenu>) handler;
+        if (typed.supportsRecipe(recipe)) {
+          return typed.craft(recipe, new EmiCraftContext<>((AbstractContainerScreen<AbstractContainerMenu>) screen, EmiCraftContext.Type.FILL_BUTTON, 1));
+        }
+      }
+      return false;
     }
 
     @Override public RecipeManager getRecipeManager() { return Minecraft.getInstance().level.getRecipeManager(); }

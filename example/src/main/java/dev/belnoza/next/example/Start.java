@@ -2,6 +2,7 @@ package dev.belnoza.next.example;
 
 import appeng.api.parts.RegisterPartCapabilitiesEvent;
 import appeng.core.network.InitNetwork;
+import appeng.init.InitItems;
 import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.toml.TomlWriter;
 import com.electronwill.nightconfig.toml.TomlParser;
@@ -24,12 +25,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CompletableFuture;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.data.DataGenerator;
 import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
@@ -57,6 +60,7 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import org.apache.logging.log4j.LogManager;
@@ -99,9 +103,21 @@ public final class Start {
     return instance;
   }
 
+  /** Starts the mods and prints what they registered; with the arguments {@code data <modid> <output folder>}, runs that mod's data generation instead. */
   public static void main(String[] args) throws ReflectiveOperationException {
-    if (Start.class.getClassLoader() instanceof GameClassLoader) boot().print(System.out);
-    else GameClassLoader.launch(Start.class.getName(), args);
+    if (!(Start.class.getClassLoader() instanceof GameClassLoader)) GameClassLoader.launch(Start.class.getName(), args);
+    else if (args.length == 3 && args[0].equals("data")) System.out.println("data: " + boot().runData(args[1], Path.of(args[2])).size() + " files written to " + args[2]);
+    else boot().print(System.out);
+  }
+
+  /**
+   * NeoForge's data run for one mod: posts GatherDataEvent to the mod and runs the data providers it added, which
+   * write into the output folder (the mod's src/generated/resources, which its build packs as resources). Returns the files written.
+   */
+  public List<Path> runData(String modId, Path output) {
+    DataGenerator generator = new DataGenerator(output);
+    mods.get(modId).modBus().post(new GatherDataEvent(generator, CompletableFuture.completedFuture(level.registryAccess())));
+    return generator.run();
   }
 
   private void load() {
@@ -115,6 +131,7 @@ public final class Start {
     LibraryHost.get().load(this);
     KubeJS.init(gameDir());
     for (Registry<?> registry : toList(BuiltInRegistries.all())) {
+      if (registry == BuiltInRegistries.ITEM) InitItems.init(BuiltInRegistries.ITEM);
       postModBus(new RegisterEvent(registry));
       KubeJS.registry(registry);
     }
@@ -146,7 +163,7 @@ public final class Start {
   /**
    * Loads the world's recipes into the level's RecipeManager, as the server does when the world loads (and on a reload):
    * data/<namespace>/recipe/*.json of every mod file and of each data pack folder in datapacks/, and the recipes of the
-   * KubeJS server scripts, decoded through the serializers; a file that fails is logged and skipped.
+   * KubeJS server scripts, decoded through the serializers; a file that fails is logged and skipped. The client (EMI) then reloads them.
    */
   public void loadRecipes() {
     Map<ResourceLocation, JsonElement> recipes = new TreeMap<>();
@@ -168,6 +185,7 @@ public final class Start {
     }
     KubeJS.loadServerScripts(gameDir(), recipes);
     level.getRecipeManager().apply(recipes);
+    ClientStart.get().recipesUpdated(this);
   }
 
   /**

@@ -1,9 +1,11 @@
-// Stand-in for Registrate's BlockBuilder: a block from copied or given properties, its blockstate generator and item.
+// Stand-in for Registrate's BlockBuilder: a block from copied or given properties, its item, and its data (blockstate, drop-self loot table, tags).
 package com.tterrag.registrate.builders;
 
 import com.tterrag.registrate.Registrate;
 import com.tterrag.registrate.providers.DataGenContext;
 import com.tterrag.registrate.providers.RegistrateBlockstateProvider;
+import com.tterrag.registrate.providers.RegistrateLootTableProvider;
+import com.tterrag.registrate.providers.RegistrateTagsProvider;
 import com.tterrag.registrate.util.entry.BlockEntry;
 import com.tterrag.registrate.util.nullness.NonNullBiConsumer;
 import com.tterrag.registrate.util.nullness.NonNullFunction;
@@ -53,7 +55,7 @@ public class BlockBuilder<T extends Block> {
   public final BlockBuilder<T> tag(TagKey<Block>... tags) { this.tags.addAll(List.of(tags)); return this; }
 
   public BlockBuilder<T> blockstate(NonNullBiConsumer<DataGenContext<Block, T>, RegistrateBlockstateProvider> generator) {
-    owner.addBlockstateGenerator(p -> generator.accept(new DataGenContext<>(entry, name), p));
+    owner.addDataGenerator(RegistrateBlockstateProvider.class, p -> generator.accept(new DataGenContext<>(entry, name), p));
     return this;
   }
 
@@ -67,6 +69,8 @@ public class BlockBuilder<T extends Block> {
   public BlockEntry<T> register() {
     List<Consumer<? super T>> all = new ArrayList<>(callbacks);
     all.add(block -> tags.forEach(tag -> tag.bind(block)));
+    owner.addDataGenerator(RegistrateLootTableProvider.class, p -> p.dropSelf(entry.get()));
+    owner.addDataGenerator(RegistrateTagsProvider.class, p -> tags.forEach(tag -> p.addTag(tag, entry.get())));
     owner.enqueue(Registries.BLOCK, name, () -> factory.apply(properties.apply(initialProperties.get())), all);
     return entry;
   }

@@ -1,7 +1,9 @@
-// Stand-in for Registrate's ItemBuilder: an item from its properties, put into the default creative tab.
+// Stand-in for Registrate's ItemBuilder: an item from its properties, put into the default creative tab, and its item model.
 package com.tterrag.registrate.builders;
 
 import com.tterrag.registrate.Registrate;
+import com.tterrag.registrate.providers.DataGenContext;
+import com.tterrag.registrate.providers.RegistrateItemModelProvider;
 import com.tterrag.registrate.util.entry.ItemEntry;
 import com.tterrag.registrate.util.nullness.NonNullBiConsumer;
 import com.tterrag.registrate.util.nullness.NonNullFunction;
@@ -35,8 +37,10 @@ public class ItemBuilder<T extends Item, P> {
     return this;
   }
 
-  /** The item model generator; kept for data generation (not run here). */
-  public ItemBuilder<T, P> model(NonNullBiConsumer<Object, Object> model) { return this; }
+  /** The item model generator; by default a block's item takes the block model, any other item a flat model of its texture. */
+  private NonNullBiConsumer<DataGenContext<Item, T>, RegistrateItemModelProvider> model;
+
+  public ItemBuilder<T, P> model(NonNullBiConsumer<DataGenContext<Item, T>, RegistrateItemModelProvider> model) { this.model = model; return this; }
 
   public ItemBuilder<T, P> onRegister(com.tterrag.registrate.util.nullness.NonNullConsumer<? super T> callback) { callbacks.add(callback); return this; }
 
@@ -44,6 +48,9 @@ public class ItemBuilder<T extends Item, P> {
     owner.enqueue(Registries.ITEM, name, () -> factory.apply(properties.apply(new Item.Properties())), callbacks);
     ItemEntry<T> entry = new ItemEntry<>(ResourceKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath(owner.getModid(), name)));
     owner.addToDefaultTab(entry);
+    NonNullBiConsumer<DataGenContext<Item, T>, RegistrateItemModelProvider> gen = model != null ? model : parent instanceof BlockBuilder<?>
+        ? (ctx, p) -> p.withExistingParent(name, ResourceLocation.fromNamespaceAndPath(p.modid(), "block/" + name)) : (ctx, p) -> p.generated(name);
+    owner.addDataGenerator(RegistrateItemModelProvider.class, p -> gen.accept(new DataGenContext<>(entry, name), p));
     return entry;
   }
 

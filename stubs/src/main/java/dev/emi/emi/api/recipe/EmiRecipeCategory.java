@@ -1,4 +1,4 @@
-// Stand-in for EMI's EmiRecipeCategory: an id with its icons and the order of its recipes.
+// Stand-in for EMI's EmiRecipeCategory: an id with its icons, name and the order of its recipes.
 package dev.emi.emi.api.recipe;
 
 import dev.emi.emi.api.render.EmiRenderable;
@@ -20,6 +20,8 @@ public class EmiRecipeCategory {
 
   public ResourceLocation getId() { return id; }
   public EmiRenderable getIcon() { return icon; }
+  /** The category's name: the translation of emi.category.<namespace>.<path>. */
+  public net.minecraft.network.chat.Component getName() { return net.minecraft.network.chat.Component.translatable("emi.category." + id.getNamespace() + "." + id.getPath()); }
   public Comparator<EmiRecipe> getSort() { return sorter; }
 
   @Override public String toString() { return "category " + id; }

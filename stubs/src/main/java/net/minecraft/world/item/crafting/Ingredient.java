@@ -17,9 +17,21 @@ import net.minecraft.world.level.ItemLike;
 public final class Ingredient implements Predicate<ItemStack> {
   public static final Ingredient EMPTY = new Ingredient(List.of());
   /** {"item": "ns:id"}; an empty object is the empty ingredient. */
-  public static final Codec<Ingredient> CODEC = ResourceLocation.CODEC.optionalFieldOf("item").codec().xmap(
+  private static final Codec<Ingredient> VALUE = ResourceLocation.CODEC.optionalFieldOf("item").codec().xmap(
       id -> id.map(i -> of(BuiltInRegistries.ITEM.get(i))).orElse(EMPTY),
       ing -> ing.items.isEmpty() ? java.util.Optional.empty() : java.util.Optional.of(BuiltInRegistries.ITEM.getKey(ing.items.get(0))));
+  private static final Codec<Ingredient> VALUES = VALUE.listOf().xmap(
+      list -> new Ingredient(list.stream().flatMap(i -> i.items.stream()).toList()), ing -> ing.items.stream().map(Ingredient::of).toList());
+  /** One value, or a list of values (an ingredient of several items, written as a list). */
+  public static final Codec<Ingredient> CODEC = new Codec<>() {
+    @Override public <T> com.mojang.serialization.DataResult<T> encodeStart(com.mojang.serialization.DynamicOps<T> ops, Ingredient input) {
+      return (input.items.size() > 1 ? VALUES : VALUE).encodeStart(ops, input);
+    }
+
+    @Override public <T> com.mojang.serialization.DataResult<Ingredient> parse(com.mojang.serialization.DynamicOps<T> ops, T input) {
+      return Codec.withAlternative(VALUES, VALUE).parse(ops, input);
+    }
+  };
   public static final StreamCodec<RegistryFriendlyByteBuf, Ingredient> CONTENTS_STREAM_CODEC =
       ResourceLocation.STREAM_CODEC.apply(ByteBufCodecs.list()).<RegistryFriendlyByteBuf>cast().map(
           ids -> new Ingredient(ids.stream().map(BuiltInRegistries.ITEM::get).toList()),

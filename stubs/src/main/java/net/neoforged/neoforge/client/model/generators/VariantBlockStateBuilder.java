@@ -1,17 +1,22 @@
-// Stand-in for NeoForge's VariantBlockStateBuilder: the models a block uses, per block state.
+// Stand-in for NeoForge's VariantBlockStateBuilder: the models a block uses per variant, written as blockstate JSON.
 package net.neoforged.neoforge.client.model.generators;
 
+import com.google.gson.JsonObject;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class VariantBlockStateBuilder {
   private final Block owner;
-  public final Map<BlockState, ConfiguredModel[]> models = new LinkedHashMap<>();
+  /** The models per variant: "" for every state, else "property=value,..." by property name. */
+  public final Map<String, ConfiguredModel[]> variants = new LinkedHashMap<>();
 
   public VariantBlockStateBuilder(Block owner) { this.owner = owner; }
 
@@ -19,8 +24,22 @@ public class VariantBlockStateBuilder {
   public VariantBlockStateBuilder forAllStates(Function<BlockState, ConfiguredModel[]> mapper) {
     List<BlockState> states = List.of(owner.defaultBlockState());
     for (Property<?> p : owner.getStateDefinition().getProperties()) states = expand(states, p);
-    for (BlockState s : states) models.put(s, mapper.apply(s));
+    for (BlockState s : states) variants.put(variant(s), mapper.apply(s));
     return this;
+  }
+
+  private String variant(BlockState state) {
+    return owner.getStateDefinition().getProperties().stream().sorted(Comparator.comparing(Property::getName))
+        .map(p -> p.getName() + "=" + (state.getValue(p) instanceof Enum<?> e ? e.name().toLowerCase(Locale.ROOT) : state.getValue(p)))
+        .collect(Collectors.joining(","));
+  }
+
+  public JsonObject toJson() {
+    JsonObject json = new JsonObject();
+    variants.forEach((variant, models) -> json.add(variant, models[0].toJson()));
+    JsonObject out = new JsonObject();
+    out.add("variants", json);
+    return out;
   }
 
   @SuppressWarnings({"unchecked", "rawtypes"})
