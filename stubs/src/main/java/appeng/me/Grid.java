@@ -37,6 +37,12 @@ public class Grid implements IGrid {
         throw new IllegalStateException("Cannot create grid service " + impl, e);
       }
     });
+    appeng.hooks.ticking.TickHandler.instance().addNetwork(this);
+  }
+
+  /** The end of a server tick: each service does its per-tick work (the tick manager ticks its devices). */
+  public void onServerEndTick() {
+    for (IGridService s : services.values()) if (s instanceof IGridServiceProvider p) p.onServerEndTick();
   }
 
   @SuppressWarnings("unchecked")
@@ -54,5 +60,6 @@ public class Grid implements IGrid {
   void remove(GridNode node) {
     if (!nodes.remove(node)) return;
     for (IGridService s : services.values()) if (s instanceof IGridServiceProvider p) p.removeNode(node);
+    if (nodes.isEmpty()) appeng.hooks.ticking.TickHandler.instance().removeNetwork(this);
   }
 }

@@ -52,6 +52,24 @@ public abstract class AbstractContainerMenu {
 
   public void setRemoteSlot(int slot, ItemStack stack) { remoteSlots.set(slot, stack.copy()); }
 
+  /**
+   * A click on a slot, as the server runs it: PICKUP takes the slot's stack onto the cursor (the slot hears onTake) or puts the
+   * cursor's stack in; QUICK_MOVE (shift-click) moves the stack over, again while the same item comes back.
+   */
+  public void clicked(int slotId, int button, ClickType clickType, Player player) {
+    Slot slot = slots.get(slotId);
+    if (clickType == ClickType.QUICK_MOVE) {
+      ItemStack moved = quickMoveStack(player, slotId);
+      while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) moved = quickMoveStack(player, slotId);
+    } else if (clickType == ClickType.PICKUP && carried.isEmpty() && slot.hasItem() && slot.mayPickup(player)) {
+      carried = slot.remove(slot.getItem().getCount());
+      slot.onTake(player, carried);
+    } else if (clickType == ClickType.PICKUP) {
+      carried = slot.safeInsert(carried);
+    }
+    broadcastChanges();
+  }
+
   public void setItem(int slot, int stateId, ItemStack stack) {
     getSlot(slot).set(stack);
     this.stateId = stateId;

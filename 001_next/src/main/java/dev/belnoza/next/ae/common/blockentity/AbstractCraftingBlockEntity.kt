@@ -262,8 +262,8 @@ abstract class AbstractCraftingBlockEntity @JvmOverloads constructor(
         val hasNoRecipe = recipeCrafter.getCurrentRecipe() == null
         // The third argument is true unless the crafter is active and has no current recipe.
         return TickingRequest(
-            20,
             1,
+            20,
             !isActive || !hasNoRecipe,
             5
         )

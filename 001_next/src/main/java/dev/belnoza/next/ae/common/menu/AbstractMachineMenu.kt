@@ -44,17 +44,17 @@ abstract class AbstractMachineMenu<T : AbstractCraftingBlockEntity>(menuType: Me
 	abstract override fun setupConfig()
 
 	override fun standardDetectAndSendChanges() {
-		if (!this.isServerSide || host.mainNode.grid != null) {
+		val grid = host.mainNode.grid
+		if (this.isServerSide && grid != null) {
 			// Scales the crafter's fractional progress to ticks, e.g. 0.5 of a 200-tick recipe
 			// gives 100, truncated toward zero.
 			processingTime = (host.recipeCrafter.getProcessingProgress() * host.getMaxProcessingTime()).toInt()
 			// The stored network power is capped at the machine's own maximum, so a network
 			// holding 50000 with a 10000 maximum reports 10000.
-			energy = minOf(host.aeMaxPower, host.mainNode.grid!!.energyService.storedPower.toDouble()).toInt()
+			energy = minOf(host.aeMaxPower, grid.energyService.storedPower.toDouble()).toInt()
 			maxEnergy = host.aeMaxPower.toInt()
-
-			super.standardDetectAndSendChanges()
 		}
+		super.standardDetectAndSendChanges()
 	}
 
 	override fun getMaxProgress(): Int {
