@@ -75,23 +75,38 @@ public abstract class AEBaseMenu extends AbstractContainerMenu {
 
   public void onSlotChange(Slot slot) {}
 
-  /** Moves a stack from the player into this menu's slots; returns how many items went in. */
+  /** Moves a stack from the player into this menu's slots, onto the same item first, then into empty slots; returns how many items went in. */
   public int transferStackToMenu(ItemStack input) {
     int before = input.getCount();
-    for (Slot slot : slots) {
-      if (input.isEmpty()) break;
-      SlotSemantic semantic = semantics.get(slot);
-      if (semantic == null || semantic.playerSide() || !slot.mayPlace(input)) continue;
-      if (slot.getItem().isEmpty()) slot.set(input.split(Math.min(input.getCount(), slot.getMaxStackSize(input))));
+    for (boolean merge : new boolean[] {true, false}) {
+      for (Slot slot : slots) {
+        SlotSemantic semantic = semantics.get(slot);
+        ItemStack in = slot.getItem();
+        if (input.isEmpty() || semantic == null || semantic.playerSide() || in.isEmpty() == merge || !slot.mayPlace(input)) continue;
+        if (merge && !ItemStack.isSameItemSameComponents(in, input)) continue;
+        int move = Math.min(input.getCount(), slot.getMaxStackSize(input) - in.getCount());
+        if (move > 0) slot.set(input.split(move).copyWithCount(in.getCount() + move));
+      }
     }
     return before - input.getCount();
+  }
+
+  /** Shift-click: a player slot's stack goes into this menu's slots, a menu slot's stack into the player's inventory. */
+  @Override public ItemStack quickMoveStack(Player player, int index) {
+    Slot clicked = slots.get(index);
+    SlotSemantic semantic = semantics.get(clicked);
+    if (!clicked.hasItem() || !clicked.mayPickup(player)) return ItemStack.EMPTY;
+    ItemStack stack = clicked.getItem().copy();
+    if (semantic != null && semantic.playerSide()) transferStackToMenu(stack);
+    else player.getInventory().add(stack);
+    clicked.set(stack);
+    return ItemStack.EMPTY;
   }
 
   protected void standardDetectAndSendChanges() { super.broadcastChanges(); }
 
   @Override public void broadcastChanges() { standardDetectAndSendChanges(); }
 
-  @Override public ItemStack quickMoveStack(Player player, int index) { return ItemStack.EMPTY; }
 
   @Override public boolean stillValid(Player player) { return true; }
 }

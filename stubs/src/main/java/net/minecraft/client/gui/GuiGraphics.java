@@ -36,6 +36,10 @@ public class GuiGraphics {
     blit(texture, x, y, (float) u, (float) v, width, height, textureWidth, textureHeight);
   }
 
+  public void renderItem(net.minecraft.world.item.ItemStack stack, int x, int y) {
+    record("item " + stack.getItem() + " x" + stack.getCount() + " at " + x + "," + y);
+  }
+
   public void fill(int minX, int minY, int maxX, int maxY, int color) {
     record("fill " + minX + "," + minY + " to " + maxX + "," + maxY + " colour " + Integer.toHexString(color));
   }

@@ -133,6 +133,47 @@ class MachinesTest {
     assertEquals(3, java.util.stream.IntStream.range(0, 3).map(i -> inscriber.getInputInventory().getStackInSlot(i).getCount()).sum());
   }
 
+  @Test
+  void rightClickOpensTheMenuWhoseScreenFollowsProgressAndShowsTheCards() {
+    AbstractCraftingBlockEntity aggregator = place(ModBlocks.INSTANCE.getFLUIX_AGGREGATOR());
+    var inventory = player.getInventory();
+    for (int i = 0; i < inventory.getContainerSize(); i++) inventory.setItem(i, ItemStack.EMPTY);
+    inventory.setItem(0, new ItemStack(Items.REDSTONE));
+    inventory.setItem(1, AEItems.CERTUS_QUARTZ_CRYSTAL_CHARGED.stack());
+    inventory.setItem(2, new ItemStack(Items.QUARTZ_BLOCK));
+    inventory.setItem(3, new ItemStack(Items.REDSTONE));
+    AbstractMachineMenu<?> menu = open(aggregator);
+
+    // Shift-clicks move each stack into an input slot; more of an item joins the slot that already holds it.
+    for (int i = 0; i < 4; i++) {
+      ItemStack stack = inventory.getItem(i);
+      menu.clicked(menu.slots.stream().filter(slot -> slot.getItem() == stack).findFirst().orElseThrow().index, 0, ClickType.QUICK_MOVE, player);
+    }
+    assertEquals(2, aggregator.getInputInventory().getStackInSlot(0).getCount());
+    assertTrue(aggregator.getInputInventory().getStackInSlot(1).is(AEItems.CERTUS_QUARTZ_CRYSTAL_CHARGED.asItem()));
+    assertTrue(aggregator.getInputInventory().getStackInSlot(2).is(Items.QUARTZ_BLOCK));
+    Slot upgrade = menu.getSlots(SlotSemantics.UPGRADE).getFirst();
+    menu.setCarried(new ItemStack(ModItems.INSTANCE.getELITE_CARD_SPEED()));
+    menu.clicked(upgrade.index, 0, ClickType.PICKUP, player);
+    assertEquals(1, aggregator.getUpgrades().getInstalledUpgrades(ModItems.INSTANCE.getELITE_CARD_SPEED()));
+
+    MachineScreen<?> screen = assertInstanceOf(MachineScreen.class, ClientStart.get().openScreen(menu, Component.translatable("block.example_ae.fluix_aggregator")));
+    int before = -1;
+    for (int step = 0; step < 2; step++) {
+      for (int i = 0; i < 6; i++) level.tick();
+      menu.broadcastChanges();
+      GuiGraphics graphics = new GuiGraphics();
+      screen.render(graphics, 0, 0, 0);
+      // The progress bar crops its image (22 wide, at 0,176 of the style's texture) to the synced progress.
+      int width = 22 * menu.getCurrentProgress() / menu.getMaxProgress();
+      assertTrue(width > before);
+      String bar = "from 0.0,176.0 size " + width + "x15";
+      assertTrue(graphics.recorded.stream().anyMatch(call -> call.startsWith("blit ae2:textures/guis/example_ae/fluix_aggregator.png") && call.endsWith(bar)), graphics.recorded.toString());
+      assertTrue(graphics.recorded.contains("item example_ae:elite_card_speed x1 at " + upgrade.x + "," + upgrade.y) && upgrade.x > screen.getXSize());
+      before = width;
+    }
+  }
+
   private AbstractMachineMenu<?> open(AbstractCraftingBlockEntity machine) {
     BlockPos pos = machine.getBlockPos();
     player.containerMenu = null;

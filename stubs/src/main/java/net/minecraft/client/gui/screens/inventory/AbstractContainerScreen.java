@@ -50,7 +50,10 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
   protected abstract void renderBg(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY);
 
-  protected void renderSlot(GuiGraphics guiGraphics, Slot slot) {}
+  /** Draws the slot's stack at the slot's place in the screen. */
+  protected void renderSlot(GuiGraphics guiGraphics, Slot slot) {
+    if (slot.hasItem()) guiGraphics.renderItem(slot.getItem(), slot.x, slot.y);
+  }
 
   protected void renderTooltip(GuiGraphics guiGraphics, int mouseX, int mouseY) {}
 
