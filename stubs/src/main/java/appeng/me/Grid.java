@@ -16,18 +16,25 @@ import appeng.me.service.StorageService;
 import appeng.me.service.TickManagerService;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
+import appeng.hooks.ticking.TickHandler;
 import java.util.Map;
 import java.util.Set;
 
 public class Grid implements IGrid {
+  /** The grids that hold nodes, which the server ticks. */
+  private static final Set<Grid> LIVE = new LinkedHashSet<>();
+  static { TickHandler.instance(); }
+
+  public static Set<Grid> liveGrids() { return LIVE; }
   private final Set<IGridNode> nodes = new LinkedHashSet<>();
   private final Map<Class<?>, IGridService> services = new LinkedHashMap<>();
 
   public Grid() {
+    services.put(IEnergyService.class, new EnergyService(this));
+    services.put(IStorageService.class, new StorageService(this));
     services.put(ITickManager.class, new TickManagerService());
-    services.put(IEnergyService.class, new EnergyService());
-    services.put(IStorageService.class, new StorageService());
-    services.put(ICraftingService.class, new CraftingService());
+    services.put(ICraftingService.class, new CraftingService(this));
     GridServices.all().forEach((api, impl) -> {
       try {
         var constructor = impl.getDeclaredConstructor();
@@ -45,14 +52,21 @@ public class Grid implements IGrid {
   @Override public IGridNode getPivot() { return nodes.isEmpty() ? null : nodes.iterator().next(); }
   @Override public boolean isEmpty() { return nodes.isEmpty(); }
 
+  /** One server tick of each service. */
+  public void onServerEndTick() {
+    for (IGridService s : List.copyOf(services.values())) if (s instanceof IGridServiceProvider p) p.onServerEndTick();
+  }
+
   void add(GridNode node) {
     if (!nodes.add(node)) return;
+    LIVE.add(this);
     node.setGrid(this);
     for (IGridService s : services.values()) if (s instanceof IGridServiceProvider p) p.addNode(node, null);
   }
 
   void remove(GridNode node) {
     if (!nodes.remove(node)) return;
+    if (nodes.isEmpty()) LIVE.remove(this);
     for (IGridService s : services.values()) if (s instanceof IGridServiceProvider p) p.removeNode(node);
   }
 }

@@ -3,23 +3,29 @@ package appeng.me;
 
 import appeng.api.networking.IGridConnection;
 import appeng.api.networking.IGridNode;
+import net.minecraft.core.Direction;
 
 public class GridConnection implements IGridConnection {
   private GridNode sideA;
   private GridNode sideB;
+  /** For an in-world connection, the side of node A that faces node B; null otherwise. */
+  private final Direction fromAtoB;
 
-  private GridConnection(GridNode a, GridNode b) {
+  private GridConnection(GridNode a, GridNode b, Direction fromAtoB) {
     this.sideA = a;
     this.sideB = b;
+    this.fromAtoB = fromAtoB;
   }
 
+  public static GridConnection create(GridNode a, GridNode b) { return create(a, b, null); }
+
   /** Refuses a node linked to itself and a second link between the same two nodes. */
-  public static GridConnection create(GridNode a, GridNode b) {
+  public static GridConnection create(GridNode a, GridNode b, Direction fromAtoB) {
     if (a == b) throw new IllegalArgumentException("Cannot connect a node to itself");
     for (GridConnection c : a.connections) {
       if (c.getOtherSide(a) == b) throw new IllegalStateException("Connection already exists");
     }
-    GridConnection connection = new GridConnection(a, b);
+    GridConnection connection = new GridConnection(a, b, fromAtoB);
     a.connections.add(connection);
     b.connections.add(connection);
     a.repropagate();
@@ -30,7 +36,12 @@ public class GridConnection implements IGridConnection {
   @Override public IGridNode b() { return sideB; }
   @Override public IGridNode getOtherSide(IGridNode node) { return node == sideA ? sideB : node == sideB ? sideA : null; }
   @Override public int getUsedChannels() { return 0; }
-  @Override public boolean isInWorld() { return false; }
+  @Override public boolean isInWorld() { return fromAtoB != null; }
+
+  /** The side of the node that this in-world connection leaves from; null for other connections. */
+  public Direction getDirection(IGridNode side) {
+    return fromAtoB == null ? null : side == sideA ? fromAtoB : side == sideB ? fromAtoB.getOpposite() : null;
+  }
 
   /** The most channels this connection carries: the smaller of its two nodes'. */
   public int getMaxChannels() { return Math.min(sideA.getMaxChannels(), sideB.getMaxChannels()); }

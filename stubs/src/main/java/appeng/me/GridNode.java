@@ -10,7 +10,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.EnumSet;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -41,6 +41,10 @@ public class GridNode implements IGridNode {
     listener.onStateChanged(owner, this, IGridNodeListener.State.GRID_BOOT);
   }
 
+  public void notifyState(IGridNodeListener.State state) {
+    if (listener != null) listener.onStateChanged(owner, this, state);
+  }
+
   void setGrid(Grid grid) {
     if (this.grid == grid) return;
     if (this.grid != null) this.grid.remove(this);
@@ -52,17 +56,24 @@ public class GridNode implements IGridNode {
     }
   }
 
-  /** Re-forms the grids after a connection change: every node reachable from this one shares one grid. */
+  /**
+   * Re-forms the grids after a connection change: every node reachable from this one shares one grid. The largest grid
+   * that lies wholly within them is kept (so its services keep their state); the others' nodes move into it.
+   */
   void repropagate() {
-    Set<GridNode> seen = new HashSet<>();
+    Set<GridNode> seen = new LinkedHashSet<>();
     Deque<GridNode> todo = new ArrayDeque<>(List.of(this));
-    Grid target = new Grid();
     while (!todo.isEmpty()) {
       GridNode n = todo.poll();
       if (!seen.add(n)) continue;
-      target.add(n);
       for (GridConnection c : n.connections) todo.add((GridNode) c.getOtherSide(n));
     }
+    Grid target = null;
+    for (GridNode n : seen) {
+      if (n.grid != null && seen.containsAll(n.grid.getNodes()) && (target == null || n.grid.getNodes().size() > target.getNodes().size())) target = n.grid;
+    }
+    Grid into = target == null ? new Grid() : target;
+    seen.forEach(into::add);
   }
 
   public void destroy() {
@@ -79,9 +90,10 @@ public class GridNode implements IGridNode {
   @Override public <T> T getService(Class<T> serviceClass) { return serviceClass.cast(services.get(serviceClass)); }
   @Override public boolean hasFlag(GridFlags flag) { return flags.contains(flag); }
   @Override public List<IGridConnection> getConnections() { return List.copyOf(connections); }
-  @Override public boolean isOnline() { return grid != null; }
-  @Override public boolean isActive() { return grid != null; }
-  @Override public boolean isPowered() { return grid != null; }
+  /** Channels are not assigned here: a powered node counts as active and online. */
+  @Override public boolean isOnline() { return isActive(); }
+  @Override public boolean isActive() { return isPowered(); }
+  @Override public boolean isPowered() { return grid != null && grid.getEnergyService().isNetworkPowered(); }
   @Override public int getUsedChannels() { return 0; }
   @Override public double getIdlePowerUsage() { return idlePowerUsage; }
 

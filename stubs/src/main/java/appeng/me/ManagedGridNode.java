@@ -34,7 +34,11 @@ public class ManagedGridNode implements IManagedGridNode {
   }
 
   @Override public IManagedGridNode setFlags(GridFlags... flags) { this.flags = flags.length == 0 ? EnumSet.noneOf(GridFlags.class) : EnumSet.copyOf(List.of(flags)); return this; }
-  @Override public IManagedGridNode setExposedOnSides(Set<Direction> sides) { this.exposedOnSides = sides; return this; }
+  @Override public IManagedGridNode setExposedOnSides(Set<Direction> sides) {
+    this.exposedOnSides = sides;
+    if (node instanceof InWorldGridNode n) n.setExposedOnSides(sides);
+    return this;
+  }
   @Override public IManagedGridNode setIdlePowerUsage(double usage) { this.idlePowerUsage = usage; if (node != null) node.setIdlePowerUsage(usage); return this; }
   @Override public IManagedGridNode setVisualRepresentation(ItemStack stack) { this.visual = stack; return this; }
   @Override public IManagedGridNode setInWorldNode(boolean inWorld) { this.inWorld = inWorld; return this; }
@@ -47,6 +51,7 @@ public class ManagedGridNode implements IManagedGridNode {
     if (node != null) return;
     node = inWorld && pos != null ? new InWorldGridNode(level, pos, owner, listener, services, flags) : new GridNode(level, owner, listener, services, flags);
     node.setIdlePowerUsage(idlePowerUsage);
+    if (node instanceof InWorldGridNode n) n.setExposedOnSides(exposedOnSides);
     node.markReady();
   }
 

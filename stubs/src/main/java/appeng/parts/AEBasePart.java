@@ -36,6 +36,14 @@ public abstract class AEBasePart implements IPart, IActionHost {
   public Level getLevel() { return blockEntity == null ? null : blockEntity.getLevel(); }
   public boolean isClientSide() { return getLevel() != null && getLevel().isClientSide(); }
 
+  /** A part's node sits at its host's position and reaches the grid only through its host's cable. */
+  @Override public void addToWorld() {
+    mainNode.setExposedOnSides(java.util.EnumSet.noneOf(Direction.class));
+    mainNode.create(getLevel(), blockEntity.getBlockPos());
+  }
+
+  @Override public void removeFromWorld() { mainNode.destroy(); }
+
   @Override public void setPartHostInfo(Direction side, IPartHost host, BlockEntity blockEntity) {
     this.side = side;
     this.host = host;

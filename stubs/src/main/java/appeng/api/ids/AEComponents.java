@@ -11,5 +11,10 @@ public final class AEComponents {
   /** The inputs and outputs of an encoded processing pattern. */
   public static final DataComponentType<EncodedProcessingPattern> ENCODED_PROCESSING_PATTERN = DataComponentType.<EncodedProcessingPattern>builder().build();
 
+  /** The contents of a basic storage cell. */
+  public static final DataComponentType<java.util.List<appeng.api.stacks.GenericStack>> STORAGE_CELL_INV = net.minecraft.core.Registry.register(
+      net.minecraft.core.registries.BuiltInRegistries.DATA_COMPONENT_TYPE, net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("ae2", "storage_cell_inv"),
+      DataComponentType.<java.util.List<appeng.api.stacks.GenericStack>>builder().persistent(appeng.api.stacks.GenericStack.FAULT_TOLERANT_LIST_CODEC).build());
+
   private AEComponents() {}
 }

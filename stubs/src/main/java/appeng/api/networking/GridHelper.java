@@ -10,8 +10,10 @@ import net.minecraft.world.level.Level;
 public final class GridHelper {
   private GridHelper() {}
 
+  /** The node host at the position: the block's capability, else a block entity that is one. */
   public static IInWorldGridNodeHost getNodeHost(Level level, BlockPos pos) {
-    return level.getBlockEntity(pos) instanceof IInWorldGridNodeHost host ? host : null;
+    IInWorldGridNodeHost host = level.getCapability(appeng.api.AECapabilities.IN_WORLD_GRID_NODE_HOST, pos, null);
+    return host != null ? host : level.getBlockEntity(pos) instanceof IInWorldGridNodeHost be ? be : null;
   }
 
   public static <T> IManagedGridNode createManagedNode(T owner, IGridNodeListener<? super T> listener) {

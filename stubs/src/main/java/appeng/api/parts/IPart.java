@@ -17,4 +17,11 @@ public interface IPart {
   default void addAdditionalDrops(List<ItemStack> drops, boolean wrenched) {}
   default void clearContent() {}
   default IPartModel getStaticModels() { return List::of; }
+
+  /** Creates the part's node once its host is in a level; removeFromWorld destroys it. */
+  default void addToWorld() {}
+  default void removeFromWorld() {}
+
+  /** A player's click on the part with an empty hand; true when it did something. */
+  default boolean onUseWithoutItem(net.minecraft.world.entity.player.Player player, net.minecraft.world.phys.Vec3 pos) { return false; }
 }

@@ -11,6 +11,8 @@ import net.minecraft.world.item.ItemStack;
 public final class StorageCells {
   private static final List<ICellHandler> HANDLERS = new ArrayList<>();
 
+  static { addCellHandler(appeng.me.cells.BasicCellHandler.INSTANCE); }
+
   private StorageCells() {}
 
   public static void addCellHandler(ICellHandler handler) { HANDLERS.add(handler); }

@@ -39,6 +39,7 @@ public class AENetworkedBlockEntity extends AEBaseBlockEntity implements IInWorl
 
   @Override public void onReady() {
     super.onReady();
+    mainNode.setExposedOnSides(getGridConnectableSides(getOrientation()));
     mainNode.create(getLevel(), getBlockPos());
   }
 

@@ -23,6 +23,9 @@ public final class AEItems {
   public static final ItemDefinition<appeng.crafting.pattern.EncodedPatternItem> PROCESSING_PATTERN = new ItemDefinition<>("processing_pattern",
       appeng.api.crafting.PatternDetailsHelper.encodedPatternItemBuilder((what, level) -> new appeng.crafting.pattern.AEProcessingPattern(what)).build());
 
+  public static final ItemDefinition<appeng.items.storage.BasicStorageCell> ITEM_CELL_64K = new ItemDefinition<>("item_storage_cell_64k",
+      new appeng.items.storage.BasicStorageCell(new Item.Properties(), appeng.api.stacks.AEKeyType.items(), 64, 63, 2.0));
+
   private AEItems() {}
 
   private static ItemDefinition<MaterialItem> material(String id) { return new ItemDefinition<>(id, new MaterialItem(new Item.Properties())); }

@@ -46,6 +46,34 @@ public final class CraftingCpuHelper {
     }
   }
 
+  /** Moves the plan's used items from the grid's storage into the CPU; all or nothing. */
+  public static boolean tryExtractInitialItems(appeng.api.networking.crafting.ICraftingPlan plan, appeng.api.networking.IGrid grid,
+      ListCraftingInventory cpuInventory, appeng.api.networking.security.IActionSource src) {
+    var storage = grid.getStorageService().getInventory();
+    KeyCounter taken = new KeyCounter();
+    for (var e : plan.usedItems()) {
+      long got = storage.extract(e.getKey(), e.getLongValue(), Actionable.MODULATE, src);
+      taken.add(e.getKey(), got);
+      if (got < e.getLongValue()) {
+        for (var t : taken) storage.insert(t.getKey(), t.getLongValue(), Actionable.MODULATE, src);
+        return false;
+      }
+    }
+    for (var t : taken) cpuInventory.insert(t.getKey(), t.getLongValue(), Actionable.MODULATE);
+    return true;
+  }
+
+  /** Returns what the CPU still holds to the grid's storage. */
+  public static void storeItems(appeng.api.networking.IGrid grid, ListCraftingInventory cpuInventory) {
+    if (grid == null) return;
+    KeyCounter held = new KeyCounter();
+    held.addAll(cpuInventory.list());
+    for (var e : held) {
+      long stored = grid.getStorageService().getInventory().insert(e.getKey(), e.getLongValue(), Actionable.MODULATE, appeng.api.networking.security.IActionSource.empty());
+      cpuInventory.extract(e.getKey(), stored, Actionable.MODULATE);
+    }
+  }
+
   /** The power a craft costs: one AE per input unit. */
   public static double calculatePatternPower(KeyCounter[] inputs) {
     double power = 0;

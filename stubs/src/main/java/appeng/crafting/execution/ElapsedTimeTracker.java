@@ -1,4 +1,4 @@
-// Stand-in for AE2's ElapsedTimeTracker: how many items a crafting job still expects.
+// Stand-in for AE2's ElapsedTimeTracker: how many items a crafting job expects in all and still expects.
 package appeng.crafting.execution;
 
 import appeng.api.stacks.AEKeyType;
@@ -11,6 +11,8 @@ public class ElapsedTimeTracker {
     startItems += amount;
     remainingItems += amount;
   }
+
+  void decrementItems(long amount, AEKeyType type) { remainingItems -= amount; }
 
   public long getStartItemCount() { return startItems; }
   public long getRemainingItemCount() { return remainingItems; }

@@ -20,7 +20,7 @@ public abstract class MBCalculator<T extends IAEMultiBlock<C>, C extends IAEClus
     calculateMultiblock(level, pos);
   }
 
-  /** Grows a box from pos over valid members; a valid, well-sized, correctly built box forms a cluster. */
+  /** Grows a box from pos over valid members as far as they reach; a well-sized, correctly built box forms a cluster. */
   public void calculateMultiblock(ServerLevel level, BlockPos pos) {
     BlockPos min = pos, max = pos;
     boolean grew = true;
@@ -29,7 +29,7 @@ public abstract class MBCalculator<T extends IAEMultiBlock<C>, C extends IAEClus
       for (int axis = 0; axis < 6; axis++) {
         BlockPos nMin = axis == 0 ? min.offset(-1, 0, 0) : axis == 1 ? min.offset(0, -1, 0) : axis == 2 ? min.offset(0, 0, -1) : min;
         BlockPos nMax = axis == 3 ? max.offset(1, 0, 0) : axis == 4 ? max.offset(0, 1, 0) : axis == 5 ? max.offset(0, 0, 1) : max;
-        if (allValid(level, nMin, nMax) && checkMultiblockScale(nMin, nMax)) { min = nMin; max = nMax; grew = true; }
+        if (allValid(level, nMin, nMax)) { min = nMin; max = nMax; grew = true; }
       }
     }
     C cluster = target.getCluster();

@@ -14,6 +14,8 @@ public final class MenuLocators {
     };
   }
 
+  public static MenuLocator forPart(appeng.api.parts.IPart part) { return forHost(part); }
+
   public static MenuLocator forHost(Object host) {
     return new MenuLocator() {
       @Override public <T> T locate(net.minecraft.world.entity.player.Player player, Class<T> hostInterface) {

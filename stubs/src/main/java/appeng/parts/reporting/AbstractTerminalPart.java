@@ -21,6 +21,12 @@ public abstract class AbstractTerminalPart extends AEBasePart implements ITermin
 
   public abstract MenuType<?> getMenuType(Player player);
 
+  /** Opens the terminal's menu. */
+  @Override public boolean onUseWithoutItem(Player player, net.minecraft.world.phys.Vec3 pos) {
+    if (!isClientSide()) appeng.menu.MenuOpener.open(getMenuType(player), player, appeng.menu.locator.MenuLocators.forPart(this));
+    return true;
+  }
+
   protected IPartModel selectModel(PartModel offModels, PartModel onModels, PartModel hasChannelModels) {
     if (getMainNode().isActive()) return hasChannelModels;
     return getMainNode().isPowered() ? onModels : offModels;

@@ -105,6 +105,7 @@ public class Level implements LevelAccessor {
       BlockEntityTicker ticker = entityBlock.getTicker(this, be.getBlockState(), be.getType());
       if (ticker != null) ticker.tick(this, be.getBlockPos(), be.getBlockState(), be);
     }
+    net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.LevelTickEvent.Post(this));
   }
 
   public void blockEntityChanged(BlockPos pos) {}

@@ -29,4 +29,5 @@ public class UseOnContext {
   public InteractionHand getHand() { return hand; }
   public ItemStack getItemInHand() { return stack; }
   public BlockPos getClickedPos() { return hit.getBlockPos(); }
+  public net.minecraft.core.Direction getClickedFace() { return hit.getDirection(); }
 }

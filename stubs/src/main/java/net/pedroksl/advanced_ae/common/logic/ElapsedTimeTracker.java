@@ -1,4 +1,4 @@
-// Stand-in for AdvancedAE's ElapsedTimeTracker: how many items an advanced CPU's job still expects.
+// Stand-in for AdvancedAE's ElapsedTimeTracker: how many items an advanced CPU's job expects in all and still expects.
 package net.pedroksl.advanced_ae.common.logic;
 
 import appeng.api.stacks.AEKeyType;
@@ -11,6 +11,8 @@ public class ElapsedTimeTracker {
     startItems += amount;
     remainingItems += amount;
   }
+
+  void decrementItems(long amount, AEKeyType type) { remainingItems -= amount; }
 
   public long getStartItemCount() { return startItems; }
   public long getRemainingItemCount() { return remainingItems; }

@@ -1,7 +1,10 @@
-// Stand-in for AdvancedAE's ExecutingCraftingJob: an advanced CPU's running job: remaining crafts per pattern and what it waits for.
+// Stand-in for AdvancedAE's ExecutingCraftingJob: an advanced CPU's running job: remaining crafts per pattern, what it waits for, the final output still due.
 package net.pedroksl.advanced_ae.common.logic;
 
 import appeng.api.crafting.IPatternDetails;
+import appeng.api.networking.crafting.ICraftingPlan;
+import appeng.api.networking.crafting.ICraftingRequester;
+import appeng.api.stacks.GenericStack;
 import appeng.crafting.inv.ListCraftingInventory;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -11,10 +14,16 @@ public class ExecutingCraftingJob {
   final ListCraftingInventory waitingFor = new ListCraftingInventory();
   /** Typed Object, as the accessors read it. */
   final Object timeTracker = new ElapsedTimeTracker();
+  final GenericStack finalOutput;
+  final ICraftingRequester requester;
 
-  /** Adds `crafts` runs of the pattern to the job. */
-  public void addTask(IPatternDetails pattern, long crafts) {
-    tasks.computeIfAbsent(pattern, p -> new TaskProgress()).value += crafts;
+  public ExecutingCraftingJob(ICraftingPlan plan, ICraftingRequester requester) {
+    this.finalOutput = plan.finalOutput();
+    this.requester = requester;
+    plan.patternTimes().forEach((p, times) -> {
+      tasks.computeIfAbsent(p, k -> new TaskProgress()).value += times;
+      p.getOutputs().forEach(o -> tracker().addMaxItems(o.amount() * times, o.what().getType()));
+    });
   }
 
   public long getRemainingCrafts(IPatternDetails pattern) {
@@ -23,6 +32,7 @@ public class ExecutingCraftingJob {
   }
 
   public ListCraftingInventory getWaitingFor() { return waitingFor; }
+  public ElapsedTimeTracker tracker() { return (ElapsedTimeTracker) timeTracker; }
 
   static class TaskProgress {
     long value;

@@ -25,6 +25,8 @@ public class BlockState {
     this.values = values;
   }
 
+  public boolean isAir() { return block == net.minecraft.world.level.block.Blocks.AIR; }
+
   public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
   @SuppressWarnings("unchecked")
