@@ -16,14 +16,14 @@ public final class ItemStack {
       ).apply(i, (id, count) -> new ItemStack(net.minecraft.core.registries.BuiltInRegistries.ITEM.get(id), count)));
   public static final com.mojang.serialization.Codec<ItemStack> STRICT_CODEC = CODEC;
   public static final com.mojang.serialization.Codec<ItemStack> OPTIONAL_CODEC = CODEC;
-  /** The item id and count; an empty stack is sent as count 0 alone. */
+  /** The count, then the saved stack (item id and components); an empty stack is sent as count 0 alone. */
   public static final net.minecraft.network.codec.StreamCodec<net.minecraft.network.RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC =
       net.minecraft.network.codec.StreamCodec.of((buf, stack) -> {
         buf.writeVarInt(stack.getCount());
-        if (!stack.isEmpty()) net.minecraft.resources.ResourceLocation.STREAM_CODEC.encode(buf, net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(stack.getItem()));
+        if (!stack.isEmpty()) buf.writeNbt(stack.save(buf.registryAccess()));
       }, buf -> {
         int count = buf.readVarInt();
-        return count <= 0 ? EMPTY : new ItemStack(net.minecraft.core.registries.BuiltInRegistries.ITEM.get(net.minecraft.resources.ResourceLocation.STREAM_CODEC.decode(buf)), count);
+        return count <= 0 ? EMPTY : parse(buf.registryAccess(), buf.readNbt()).orElse(EMPTY);
       });
   public static final net.minecraft.network.codec.StreamCodec<net.minecraft.network.RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = OPTIONAL_STREAM_CODEC;
   private final Item item;

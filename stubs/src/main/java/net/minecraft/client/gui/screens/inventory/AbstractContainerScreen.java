@@ -59,4 +59,15 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
   }
 
   protected void slotClicked(Slot slot, int slotId, int mouseButton, ClickType clickType) {}
+
+  /** A click on a slot clicks that slot: a pick-up click, or a quick move with shift held. */
+  @Override public boolean mouseClicked(double mouseX, double mouseY, int button) {
+    for (Slot slot : List.copyOf(menu.slots)) {
+      double x = mouseX - leftPos - slot.x, y = mouseY - topPos - slot.y;
+      if (x < 0 || x >= 16 || y < 0 || y >= 16) continue;
+      slotClicked(slot, slot.index, button, hasShiftDown() ? ClickType.QUICK_MOVE : ClickType.PICKUP);
+      return true;
+    }
+    return super.mouseClicked(mouseX, mouseY, button);
+  }
 }
