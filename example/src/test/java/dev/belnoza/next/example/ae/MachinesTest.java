@@ -43,8 +43,10 @@ class MachinesTest {
   private final ServerPlayer player = Start.boot().player;
   private static int placed;
 
+  /** Places the machine on a creative energy cell, which powers its grid. */
   private AbstractCraftingBlockEntity place(BlockEntry<?> block) {
     BlockPos pos = new BlockPos(placed++ * 2, 64, 40);
+    level.setBlock(pos.relative(Direction.DOWN), AEBlocks.CREATIVE_ENERGY_CELL.block().defaultBlockState(), 3);
     level.setBlock(pos, block.get().defaultBlockState(), 3);
     return (AbstractCraftingBlockEntity) level.getBlockEntity(pos);
   }
