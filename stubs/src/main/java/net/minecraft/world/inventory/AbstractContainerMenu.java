@@ -45,9 +45,9 @@ public abstract class AbstractContainerMenu {
     if (!carried.isEmpty()) { player.drop(carried, false); carried = ItemStack.EMPTY; }
   }
 
-  /** Records each slot's current stack as the one the client has. */
+  /** Records each slot's current stack as the one the client has (slots a screen added itself are the client's own). */
   public void broadcastChanges() {
-    for (int i = 0; i < slots.size(); i++) remoteSlots.set(i, slots.get(i).getItem().copy());
+    for (int i = 0; i < remoteSlots.size(); i++) remoteSlots.set(i, slots.get(i).getItem().copy());
   }
 
   public void setRemoteSlot(int slot, ItemStack stack) { remoteSlots.set(slot, stack.copy()); }

@@ -1,9 +1,10 @@
 /*
  * Represents a formed crafter multiblock. It owns the member block entities, the primary core, the
  * pattern storages and a lazily built crafting service. done() runs after all members are added.
- * It picks the first core as primary, collects pattern storages, computes the config, starts the
- * service and restores crafting state that the primary core saved earlier. destroy() snapshots
- * that state back into the core before detaching all members.
+ * It picks as primary the first core, or the one holding saved crafting state, collects pattern
+ * storages, computes the config, starts the service and restores that state. destroy() snapshots
+ * that state back into the primary core (another core when the primary one is being broken)
+ * before detaching all members.
  */
 package dev.belnoza.next.ae.common.logic.crafter
 
@@ -73,14 +74,14 @@ class CrafterCluster(
             when (be) {
                 is CrafterCoreBlockEntity -> {
                     coreCount++
-                    if (primaryCore == null) {
-                        primaryCore = be
-                        be.setAsCore(true)
-                    }
+                    // A core holding saved crafts becomes primary, so that it restores them below.
+                    if (primaryCore == null || primaryCore?.savedCraftingState == null && be.savedCraftingState != null) primaryCore = be
                 }
                 is PatternStorageBlockEntity -> patternStorages += be
             }
         }
+
+        for (be in members) if (be is CrafterCoreBlockEntity) be.setAsCore(be == primaryCore)
 
         // The config and storages are set before onClusterFormed and before saved state is read,
         // so both run against this cluster's final setup.
@@ -98,7 +99,10 @@ class CrafterCluster(
 
     override fun destroy() {
         destroyed = true
-        primaryCore?.let { core ->
+        // The crafts in flight go to a core that stays: the primary one, unless it is the block being broken.
+        val keeper = (listOfNotNull(primaryCore) + members.filterIsInstance<CrafterCoreBlockEntity>())
+            .firstOrNull { it.level?.getBlockState(it.blockPos)?.block == it.blockState.block }
+        keeper?.let { core ->
             val snapshot = CompoundTag()
             // If the core has no level, an empty snapshot is still stored, which replaces any
             // state saved earlier.
