@@ -2,7 +2,7 @@
 package appeng.core.localization;
 
 public enum GuiText implements LocalizationEnum {
-  Types, Of, Precise, Fuzzy, Partitioned, Included, Excluded, SearchPlaceholder, WirelessRange;
+  Types, Of, Precise, Fuzzy, Partitioned, Included, Excluded, SearchPlaceholder, WirelessRange, InvalidPattern, Crafts, With;
 
   @Override public String getTranslationKey() { return "gui.ae2." + name(); }
 }

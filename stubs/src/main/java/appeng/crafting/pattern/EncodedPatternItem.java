@@ -24,6 +24,21 @@ public class EncodedPatternItem extends Item {
     }
   }
 
+  /** What the pattern crafts and from what, or that it is invalid (it cannot be decoded in the tooltip's level). */
+  @Override public void appendHoverText(ItemStack stack, TooltipContext context, java.util.List<net.minecraft.network.chat.Component> lines,
+      net.minecraft.world.item.TooltipFlag flag) {
+    IPatternDetails details = context.level() == null ? null : decode(stack, context.level());
+    if (details == null) {
+      lines.add(appeng.core.localization.GuiText.InvalidPattern.text().withStyle(net.minecraft.ChatFormatting.RED));
+      return;
+    }
+    for (var output : details.getOutputs()) lines.add(appeng.core.localization.GuiText.Crafts.text().append(" " + output.amount() + " x ").append(output.what().getDisplayName()));
+    for (var input : details.getInputs()) {
+      var first = input.getPossibleInputs()[0];
+      lines.add(appeng.core.localization.GuiText.With.text().append(" " + first.amount() * input.getMultiplier() + " x ").append(first.what().getDisplayName()));
+    }
+  }
+
   /** What the pattern makes, for display; empty when it cannot be read here. */
   public ItemStack getOutput(ItemStack stack) {
     IPatternDetails details = decode(stack, null);

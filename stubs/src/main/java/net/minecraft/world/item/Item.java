@@ -57,6 +57,14 @@ public class Item implements ItemLike {
   /** What tooltips may look up. */
   public interface TooltipContext {
     TooltipContext EMPTY = new TooltipContext() {};
+
+    default net.minecraft.world.level.Level level() { return null; }
+
+    static TooltipContext of(net.minecraft.world.level.Level level) {
+      return new TooltipContext() {
+        @Override public net.minecraft.world.level.Level level() { return level; }
+      };
+    }
   }
 
   @Override public String toString() {
