@@ -16,17 +16,10 @@ import appeng.me.service.StorageService;
 import appeng.me.service.TickManagerService;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
-import appeng.hooks.ticking.TickHandler;
 import java.util.Map;
 import java.util.Set;
 
 public class Grid implements IGrid {
-  /** The grids that hold nodes, which the server ticks. */
-  private static final Set<Grid> LIVE = new LinkedHashSet<>();
-  static { TickHandler.instance(); }
-
-  public static Set<Grid> liveGrids() { return LIVE; }
   private final Set<IGridNode> nodes = new LinkedHashSet<>();
   private final Map<Class<?>, IGridService> services = new LinkedHashMap<>();
 
@@ -44,6 +37,12 @@ public class Grid implements IGrid {
         throw new IllegalStateException("Cannot create grid service " + impl, e);
       }
     });
+    appeng.hooks.ticking.TickHandler.instance().addNetwork(this);
+  }
+
+  /** The end of a server tick: each service does its per-tick work (the tick manager ticks its devices). */
+  public void onServerEndTick() {
+    for (IGridService s : services.values()) if (s instanceof IGridServiceProvider p) p.onServerEndTick();
   }
 
   @SuppressWarnings("unchecked")
@@ -52,21 +51,15 @@ public class Grid implements IGrid {
   @Override public IGridNode getPivot() { return nodes.isEmpty() ? null : nodes.iterator().next(); }
   @Override public boolean isEmpty() { return nodes.isEmpty(); }
 
-  /** One server tick of each service. */
-  public void onServerEndTick() {
-    for (IGridService s : List.copyOf(services.values())) if (s instanceof IGridServiceProvider p) p.onServerEndTick();
-  }
-
   void add(GridNode node) {
     if (!nodes.add(node)) return;
-    LIVE.add(this);
     node.setGrid(this);
     for (IGridService s : services.values()) if (s instanceof IGridServiceProvider p) p.addNode(node, null);
   }
 
   void remove(GridNode node) {
     if (!nodes.remove(node)) return;
-    if (nodes.isEmpty()) LIVE.remove(this);
     for (IGridService s : services.values()) if (s instanceof IGridServiceProvider p) p.removeNode(node);
+    if (nodes.isEmpty()) appeng.hooks.ticking.TickHandler.instance().removeNetwork(this);
   }
 }

@@ -96,7 +96,7 @@ public class Level implements LevelAccessor {
     if (be != null) be.setRemoved();
   }
 
-  /** One game tick: every block entity whose block offers a ticker runs it. */
+  /** One game tick: every block entity whose block offers a ticker runs it, then LevelTickEvent.Post (AE2 ticks its grids on it). */
   @SuppressWarnings({"unchecked", "rawtypes"})
   public void tick() {
     gameTime++;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's LevelTickEvent: posted on the game bus around each level tick.
+// Stand-in for NeoForge's LevelTickEvent: posted on the game bus around each tick of a level.
 package net.neoforged.neoforge.event.tick;
 
 import net.minecraft.world.level.Level;
@@ -11,6 +11,7 @@ public abstract class LevelTickEvent extends Event {
 
   public Level getLevel() { return level; }
 
+  /** After the level ticked its block entities. */
   public static class Post extends LevelTickEvent {
     public Post(Level level) { super(level); }
   }
