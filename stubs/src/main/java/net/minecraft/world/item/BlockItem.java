@@ -14,4 +14,9 @@ public class BlockItem extends Item {
   public Block getBlock() { return block; }
 
   @Override public String getDescriptionId() { return block.getDescriptionId(); }
+
+  /** The block's tooltip lines. */
+  @Override public void appendHoverText(ItemStack stack, TooltipContext context, java.util.List<net.minecraft.network.chat.Component> tooltip, TooltipFlag flag) {
+    block.appendHoverText(stack, context, tooltip, flag);
+  }
 }

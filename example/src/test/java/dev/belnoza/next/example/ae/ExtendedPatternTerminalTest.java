@@ -35,7 +35,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -62,10 +61,10 @@ class ExtendedPatternTerminalTest {
     item.useOn(new UseOnContext(LEVEL, AeWorld.START.player, InteractionHand.MAIN_HAND, stack, new BlockHitResult(new Vec3(0, 0, 0), face, pos, false)));
   }
 
+  /** The item's tooltip lines below its name, as the client shows them. */
   static List<String> tooltip(ItemStack stack) {
-    List<Component> lines = new ArrayList<>();
-    stack.getItem().appendHoverText(stack, Item.TooltipContext.of(LEVEL), lines, TooltipFlag.NORMAL);
-    return lines.stream().map(Component::getString).toList();
+    var lines = net.minecraft.client.gui.screens.Screen.getTooltipFromItem(net.minecraft.client.Minecraft.getInstance(), stack);
+    return lines.subList(1, lines.size()).stream().map(Component::getString).toList();
   }
 
   @Test

@@ -199,6 +199,25 @@ class MassiveCrafterTest {
   }
 
   @Test
+  void theBlockTooltipsShowEachTiersValues() {
+    String shift = "Удерживайте SHIFT для более подробной информации";
+    Map<Block, String> stats = new java.util.LinkedHashMap<>();
+    stats.put(CORE, "Одновременных крафтов: +1024");
+    stats.put(STORAGE, "Макс. шаблонов: +72");
+    stats.put(upgrade(UpgradeType.ACCELERATION, UpgradeTier.ADVANCED), "Задержка крафта: -3 тика");
+    stats.put(upgrade(UpgradeType.ACCELERATION, UpgradeTier.ELITE), "Задержка крафта: -9 тиков");
+    stats.put(upgrade(UpgradeType.ACCELERATION, UpgradeTier.PERFECT), "Задержка крафта: -27 тиков");
+    stats.put(upgrade(UpgradeType.GRID_EXPANSION, UpgradeTier.ADVANCED), "Макс. сетка: 5х5");
+    stats.put(upgrade(UpgradeType.GRID_EXPANSION, UpgradeTier.ELITE), "Макс. сетка: 7х7");
+    stats.put(upgrade(UpgradeType.GRID_EXPANSION, UpgradeTier.PERFECT), "Макс. сетка: 9х9");
+    stats.put(upgrade(UpgradeType.PARALLELISM, UpgradeTier.ADVANCED), "Параллельных шаблонов: +1");
+    stats.put(upgrade(UpgradeType.PARALLELISM, UpgradeTier.ELITE), "Параллельных шаблонов: +3");
+    stats.put(upgrade(UpgradeType.PARALLELISM, UpgradeTier.PERFECT), "Параллельных шаблонов: +9");
+    stats.forEach((block, stat) -> assertEquals(List.of(Component.translatable(block.getDescriptionId()).getString(), stat, shift),
+        net.minecraft.client.gui.screens.Screen.getTooltipFromItem(net.minecraft.client.Minecraft.getInstance(), new ItemStack(block)).stream().map(Component::getString).toList()));
+  }
+
+  @Test
   void breakingThePrimaryCoreKeepsTheCraftsInFlightInTheOtherCore() {
     BlockPos min = new BlockPos(0, 160, 0);
     build(min, 4, List.of(CORE, STORAGE, CORE, upgrade(UpgradeType.GRID_EXPANSION, UpgradeTier.ADVANCED)));

@@ -14,7 +14,7 @@ public abstract class Screen {
   public static java.util.List<Component> getTooltipFromItem(Minecraft minecraft, net.minecraft.world.item.ItemStack stack) {
     java.util.List<Component> lines = new java.util.ArrayList<>();
     lines.add(stack.getHoverName());
-    if (!stack.isEmpty()) stack.getItem().appendHoverText(stack, net.minecraft.world.item.Item.TooltipContext.EMPTY, lines, net.minecraft.world.item.TooltipFlag.NORMAL);
+    if (!stack.isEmpty()) stack.getItem().appendHoverText(stack, net.minecraft.world.item.Item.TooltipContext.of(minecraft.level), lines, net.minecraft.world.item.TooltipFlag.NORMAL);
     return lines;
   }
 
