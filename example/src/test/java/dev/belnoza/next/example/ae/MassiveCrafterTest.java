@@ -151,8 +151,9 @@ class MassiveCrafterTest {
     assertTrue(request(min, Items.DIAMOND, 6).successful());
     AeWorld.tick(2);
     assertEquals(28, AeWorld.stored(min, Items.IRON_INGOT));
-    // The world is saved and loaded with the crafts in flight; they still finish.
+    // The world is saved and loaded with the crafts in flight: the pattern stays and the crafts still finish.
     AeWorld.saveAndLoad(min, min.offset(4, 4, 4));
+    assertTrue(ItemStack.matches(diamondPattern(), find(min, 5, PatternStorageBlockEntity.class).get(0).getPatternInventory().getStackInSlot(0)));
     AeWorld.tick(150);
     assertEquals(0, AeWorld.stored(min, Items.DIAMOND));
     AeWorld.tick(50);
