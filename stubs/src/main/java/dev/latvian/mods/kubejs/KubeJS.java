@@ -66,10 +66,13 @@ public final class KubeJS {
     event.registerAll(registry);
   }
 
-  /** Runs the server scripts anew and posts ServerEvents.recipes; the recipes they make join the recipe JSONs. */
+  /** Runs the server scripts anew and posts ServerEvents.recipes (with the schemas of the recipe types known now); the recipes they make join the recipe JSONs. */
   public static void loadServerScripts(Path gameDir, Map<ResourceLocation, JsonElement> recipes) {
     server = new ScriptManager(ScriptType.SERVER);
     server.load(gameDir.resolve("kubejs/server_scripts"), PLUGINS);
-    server.post("recipes", new RecipesKubeEvent(SCHEMAS, recipes));
+    PLUGINS.forEach(plugin -> plugin.registerRecipeSchemas(SCHEMAS));
+    RecipesKubeEvent event = new RecipesKubeEvent(SCHEMAS, recipes);
+    server.post("recipes", event);
+    event.finish();
   }
 }

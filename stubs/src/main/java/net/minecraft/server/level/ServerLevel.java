@@ -13,4 +13,10 @@ public class ServerLevel extends Level {
   private final net.minecraft.server.MinecraftServer server = new net.minecraft.server.MinecraftServer();
 
   public net.minecraft.server.MinecraftServer getServer() { return server; }
+
+  /** One server tick: the server's due tasks run, then the level ticks. */
+  @Override public void tick() {
+    server.tickServer();
+    super.tick();
+  }
 }

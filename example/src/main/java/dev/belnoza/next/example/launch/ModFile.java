@@ -20,7 +20,7 @@ import java.util.stream.Stream;
 public record ModFile(URL modsToml, List<String> modIds, List<String> mixinConfigs) {
   /** The libraries the stand-ins provide, which count as loaded mods so that the mods' optional parts load too. */
   public static final List<String> STAND_IN_MODS =
-      List.of("ae2", "appmek", "mekanism", "draconicevolution", "brandonscore", "advanced_ae", "kubejs", "emi", "ldlib2", "mbd2");
+      List.of("ae2", "appmek", "mekanism", "draconicevolution", "brandonscore", "advanced_ae", "kubejs", "emi", "ldlib2", "mbd2", "photon");
   private static List<ModFile> all;
 
   /** Every mod file, read once; the mixin configs whose required mods are loaded are added to Mixin on the way. */

@@ -1,4 +1,4 @@
-// Stand-in for LDLib2's ModularUI: a UI opened for a player.
+// Stand-in for LDLib2's ModularUI: a UI opened for a player; its elements get "muiChanged" when it takes them.
 package com.lowdragmc.lowdraglib2.gui.ui;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.world.entity.player.Player;
@@ -12,6 +12,7 @@ public class ModularUI {
         this.ui = ui;
         this.player = player;
         ui.rootElement.modularUI = this;
+        ui.rootElement.stream().forEach(element -> element.fireEvent("muiChanged", new com.lowdragmc.lowdraglib2.gui.ui.event.UIEvent(element)));
     }
 
     public static ModularUI of(UI ui) { return new ModularUI(ui, null); }

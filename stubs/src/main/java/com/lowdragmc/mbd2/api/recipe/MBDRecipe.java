@@ -1,4 +1,4 @@
-// Stand-in for Multiblocked2's MBDRecipe: inputs and outputs per capability, conditions and duration.
+// Stand-in for Multiblocked2's MBDRecipe: inputs and outputs per capability, conditions and duration, of a recipe type.
 package com.lowdragmc.mbd2.api.recipe;
 
 import com.lowdragmc.mbd2.api.capability.recipe.RecipeCapability;
@@ -17,7 +17,9 @@ import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
 
 public class MBDRecipe implements Recipe<RecipeInput> {
-  public final ResourceLocation id;
+  /** The recipe's id: set when it is made in code, or by its recipe type when found in the recipe manager. */
+  public ResourceLocation id;
+  @org.jetbrains.annotations.Nullable public MBDRecipeType recipeType;
   public final Map<RecipeCapability<?>, List<Content>> inputs = new LinkedHashMap<>();
   public final Map<RecipeCapability<?>, List<Content>> outputs = new LinkedHashMap<>();
   public final List<RecipeCondition> conditions = new ArrayList<>();
@@ -43,8 +45,8 @@ public class MBDRecipe implements Recipe<RecipeInput> {
   @Override public ItemStack assemble(RecipeInput input, HolderLookup.Provider registries) { return ItemStack.EMPTY; }
   @Override public boolean canCraftInDimensions(int width, int height) { return false; }
   @Override public ItemStack getResultItem(HolderLookup.Provider registries) { return ItemStack.EMPTY; }
-  @Override public RecipeSerializer<?> getSerializer() { return null; }
-  @Override public RecipeType<?> getType() { return null; }
+  @Override public RecipeSerializer<?> getSerializer() { return recipeType == null ? null : recipeType.serializer; }
+  @Override public RecipeType<?> getType() { return recipeType; }
 
   public boolean checkConditions(RecipeLogic logic) {
     for (RecipeCondition condition : conditions) if (!condition.test(this, logic)) return false;

@@ -1,10 +1,13 @@
-// Stand-in for Multiblocked2's RecipeLogic: finds a machine's recipe, consumes its inputs through the traits' handlers, counts progress and produces the outputs.
+// Stand-in for Multiblocked2's RecipeLogic: finds a recipe of the machine's recipe type, consumes its inputs through the traits' handlers
+// (a multiblock's and its parts'), counts progress and produces the outputs.
 package com.lowdragmc.mbd2.api.recipe;
 
 import com.lowdragmc.mbd2.api.capability.recipe.IO;
 import com.lowdragmc.mbd2.api.capability.recipe.IRecipeHandlerTrait;
 import com.lowdragmc.mbd2.api.capability.recipe.RecipeCapability;
 import com.lowdragmc.mbd2.api.machine.IMachine;
+import com.lowdragmc.mbd2.api.machine.IMultiController;
+import com.lowdragmc.mbd2.api.machine.IMultiPart;
 import com.lowdragmc.mbd2.api.recipe.content.Content;
 import com.lowdragmc.mbd2.common.machine.MBDMachine;
 import com.lowdragmc.mbd2.common.trait.ITrait;
@@ -39,15 +42,23 @@ public class RecipeLogic {
 
   public RecipeManager getRecipeManager() { return machine.getLevel().getRecipeManager(); }
 
-  /** The machine's recipes: the MBD recipes known to the level's recipe manager. */
+  /** The machine's recipes: those of its recipe type in the level's recipe manager. */
   protected List<MBDRecipe> searchRecipes() {
-    List<MBDRecipe> found = new ArrayList<>();
-    for (var holder : getRecipeManager().getRecipes()) if (holder.value() instanceof MBDRecipe recipe) found.add(recipe);
-    return found;
+    MBDRecipeType type = machine instanceof MBDMachine mbdMachine ? mbdMachine.getDefinition().recipeLogicSettings().getRecipeType() : null;
+    return type == null ? List.of() : type.getRecipes(getRecipeManager());
+  }
+
+  /** The traits whose handlers take part: the machine's, then those of a formed multiblock's parts. */
+  protected List<ITrait> handlerTraits() {
+    List<ITrait> traits = new ArrayList<>(((MBDMachine) machine).getAdditionalTraits());
+    if (machine instanceof IMultiController controller) {
+      for (IMultiPart part : controller.getParts()) if (part instanceof MBDMachine partMachine) traits.addAll(partMachine.getAdditionalTraits());
+    }
+    return traits;
   }
 
   public void serverTick() {
-    if (status == Status.SUSPEND) return;
+    if (status == Status.SUSPEND || machine instanceof IMultiController controller && !controller.isFormed()) return;
     if (status == Status.WORKING && lastRecipe != null) {
       if (!handleRecipeIO(lastRecipe, IO.IN, true, true) || !handleRecipeIO(lastRecipe, IO.OUT, true, true)) {
         status = Status.WAITING;
@@ -106,13 +117,11 @@ public class RecipeLogic {
       List left = new ArrayList<>();
       for (Content content : entry.getValue()) if (content.perTick == perTick) left.add(cap.copyInner(content.content));
       if (left.isEmpty()) continue;
-      if (machine instanceof MBDMachine mbdMachine) {
-        for (ITrait trait : mbdMachine.getAdditionalTraits()) {
-          for (IRecipeHandlerTrait<?> handler : trait.getRecipeHandlerTraits()) {
-            if (left == null) break;
-            if (handler.getRecipeCapability() == cap && handler.compatibleWith(io)) {
-              left = ((IRecipeHandlerTrait) handler).handleRecipeInner(io, recipe, left, null, simulate);
-            }
+      for (ITrait trait : handlerTraits()) {
+        for (IRecipeHandlerTrait<?> handler : trait.getRecipeHandlerTraits()) {
+          if (left == null) break;
+          if (handler.getRecipeCapability() == cap && handler.compatibleWith(io)) {
+            left = ((IRecipeHandlerTrait) handler).handleRecipeInner(io, recipe, left, null, simulate);
           }
         }
       }

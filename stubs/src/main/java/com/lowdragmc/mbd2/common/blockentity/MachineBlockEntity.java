@@ -29,4 +29,6 @@ public class MachineBlockEntity extends BlockEntity implements IMachineBlockEnti
   }
 
   public void serverTick() { metaMachine.serverTick(); }
+
+  public void clientTick() { metaMachine.clientTick(); }
 }

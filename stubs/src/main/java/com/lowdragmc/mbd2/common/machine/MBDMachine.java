@@ -1,6 +1,9 @@
 // Stand-in for Multiblocked2's MBDMachine: a machine that holds its traits (built from its definition), ticks them and runs recipes through their handlers.
 package com.lowdragmc.mbd2.common.machine;
 
+import com.lowdragmc.lowdraglib2.LDLib2;
+import com.lowdragmc.lowdraglib2.gui.holder.ModularUIScreen;
+import com.lowdragmc.lowdraglib2.gui.ui.ModularUI;
 import com.lowdragmc.lowdraglib2.gui.ui.UI;
 import com.lowdragmc.lowdraglib2.gui.ui.UIElement;
 import com.lowdragmc.mbd2.api.blockentity.IMachineBlockEntity;
@@ -11,8 +14,10 @@ import com.lowdragmc.mbd2.common.machine.definition.config.event.MachineUIEvent;
 import com.lowdragmc.mbd2.common.machine.definition.config.event.MachineUseItemOnEvent;
 import com.lowdragmc.mbd2.common.trait.ITrait;
 import com.lowdragmc.mbd2.common.trait.TraitDefinition;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -70,6 +75,8 @@ public class MBDMachine implements IMachine {
     recipeLogic.serverTick();
   }
 
+  public void clientTick() { for (ITrait trait : additionalTraits) trait.clientTick(); }
+
   public void onLoad() { for (ITrait trait : additionalTraits) trait.onMachineLoad(); }
 
   public void onUnload() { for (ITrait trait : additionalTraits) trait.onChunkUnloaded(); }
@@ -83,10 +90,38 @@ public class MBDMachine implements IMachine {
 
   public void notifyRecipeStatusChanged(RecipeLogic.Status oldStatus, RecipeLogic.Status newStatus) {}
 
-  /** Calls sent to the clients tracking this machine (method name and arguments); the stand-in only records them. */
-  public final List<Object[]> sentRpcs = new ArrayList<>();
+  /** Calls the named method on the clients tracking this machine: in the one-process game, on this machine's copy in the client's level, if there is one. */
+  protected void rpcToTracking(String funcName, Object... args) {
+    Level client = Minecraft.getInstance().level;
+    if (client == null || !(IMachine.ofMachine(client, getPos()).orElse(null) instanceof MBDMachine copy)) return;
+    for (Method method : copy.getClass().getMethods()) {
+      if (!method.getName().equals(funcName) || method.getParameterCount() != args.length) continue;
+      try {
+        method.invoke(copy, args);
+        return;
+      } catch (ReflectiveOperationException e) {
+        throw new IllegalStateException("RPC " + funcName + " failed", e);
+      }
+    }
+  }
 
-  protected void rpcToTracking(String funcName, Object... args) { sentRpcs.add(new Object[] {funcName, args}); }
+  /**
+   * A player opens the machine UI: built from the definition's UI template and the traits (MachineUIEvent on the server side), then
+   * the client's build of it (the same UI in the one-process game: its MachineUIEvent is posted as the client) shown in a screen.
+   */
+  public ModularUI openUI(Player player) {
+    UI ui = createMachineUI(definition.uiTemplate().get());
+    boolean remote = LDLib2.remote;
+    LDLib2.remote = true;
+    try {
+      NeoForge.EVENT_BUS.post(new MachineUIEvent(this, ui));
+      ModularUI modularUI = ModularUI.of(ui, player);
+      Minecraft.getInstance().setScreen(new ModularUIScreen(modularUI, Component.translatable(definition.getDescriptionId())));
+      return modularUI;
+    } finally {
+      LDLib2.remote = remote;
+    }
+  }
 
   /** Builds the machine UI on the root: the traits' templates, then their bindings, then MachineUIEvent on the game bus. */
   public UI createMachineUI(UIElement root) {

@@ -3,6 +3,7 @@ package com.lowdragmc.mbd2.common.trait;
 
 import com.lowdragmc.lowdraglib2.gui.ui.UI;
 import com.lowdragmc.lowdraglib2.gui.ui.UIElement;
+import com.lowdragmc.lowdraglib2.configurator.annotation.Configurable;
 import com.lowdragmc.mbd2.api.blockentity.IMachineBlockEntity;
 import com.lowdragmc.mbd2.api.capability.recipe.IO;
 import com.lowdragmc.mbd2.common.machine.MBDMachine;
@@ -15,9 +16,9 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class SimpleCapabilityTraitDefinition<T, C> extends TraitDefinition implements IUIProviderTrait {
-  private IO recipeHandlerIO = IO.BOTH;
-  private IO capabilityIO = IO.BOTH;
-  private IO guiIO = IO.BOTH;
+  @Configurable private IO recipeHandlerIO = IO.BOTH;
+  @Configurable private IO capabilityIO = IO.BOTH;
+  @Configurable private IO guiIO = IO.BOTH;
 
   @Override public abstract SimpleCapabilityTrait<T, C> createTrait(MBDMachine machine);
 

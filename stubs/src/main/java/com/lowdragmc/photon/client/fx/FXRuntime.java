@@ -1,4 +1,4 @@
-// Stand-in for Photon's FXRuntime: one running instance of an effect with its root object.
+// Stand-in for Photon's FXRuntime: one running instance of an effect with its root object, ticked while alive.
 package com.lowdragmc.photon.client.fx;
 import com.lowdragmc.photon.client.gameobject.IFXObject;
 import org.joml.Vector3f;
@@ -13,8 +13,18 @@ public class FXRuntime {
 
     public IFXObject getRoot() { return root; }
     public boolean isAlive() { return alive; }
-    public void emmit(IEffectExecutor executor) { this.executor = executor; alive = true; }
+    public void emmit(IEffectExecutor executor) { this.executor = executor; alive = true; ALIVE.add(this); }
     public void destroy(boolean forcedDeath) { alive = false; }
+
+    /** The runtimes emitted and not yet destroyed, which Photon ticks on each client tick. */
+    public static final java.util.List<FXRuntime> ALIVE = new java.util.ArrayList<>();
+
+    /** Photon's client tick: each live runtime's executor updates its root object (and may destroy it). */
+    public static void tickAll() {
+        ALIVE.removeIf(runtime -> !runtime.alive);
+        new java.util.ArrayList<>(ALIVE).forEach(runtime -> runtime.executor.updateFXObjectTick(runtime.root));
+        ALIVE.removeIf(runtime -> !runtime.alive);
+    }
 
     /** The root object holding the effect's transform. */
     public static class Root implements IFXObject {

@@ -1,5 +1,6 @@
 // Stand-in for KubeJS's RecipesKubeEvent: ServerEvents.recipes' event, whose event.recipes.<namespace>.<schema>(...) makes a
-// recipe through the schema's constructor keys and components and adds its JSON; a recipe that fails is logged and left out.
+// recipe through the schema's constructor keys and components (the script may chain the recipe's methods) and adds its JSON once
+// the handlers ran; a recipe that fails is logged and left out.
 package dev.latvian.mods.kubejs.recipe;
 
 import com.google.gson.JsonArray;
@@ -12,7 +13,10 @@ import dev.latvian.mods.kubejs.error.KubeRuntimeException;
 import dev.latvian.mods.kubejs.recipe.component.RecipeValidationContext;
 import dev.latvian.mods.kubejs.recipe.schema.RecipeSchema;
 import dev.latvian.mods.kubejs.recipe.schema.RecipeSchemaRegistry;
+import dev.latvian.mods.kubejs.KubeJS;
+import dev.latvian.mods.rhino.NativeJavaObject;
 import dev.latvian.mods.rhino.NativeObject;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
@@ -29,6 +33,7 @@ public class RecipesKubeEvent {
   /** The recipe functions, by namespace and then schema name. */
   public final NativeObject recipes = new NativeObject();
   private final Map<ResourceLocation, JsonElement> json;
+  private final Map<ResourceLocation, KubeRecipe> made = new LinkedHashMap<>();
   private int created;
 
   public RecipesKubeEvent(RecipeSchemaRegistry schemas, Map<ResourceLocation, JsonElement> json) {
@@ -37,6 +42,18 @@ public class RecipesKubeEvent {
       if (!recipes.has(type.getNamespace(), recipes)) recipes.put(type.getNamespace(), recipes, new NativeObject());
       NativeObject namespace = (NativeObject) recipes.get(type.getNamespace(), recipes);
       namespace.put(type.getPath(), namespace, new RecipeFunction(type, schema));
+    });
+  }
+
+  /** Once the handlers ran: each recipe made, with what the script chained onto it, is checked and written as recipe JSON. */
+  public void finish() {
+    made.forEach((id, recipe) -> {
+      try {
+        recipe.validate(RecipeValidationContext.NONE);
+        json.put(id, recipe.serialize());
+      } catch (RuntimeException e) {
+        LOGGER.error("Error creating {} recipe: {}", recipe.type, e.getMessage());
+      }
     });
   }
 
@@ -57,9 +74,8 @@ public class RecipesKubeEvent {
           values[i] = key.component.codec().parse(JsonOps.INSTANCE, toJson(args[i])).getOrThrow(e -> new KubeRuntimeException(key.name + ": " + e));
         }
         KubeRecipe recipe = schema.create(type, values);
-        recipe.validate(RecipeValidationContext.NONE);
-        json.put(ResourceLocation.fromNamespaceAndPath("kubejs", type.getPath() + "_" + ++created), recipe.serialize());
-        return Context.javaToJS(recipe, scope);
+        made.put(ResourceLocation.fromNamespaceAndPath("kubejs", type.getPath() + "_" + ++created), recipe);
+        return new NativeJavaObject(KubeJS.server.context, scope, recipe);
       } catch (RuntimeException e) {
         LOGGER.error("Error creating {} recipe: {}", type, e.getMessage());
         return Undefined.instance;

@@ -8,13 +8,17 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-  public static boolean hasShiftDown() { return false; }
+  /** Whether the player holds SHIFT (set by a run or test playing the keyboard). */
+  public static boolean shiftDown;
 
-  /** The item's tooltip: its name, then the lines its item adds. */
+  public static boolean hasShiftDown() { return shiftDown; }
+
+  /** The item's tooltip: its name, then the lines its item adds, then NeoForge's ItemTooltipEvent. */
   public static java.util.List<Component> getTooltipFromItem(Minecraft minecraft, net.minecraft.world.item.ItemStack stack) {
     java.util.List<Component> lines = new java.util.ArrayList<>();
     lines.add(stack.getHoverName());
     if (!stack.isEmpty()) stack.getItem().appendHoverText(stack, net.minecraft.world.item.Item.TooltipContext.EMPTY, lines, net.minecraft.world.item.TooltipFlag.NORMAL);
+    net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.ItemTooltipEvent(stack, minecraft.player, lines, net.minecraft.world.item.TooltipFlag.NORMAL));
     return lines;
   }
 

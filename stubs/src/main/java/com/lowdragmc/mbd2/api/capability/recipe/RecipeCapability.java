@@ -25,6 +25,12 @@ public abstract class RecipeCapability<T> {
 
   public T copyInner(T content) { return serializer.copyInner(content); }
 
+  /** How a content of this capability is written in recipe JSON. */
+  public com.mojang.serialization.Codec<T> contentCodec() {
+    if (serializer.codec() == null) throw new UnsupportedOperationException(name + " contents have no JSON form here");
+    return serializer.codec();
+  }
+
   public abstract T createDefaultContent();
 
   public Component getLeftErrorInfo(List<T> contents) { return Component.literal(String.valueOf(contents)); }

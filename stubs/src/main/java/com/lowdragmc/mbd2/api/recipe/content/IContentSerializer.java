@@ -5,4 +5,7 @@ public interface IContentSerializer<T> {
   T of(Object o);
 
   default T copyInner(T content) { return content; }
+
+  /** The contents' JSON form, or null when they have none. */
+  default com.mojang.serialization.Codec<T> codec() { return null; }
 }

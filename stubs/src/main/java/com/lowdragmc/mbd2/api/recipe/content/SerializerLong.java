@@ -11,4 +11,6 @@ public final class SerializerLong implements IContentSerializer<Long> {
     if (o instanceof CharSequence text) return Long.parseLong(text.toString().trim());
     return 0L;
   }
+
+  @Override public com.mojang.serialization.Codec<Long> codec() { return com.mojang.serialization.Codec.LONG; }
 }

@@ -11,5 +11,7 @@ public class ForgeEnergyRecipeCapability extends RecipeCapability<Integer> {
     super("forge_energy", o -> ((Number) o).intValue());
   }
 
+  @Override public com.mojang.serialization.Codec<Integer> contentCodec() { return com.mojang.serialization.Codec.INT; }
+
   @Override public Integer createDefaultContent() { return 512; }
 }

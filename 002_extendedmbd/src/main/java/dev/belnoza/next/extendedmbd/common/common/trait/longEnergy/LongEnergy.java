@@ -146,7 +146,7 @@ public class LongEnergy extends SimpleCapabilityTrait<ILongEnergyStorage, Direct
                 // Transfer order: simulate what the neighbour can give, up to maxReceive; receive
                 // that much for real; then extract only the amount actually accepted. The
                 // neighbour is never drained past what fits.
-                var TE = getNearbyCache(serverLevel, pos.relative(side), side).getCapability();
+                var TE = getNearbyCache(serverLevel, pos.relative(side), side.getOpposite()).getCapability();
                 var amount = TE == null ? 0 : TE.extractEnergyL(
                         storage.receiveEnergyL(TE.extractEnergyL(storage.getMaxReceive(), true), false), false);
                 // Fall back to plain FE when nothing moved through Flux Networks
@@ -156,7 +156,7 @@ public class LongEnergy extends SimpleCapabilityTrait<ILongEnergyStorage, Direct
 
             }
             if (io.support(IO.OUT)) {
-                var TE = getNearbyCache(serverLevel, pos.relative(side), side).getCapability();
+                var TE = getNearbyCache(serverLevel, pos.relative(side), side.getOpposite()).getCapability();
                 // Mirrors the input path: the neighbour's simulated acceptance limits what is
                 // extracted, and only what was extracted is pushed.
                 var amount =
@@ -325,7 +325,6 @@ public class LongEnergy extends SimpleCapabilityTrait<ILongEnergyStorage, Direct
 
     @Override
     public void serverTick() {
-        // super.serverTick runs twice on every tick, both before and after the upgrade countdown.
         super.serverTick();
         // Repeated slot edits reset the cooldown to 2, so the upgrade is re-evaluated once, two
         // ticks after the last change.
@@ -336,7 +335,8 @@ public class LongEnergy extends SimpleCapabilityTrait<ILongEnergyStorage, Direct
                 changeUpgradeSlot();
             }
         }
-        super.serverTick();
+        // Auto IO with the neighbours, every interval
+        IAutoIOTrait.super.serverTick();
     }
 
     public class ForgeEnergyRecipeHandler extends RecipeHandlerTrait<Integer> {

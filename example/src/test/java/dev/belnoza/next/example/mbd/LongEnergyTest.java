@@ -1,0 +1,67 @@
+package dev.belnoza.next.example.mbd;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.brandon3055.brandonscore.capability.CapabilityOP;
+import dev.belnoza.next.extendedmbd.common.MBACapabilities;
+import dev.belnoza.next.extendedmbd.common.api.longenergy.LEStorage;
+import dev.belnoza.next.extendedmbd.common.common.recipe.LongEnergyRecipeCapability;
+import java.util.Set;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import org.junit.jupiter.api.Test;
+import sonar.fluxnetworks.api.FluxCapabilities;
+
+/** E6: the long_energy trait holds FE beyond the int range; recipes add and take it; neighbours reach it through four capabilities. */
+class LongEnergyTest {
+  private static final String BIG = "{capacity: 10000000000, maxReceive: 10000000000, maxExtract: 10000000000}";
+  private final ServerLevel level = Project.START.level;
+
+  @Test
+  void recipesAddAndTakeLongEnergyThatNeighboursReachThroughEveryCapability() {
+    var generator = Project.machine("generator", Project.trait("long_energy", BIG));
+    var consumer = Project.machine("consumer", Project.trait("long_energy", BIG));
+    Project.recipes(
+        Project.recipe(Project.recipeType("long_generation", generator), "generate", 1).output(LongEnergyRecipeCapability.CAP, 3_000_000_000L, false),
+        Project.recipe(Project.recipeType("long_use", consumer), "use", 1).input(LongEnergyRecipeCapability.CAP, 4_000_000_000L, false));
+    BlockPos at = Project.area();
+    Project.place(level, at, generator);
+    Project.place(level, at.relative(Direction.SOUTH), consumer);
+
+    Project.tick(6);
+    // Three runs fit into the 10e9 capacity, a fourth does not.
+    assertEquals(9_000_000_000L, level.getCapability(MBACapabilities.LONG_ENERGY_BLOCK, at, Direction.UP).getEnergyStoredL());
+    assertEquals(9_000_000_000L, level.getCapability(FluxCapabilities.BLOCK, at, Direction.UP).getEnergyStoredL());
+    assertEquals(9_000_000_000L, level.getCapability(CapabilityOP.BLOCK, at, Direction.UP).getOPStored());
+    assertEquals(Integer.MAX_VALUE, level.getCapability(Capabilities.EnergyStorage.BLOCK, at, Direction.UP).getEnergyStored());
+
+    var consumerEnergy = level.getCapability(MBACapabilities.LONG_ENERGY_BLOCK, at.relative(Direction.SOUTH), Direction.UP);
+    assertEquals(5_000_000_000L, consumerEnergy.receiveEnergyL(5_000_000_000L, false));
+    Project.tick(3);
+    assertEquals(1_000_000_000L, consumerEnergy.getEnergyStoredL());
+  }
+
+  @Test
+  void autoIoPushesIntoTheNeighbourThroughItsFaceTowardsTheMachine() {
+    var source = Project.machine("source", Project.trait("long_energy",
+        "{capacity: 100000, maxReceive: 100000, maxExtract: 1000, autoIO: {enable: true, io: OUT, interval: 1}}"));
+    BlockPos at = Project.area();
+    Project.place(level, at, source);
+    level.getCapability(MBACapabilities.LONG_ENERGY_BLOCK, at, null).receiveEnergyL(100_000, false);
+    // East of the machine: a storage that takes Flux Networks energy only on its west face, the one facing the machine.
+    LEStorage neighbour = new LEStorage(1_000_000, 0, 1_000_000, 1_000_000);
+    var type = new BlockEntityType<BlockEntity>((pos, state) -> null, Set.of());
+    new RegisterCapabilitiesEvent().registerBlockEntity(FluxCapabilities.BLOCK, type, (be, side) -> side == Direction.WEST ? neighbour : null);
+    level.setBlockEntity(new BlockEntity(type, at.relative(Direction.EAST), Blocks.STONE.defaultBlockState()) {});
+
+    Project.tick(3);
+    assertEquals(3000, neighbour.getEnergyStoredL());
+    assertEquals(97_000, level.getCapability(MBACapabilities.LONG_ENERGY_BLOCK, at, null).getEnergyStoredL());
+  }
+}

@@ -1,0 +1,102 @@
+package dev.belnoza.next.example.mbd;
+
+import com.google.gson.JsonObject;
+import com.lowdragmc.mbd2.api.machine.IMachine;
+import com.lowdragmc.mbd2.api.recipe.MBDRecipe;
+import com.lowdragmc.mbd2.api.recipe.MBDRecipeType;
+import com.lowdragmc.mbd2.common.MBDRegistries;
+import com.lowdragmc.mbd2.common.machine.MBDMachine;
+import com.lowdragmc.mbd2.common.machine.definition.MBDMachineDefinition;
+import com.lowdragmc.mbd2.common.machine.definition.config.ConfigPartSettings;
+import com.lowdragmc.mbd2.common.trait.TraitDefinition;
+import com.mojang.serialization.JsonOps;
+import dev.belnoza.next.example.Start;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Stream;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.Level;
+
+/**
+ * A run's MBD2 project, as a modpack maker's editor project would give it: machine definitions built in code from registered
+ * trait types, registered as MBD2 registers a loaded project, placed in the start's world, and recipes of its recipe types
+ * written to a data pack and loaded.
+ */
+final class Project {
+  static final Start START = Start.boot();
+  private static int count;
+
+  private Project() {}
+
+  /** A fresh area of the start's level for one run, so machines of other runs are not its neighbours. */
+  static BlockPos area() { return new BlockPos(1000 * ++count, 64, 0); }
+
+  static TraitDefinition trait(String type, String json) { return TraitDefinition.load(type, json); }
+
+  static <D extends MBDMachineDefinition> D register(D definition) {
+    MBDRegistries.registerMachine(definition);
+    return definition;
+  }
+
+  static MBDMachineDefinition machine(String name, TraitDefinition... traits) {
+    return register(new MBDMachineDefinition(ResourceLocation.fromNamespaceAndPath("example", name + "_" + ++count), List.of(traits)));
+  }
+
+  static MBDMachineDefinition part(String name, TraitDefinition... traits) {
+    MBDMachineDefinition definition = new MBDMachineDefinition(ResourceLocation.fromNamespaceAndPath("example", name + "_" + ++count), List.of(traits));
+    definition.setPartSettings(new ConfigPartSettings());
+    return register(definition);
+  }
+
+  static MBDRecipeType recipeType(String name, MBDMachineDefinition... machines) {
+    MBDRecipeType type = MBDRegistries.registerRecipeType(name + "_" + ++count);
+    for (MBDMachineDefinition machine : machines) machine.recipeLogicSettings().setRecipeType(type);
+    return type;
+  }
+
+  @SuppressWarnings("unchecked")
+  static <M extends MBDMachine> M place(Level level, BlockPos pos, MBDMachineDefinition definition) {
+    level.setBlock(pos, definition.block().defaultBlockState(), 3);
+    return (M) IMachine.ofMachine(level, pos).orElseThrow();
+  }
+
+  static <T> T trait(MBDMachine machine, Class<T> type) {
+    return machine.getAdditionalTraits().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
+  }
+
+  static void tick(int ticks) {
+    for (int i = 0; i < ticks; i++) START.level.tick();
+  }
+
+  /** Writes the recipes (made in code, written by their type's serializer) to a data pack, loads the world's recipes, and removes the pack. */
+  static void recipes(MBDRecipe... recipes) {
+    Path pack = Start.gameDir().resolve("datapacks/mbd_project");
+    try {
+      for (MBDRecipe recipe : recipes) {
+        MBDRecipeType type = recipe.recipeType;
+        JsonObject json = type.serializer.codec().codec().encodeStart(JsonOps.INSTANCE, recipe).getOrThrow().getAsJsonObject();
+        json.addProperty("type", type.id.toString());
+        Path file = pack.resolve("data/mbd2/recipe/" + recipe.id.getPath() + ".json");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, json.toString());
+      }
+      START.loadRecipes();
+      try (Stream<Path> files = Files.walk(pack)) {
+        for (Path file : files.sorted(Comparator.reverseOrder()).toList()) Files.delete(file);
+      }
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+
+  static MBDRecipe recipe(MBDRecipeType type, String name, int duration) {
+    MBDRecipe recipe = new MBDRecipe(ResourceLocation.fromNamespaceAndPath("mbd2", name + "_" + ++count), duration);
+    recipe.recipeType = type;
+    return recipe;
+  }
+}
