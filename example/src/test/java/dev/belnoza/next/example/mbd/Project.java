@@ -1,6 +1,8 @@
 package dev.belnoza.next.example.mbd;
 
 import com.google.gson.JsonObject;
+import com.lowdragmc.lowdraglib2.gui.holder.ModularUIScreen;
+import com.lowdragmc.lowdraglib2.gui.ui.UI;
 import com.lowdragmc.mbd2.api.machine.IMachine;
 import com.lowdragmc.mbd2.api.recipe.MBDRecipe;
 import com.lowdragmc.mbd2.api.recipe.MBDRecipeType;
@@ -18,9 +20,16 @@ import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 /**
  * A run's MBD2 project, as a modpack maker's editor project would give it: machine definitions built in code from registered
@@ -65,9 +74,20 @@ final class Project {
     return (M) IMachine.ofMachine(level, pos).orElseThrow();
   }
 
+  static MBDMachine machineAt(BlockPos pos) { return (MBDMachine) IMachine.ofMachine(START.level, pos).orElseThrow(); }
+
   static <T> T trait(MBDMachine machine, Class<T> type) {
     return machine.getAdditionalTraits().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
   }
+
+  /** The player right-clicks the block with the held item: NeoForge's RightClickBlock first, then, unless a listener took it, the block's use. */
+  static void use(BlockPos pos) {
+    if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(START.player, InteractionHand.MAIN_HAND, pos)).isCanceled()) return;
+    START.level.getBlockState(pos).useWithoutItem(START.level, START.player, new BlockHitResult(new Vec3(pos.getX(), pos.getY(), pos.getZ()), Direction.UP, pos, false));
+  }
+
+  /** The UI of the screen the client shows. */
+  static UI screen() { return ((ModularUIScreen) Minecraft.getInstance().screen).getModularUI().ui; }
 
   static void tick(int ticks) {
     for (int i = 0; i < ticks; i++) START.level.tick();

@@ -354,8 +354,16 @@ public class SolarDepositaryGui extends UIElement {
             }
         }
 
+        private Consumer<PanelSlot> onSelect = slot -> {};
+
         public PanelSlot() {
             addEventListener("hoverTooltips", this::onHoverTooltips);
+            // Only a slot holding a panel can be selected
+            addEventListener("mouseDown", e -> {
+                if (panel == null) return;
+                onSelect.accept(this);
+                isSelected = true;
+            });
         }
 
         protected void drawSlotOverlay(GUIContext graphics) {
@@ -378,10 +386,7 @@ public class SolarDepositaryGui extends UIElement {
 
         public void bindPanel(Panel panel, Consumer<PanelSlot> slot,SolarDepositaryGui parent) {
             this.panel = panel;
-            addEventListener("mouseDown", e->{
-                slot.accept(this);
-                isSelected = true;
-            });
+            this.onSelect = slot;
 
             this.parent = parent;
         }

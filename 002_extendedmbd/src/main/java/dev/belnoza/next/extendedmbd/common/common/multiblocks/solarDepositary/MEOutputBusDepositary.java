@@ -86,16 +86,13 @@ public class MEOutputBusDepositary extends SimpleCapabilityTrait<IItemHandler, D
             // The result is the amount left over, so 0 means the whole stack fit, for example 10
             // offered with 0 left.
             int result = inventory.addPanel(stack.getItem(), controller.getPanelId(stack), amount, simulate);
-            if (result == 0) return ItemStack.EMPTY;
             if (!simulate) {
                 inventory.onContentsChanged.run();
+                // Flags the input bus so it knows the panel contents changed.
+                if (controller.inputBus != null) controller.inputBus.panelsAdd = true;
             }
-            // Shrinks by the inserted part; for example 10 offered with 3 left leaves a stack of
-            // 3.
-            stack.shrink(amount - result);
-            // Flags the input bus so it knows the panel contents changed.
-            if (controller.inputBus != null) controller.inputBus.panelsAdd = true;
-            return stack;
+            // What is left over, for example 10 offered with 3 left gives a stack of 3.
+            return result == 0 ? ItemStack.EMPTY : stack.copyWithCount(result);
         }
 
         @Override
@@ -116,7 +113,7 @@ public class MEOutputBusDepositary extends SimpleCapabilityTrait<IItemHandler, D
 
         @Override
         public @NotNull ItemStack extractItem(int slot, int amount, boolean simulate) {
-            if (isNotValid() || slot >= inventory.getMaxCountSlot() || slot < 0 || amount == 0)
+            if (isNotValid() || slot >= inventory.getPanels().length || slot < 0 || amount == 0)
                 return ItemStack.EMPTY;
 
             PanelInventory.Panel panel = inventory.getPanels()[slot];

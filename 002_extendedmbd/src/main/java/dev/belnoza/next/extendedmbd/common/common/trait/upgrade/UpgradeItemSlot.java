@@ -89,6 +89,8 @@ public class UpgradeItemSlot extends ItemSlotCapabilityTrait implements ISetting
             // 7; elsewhere it starts at 7 until changeUpgradeSlot runs.
             validCountSlots = FMLEnvironment.dist == Dist.DEDICATED_SERVER ? getDefinition().getSlotSize() / getMaxUpgrade() : 7;
         }
+        // The storage was made by the superclass constructor, before validCountSlots was set
+        ((UpgradeItemSlotInv) storage).setValidCountSlots(validCountSlots);
     }
 
     @Override
@@ -160,8 +162,8 @@ public class UpgradeItemSlot extends ItemSlotCapabilityTrait implements ISetting
 
     @Override
     protected UpgradeItemSlotInv createStorage() {
-        // The storage is built with the current validCountSlots; changeUpgradeSlot updates it
-        // later.
+        // Runs from the superclass constructor, so validCountSlots is still 0 here; the
+        // constructor sets it on the storage afterwards, and changeUpgradeSlot updates it later.
         return new UpgradeItemSlotInv(getDefinition().getSlotSize(), getDefinition().getSlotLimit(), validCountSlots);
     }
 }
