@@ -2,13 +2,11 @@ package dev.belnoza.next.example.mbd;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.lowdragmc.mbd2.common.machine.definition.MultiblockMachineDefinition;
 import dev.belnoza.next.example.Start;
 import dev.belnoza.next.extendedmbd.common.common.trait.longEnergy.LongEnergy;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
@@ -24,9 +22,8 @@ class NotBlockTest {
   void kubeJsRecipeWithNotBlockConditionRunsOnlyWithoutTheBlockInTheStructure() throws IOException {
     Block glass = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.fromNamespaceAndPath("example", "dusty_glass"), new Block(BlockBehaviour.Properties.of()));
     Block casing = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.fromNamespaceAndPath("example", "casing"), new Block(BlockBehaviour.Properties.of()));
-    var smelter = Project.register(new MultiblockMachineDefinition(ResourceLocation.fromNamespaceAndPath("example", "smelter"), List.of(
-        Project.trait("long_energy", "{capacity: 10000000000, maxReceive: 10000000000, recipeHandlerIO: IN}"),
-        Project.trait("long_energy", "{capacity: 10000000000, capabilityIO: OUT, recipeHandlerIO: OUT}"))).where(new BlockPos(0, 1, 0), glass, casing));
+    var smelter = Project.multiblock("smelter", Project.trait("long_energy", "{capacity: 10000000000, maxReceive: 10000000000, recipeHandlerIO: IN}"),
+        Project.trait("long_energy", "{capacity: 10000000000, capabilityIO: OUT, recipeHandlerIO: OUT}")).where(new BlockPos(0, 1, 0), glass, casing);
     var type = Project.recipeType("smelting", smelter);
     Path script = Start.gameDir().resolve("kubejs/server_scripts/not_block_test.js");
     Files.createDirectories(script.getParent());

@@ -9,6 +9,7 @@ import com.lowdragmc.mbd2.api.recipe.MBDRecipeType;
 import com.lowdragmc.mbd2.common.MBDRegistries;
 import com.lowdragmc.mbd2.common.machine.MBDMachine;
 import com.lowdragmc.mbd2.common.machine.definition.MBDMachineDefinition;
+import com.lowdragmc.mbd2.common.machine.definition.MultiblockMachineDefinition;
 import com.lowdragmc.mbd2.common.machine.definition.config.ConfigPartSettings;
 import com.lowdragmc.mbd2.common.trait.TraitDefinition;
 import com.mojang.serialization.JsonOps;
@@ -62,6 +63,10 @@ final class Project {
     return register(definition);
   }
 
+  static MultiblockMachineDefinition multiblock(String name, TraitDefinition... traits) {
+    return register(new MultiblockMachineDefinition(ResourceLocation.fromNamespaceAndPath("example", name + "_" + ++count), List.of(traits)));
+  }
+
   static MBDRecipeType recipeType(String name, MBDMachineDefinition... machines) {
     MBDRecipeType type = MBDRegistries.registerRecipeType(name + "_" + ++count);
     for (MBDMachineDefinition machine : machines) machine.recipeLogicSettings().setRecipeType(type);
@@ -86,8 +91,10 @@ final class Project {
     START.level.getBlockState(pos).useWithoutItem(START.level, START.player, new BlockHitResult(new Vec3(pos.getX(), pos.getY(), pos.getZ()), Direction.UP, pos, false));
   }
 
-  /** The UI of the screen the client shows. */
-  static UI screen() { return ((ModularUIScreen) Minecraft.getInstance().screen).getModularUI().ui; }
+  /** The machine UI screen the client shows, and its UI. */
+  static ModularUIScreen screen() { return (ModularUIScreen) Minecraft.getInstance().screen; }
+
+  static UI ui() { return screen().getModularUI().ui; }
 
   static void tick(int ticks) {
     for (int i = 0; i < ticks; i++) START.level.tick();

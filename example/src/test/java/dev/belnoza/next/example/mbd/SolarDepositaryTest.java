@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lowdragmc.lowdraglib2.gui.ui.UIElement;
 import com.lowdragmc.lowdraglib2.gui.ui.elements.TextElement;
 import com.lowdragmc.lowdraglib2.gui.ui.event.UIEvent;
-import com.lowdragmc.mbd2.common.machine.definition.MultiblockMachineDefinition;
 import dev.belnoza.next.extendedmbd.common.common.multiblocks.solarDepositary.BusOutputDepositary;
 import dev.belnoza.next.extendedmbd.common.common.multiblocks.solarDepositary.ControllerDepositary;
 import dev.belnoza.next.extendedmbd.common.common.trait.longEnergy.LongEnergy;
@@ -58,8 +57,7 @@ class SolarDepositaryTest {
     var port = Project.part("dep_port", Project.trait("long_energy", "{capacity: 1000000000, maxReceive: 1000000000}"));
     var modifier = Project.part("dep_modifier", Project.trait("modifier_depositary", "{modifier: 50}"));
     var meBus = Project.part("dep_me_bus", Project.trait("me_output_bus_depositary", "{}"));
-    var controller = Project.register(new MultiblockMachineDefinition(id("solar_depositary_" + ++built), List.of(
-        Project.trait("controller_depositary", "{maxCount: %d, dropItem: {id: '%s', count: 1}}".formatted(maxCount, CORE)))));
+    var controller = Project.multiblock("solar_depositary", Project.trait("controller_depositary", "{maxCount: %d, dropItem: {id: '%s', count: 1}}".formatted(maxCount, CORE)));
     BlockPos at = Project.area();
     var parts = List.of(BlockPos.ZERO.offset(1, 0, 0), BlockPos.ZERO.offset(-1, 0, 0), BlockPos.ZERO.offset(0, 1, 0), BlockPos.ZERO.offset(0, -1, 0), BlockPos.ZERO.offset(0, 0, 1));
     var definitions = List.of(input, output, port, modifier, meBus);
@@ -73,7 +71,7 @@ class SolarDepositaryTest {
 
   private static void click(UIElement element) { element.fireEvent("mouseDown", new UIEvent(element)); }
 
-  private static UIElement select(String id) { return Project.screen().selectId(id).findFirst().orElseThrow(); }
+  private static UIElement select(String id) { return Project.ui().selectId(id).findFirst().orElseThrow(); }
 
   @Test
   void panelsGoInThroughTheInputBusPowerThePortAndComeBackOutThroughTheGui() {
@@ -90,7 +88,7 @@ class SolarDepositaryTest {
     assertTrue(inputBus.getStackInSlot(0).isEmpty() && inputBus.getStackInSlot(1).isEmpty());
 
     Project.use(at);
-    Project.screen().rootElement.screenTick();
+    Project.screen().tick();
     assertEquals("Генерация: 264 RF/t", ((TextElement) select("sd_energy_text")).getText().getString());
     click(select("sd_sorting_types"));
     // By count, the ten sunny panels first; the bright ones go out all at once.
@@ -99,7 +97,7 @@ class SolarDepositaryTest {
     var outputBus = Project.trait(Project.machineAt(at.offset(-1, 0, 0)), BusOutputDepositary.class);
     assertEquals(new ItemStack(bright, 3).toString(), outputBus.storage.getStackInSlot(0).toString());
     Project.tick(20);
-    Project.screen().rootElement.screenTick();
+    Project.screen().tick();
     // The emptied slot can no longer be chosen; the first slot gives one sunny panel.
     click(select("sd_slot_inventory_1"));
     click(select("sd_upload_button_one"));

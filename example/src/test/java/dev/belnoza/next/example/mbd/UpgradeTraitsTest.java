@@ -55,7 +55,7 @@ class UpgradeTraitsTest {
 
     // Taken out through the machine UI's upgrade slot: back to 7 slots, and the ingots of slot 20 drop.
     Project.use(at);
-    ItemSlot slot = Project.screen().selectId("upgradeMachine_slot", ItemSlot.class).findFirst().orElseThrow();
+    ItemSlot slot = Project.ui().selectId("upgradeMachine_slot", ItemSlot.class).findFirst().orElseThrow();
     assertEquals(upgrade, slot.getSlot().handler.extractItem(0, 1, false).getItem());
     Project.tick(3);
     assertEquals(10, items.insertItem(20, ingots, true).getCount());

@@ -12,9 +12,10 @@ public abstract class BindableUIElement<T> extends UIElement {
     public abstract T getValue();
     public BindableUIElement<T> setValue(T value) { return setValue(value, true); }
 
+    /** Binds the element: the model's value, when synced, is shown (without writing it back); the UI's changes go to the model. */
     public BindableUIElement<T> bind(SimpleBinding<T> binding) {
         bindings.add(binding);
-        addSyncValue(binding.getSyncValue());
+        addSyncValue(binding.getSyncValue().addListener(value -> setValue(value, false)));
         return this;
     }
     public BindableUIElement<T> unbind(SimpleBinding<T> binding) {
