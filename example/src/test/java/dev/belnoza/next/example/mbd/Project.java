@@ -24,7 +24,12 @@ import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
@@ -83,6 +88,17 @@ final class Project {
 
   static <T> T trait(MBDMachine machine, Class<T> type) {
     return machine.getAdditionalTraits().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
+  }
+
+  /** The machine upgrade of the tier: an item in the upgrade tags (registered once). */
+  static Item upgrade(int tier) {
+    ResourceLocation id = ResourceLocation.fromNamespaceAndPath("example", "machine_upgrade_" + tier);
+    if (BuiltInRegistries.ITEM.containsKey(id)) return BuiltInRegistries.ITEM.get(id);
+    Item item = Registry.register(BuiltInRegistries.ITEM, id, new Item(new Item.Properties()));
+    for (String tag : List.of("upgrade/machines", "upgrade/machines/" + tier)) {
+      TagKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath("hitech_content", tag)).bind(item);
+    }
+    return item;
   }
 
   /** The player right-clicks the block with the held item: NeoForge's RightClickBlock first, then, unless a listener took it, the block's use. */

@@ -36,7 +36,7 @@ class SolarDepositaryTest {
   private static final ResourceLocation CORE = id("depositary_core");
   private static int built;
   private final ServerLevel level = Project.START.level;
-  private final Item sunny = panel("sunny_panel", 8), bright = panel("bright_panel", 32);
+  final Item sunny = panel("sunny_panel", 8), bright = panel("bright_panel", 32);
 
   private static ResourceLocation id(String path) { return ResourceLocation.fromNamespaceAndPath("example", path); }
 
@@ -47,7 +47,7 @@ class SolarDepositaryTest {
   }
 
   /** A formed depositary at a fresh place: controller, input bus east, output bus west, port above, modifier (+50%) below, ME bus south. */
-  private BlockPos build(int maxCount) {
+  BlockPos build(int maxCount) {
     if (!BuiltInRegistries.ITEM.containsKey(CORE)) {
       TagKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath("hitech_content", "depositary_core"))
           .bind(Registry.register(BuiltInRegistries.ITEM, CORE, new Item(new Item.Properties())));

@@ -5,15 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lowdragmc.lowdraglib2.gui.ui.elements.ItemSlot;
 import java.util.List;
+import net.minecraft.world.InteractionHand;
 import mekanism.common.capabilities.Capabilities;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.tags.TagKey;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -23,14 +18,6 @@ import org.junit.jupiter.api.Test;
 /** E7: upgrade traits size their storage from the upgrade a player installs with a right click, and shrink back when it is taken out. */
 class UpgradeTraitsTest {
   private final ServerLevel level = Project.START.level;
-
-  private static Item upgrade(int tier) {
-    Item item = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("example", "machine_upgrade_" + tier), new Item(new Item.Properties()));
-    for (String tag : List.of("upgrade/machines", "upgrade/machines/" + tier)) {
-      TagKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath("hitech_content", tag)).bind(item);
-    }
-    return item;
-  }
 
   @Test
   void rightClickedUpgradeSizesSlotsAndTanksAndTakingItOutShrinksThem() {
@@ -44,7 +31,7 @@ class UpgradeTraitsTest {
     // Without an upgrade, 36 slots / 5 levels give 7 usable slots.
     assertEquals(10, items.insertItem(20, ingots, true).getCount());
 
-    Item upgrade = upgrade(2);
+    Item upgrade = Project.upgrade(2);
     Project.START.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(upgrade, 3));
     for (BlockPos pos : List.of(at, hatch, valve)) Project.use(pos);
     Project.tick(3);

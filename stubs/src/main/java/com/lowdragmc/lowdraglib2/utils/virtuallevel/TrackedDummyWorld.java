@@ -1,4 +1,4 @@
-// Stand-in for LDLib2's TrackedDummyWorld: a scratch world that remembers which positions got blocks.
+// Stand-in for LDLib2's TrackedDummyWorld: a scratch world that remembers which positions hold blocks (not air).
 package com.lowdragmc.lowdraglib2.utils.virtuallevel;
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
 import it.unimi.dsi.fastutil.longs.LongSet;
@@ -13,7 +13,8 @@ public class TrackedDummyWorld {
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
         blocks.put(pos.asLong(), state);
-        filled.add(pos.asLong());
+        if (state.getBlock() != net.minecraft.world.level.block.Blocks.AIR) filled.add(pos.asLong());
+        else filled.remove(pos.asLong());
         return true;
     }
     public BlockState getBlockState(BlockPos pos) { return blocks.get(pos.asLong()); }

@@ -24,6 +24,8 @@ public class Scene extends UIElement {
     }
     public Scene setRenderedCore(Collection<BlockPos> blocks) { return setRenderedCore(blocks, null, true); }
     public Scene setZoom(float zoom) { this.zoom = zoom; return this; }
+    public float getZoom() { return zoom; }
+    public List<BlockPos> getRenderedCore() { return renderedCore; }
     @Override public void drawBackgroundAdditional(GUIContext guiContext) {}
     public Scene() { addEventListener("mouseWheel", this::onMouseWheel); }
 
