@@ -6,6 +6,7 @@ import com.brandon3055.brandonscore.capability.CapabilityOP;
 import dev.belnoza.next.extendedmbd.common.MBACapabilities;
 import dev.belnoza.next.extendedmbd.common.api.longenergy.LEStorage;
 import dev.belnoza.next.extendedmbd.common.common.recipe.LongEnergyRecipeCapability;
+import java.util.List;
 import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -63,5 +64,27 @@ class LongEnergyTest {
     Project.tick(3);
     assertEquals(3000, neighbour.getEnergyStoredL());
     assertEquals(97_000, level.getCapability(MBACapabilities.LONG_ENERGY_BLOCK, at, null).getEnergyStoredL());
+  }
+
+  @Test
+  void perTickEnergyMovesAtTheTraitsRateAndOneOffEnergyFromTheWholeStore() {
+    String small = "{capacity: 1000, maxReceive: 1000, maxExtract: 100}";
+    var slow = Project.machine("slow", Project.trait("long_energy", small));
+    var fast = Project.machine("fast", Project.trait("long_energy", small));
+    var lump = Project.machine("lump", Project.trait("long_energy", small));
+    Project.recipes(
+        Project.recipe(Project.recipeType("per_tick_within_rate", slow), "slow", 100).input(LongEnergyRecipeCapability.CAP, 50L, true),
+        Project.recipe(Project.recipeType("per_tick_over_rate", fast), "fast", 100).input(LongEnergyRecipeCapability.CAP, 500L, true),
+        Project.recipe(Project.recipeType("one_off_over_rate", lump), "lump", 100).input(LongEnergyRecipeCapability.CAP, 500L, false));
+    BlockPos at = Project.area();
+    List<BlockPos> places = List.of(at, at.offset(2, 0, 0), at.offset(4, 0, 0));
+    Project.place(level, places.get(0), slow);
+    Project.place(level, places.get(1), fast);
+    Project.place(level, places.get(2), lump);
+    places.forEach(pos -> level.getCapability(MBACapabilities.LONG_ENERGY_BLOCK, pos, null).receiveEnergyL(1000, false));
+
+    Project.tick(10);
+    // Nine working ticks of 50; none of 500 past the rate of 100; one lump of 500.
+    assertEquals(List.of(550L, 1000L, 500L), places.stream().map(pos -> level.getCapability(MBACapabilities.LONG_ENERGY_BLOCK, pos, null).getEnergyStoredL()).toList());
   }
 }

@@ -56,4 +56,22 @@ class UpgradeTraitsTest {
     var items = level.getCapability(net.neoforged.neoforge.capabilities.Capabilities.ItemHandler.BLOCK, at, null);
     assertTrue(items.insertItem(3, new ItemStack(Items.IRON_INGOT, 5), false).isEmpty());
   }
+
+  @Test
+  void anotherUpgradeSwapsInReturningTheOldOneAndATierAboveTheTableUsesItsTopLevel() {
+    BlockPos at = Project.area();
+    Project.place(level, at, Project.machine("swapped_hatch", Project.trait("upgrade_fluid_tank", "{isUpgrade: true}")));
+    var player = Project.START.player;
+    var tank = level.getCapability(net.neoforged.neoforge.capabilities.Capabilities.FluidHandler.BLOCK, at, null);
+    player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Project.upgrade(2)));
+    Project.use(at);
+    player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Project.upgrade(7), 2));
+    Project.use(at);
+    Project.tick(3);
+    assertEquals(1, player.getInventory().countItem(Project.upgrade(2)));
+    assertEquals(16_384_000, tank.getTankCapacity(0));
+    // The same upgrade again is not taken.
+    Project.use(at);
+    assertEquals(1, player.getMainHandItem().getCount());
+  }
 }

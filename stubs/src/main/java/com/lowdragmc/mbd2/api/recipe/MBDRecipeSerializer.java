@@ -61,9 +61,10 @@ public class MBDRecipeSerializer implements RecipeSerializer<MBDRecipe> {
   /** A codec that reads and writes through JSON. */
   public static <A> Codec<A> json(Function<JsonElement, A> read, Function<A, JsonElement> write) {
     return new Codec<>() {
-      @Override public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) {
+      @Override @SuppressWarnings("unchecked") public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) {
         try {
-          return DataResult.success(JsonOps.INSTANCE.convertTo(ops, write.apply(input)));
+          JsonElement json = write.apply(input);
+          return DataResult.success(ops == JsonOps.INSTANCE ? (T) json : JsonOps.INSTANCE.convertTo(ops, json));
         } catch (RuntimeException e) {
           return DataResult.error(() -> String.valueOf(e.getMessage()));
         }
