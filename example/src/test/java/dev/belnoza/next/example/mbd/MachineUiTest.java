@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lowdragmc.lowdraglib2.gui.ui.UIElement;
 import com.lowdragmc.lowdraglib2.gui.ui.elements.TextElement;
 import com.lowdragmc.lowdraglib2.gui.ui.event.UIEvent;
+import com.lowdragmc.lowdraglib2.gui.ui.layout.LayoutProperties;
 import com.lowdragmc.lowdraglib2.gui.ui.style.PropertyRegistry;
 import com.lowdragmc.mbd2.api.recipe.content.ContentModifier;
 import com.lowdragmc.mbd2.common.machine.MBDMachine;
@@ -23,6 +24,7 @@ import dev.belnoza.next.extendedmbd.common.common.gui.widget.SwitchPhoton;
 import dev.belnoza.next.extendedmbd.common.common.gui.widget.ToggleWork;
 import dev.belnoza.next.extendedmbd.common.common.recipe.LongEnergyRecipeCapability;
 import dev.belnoza.next.extendedmbd.common.common.trait.longEnergy.LongEnergy;
+import dev.vfyjxf.taffy.style.TaffyDimension;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -35,7 +37,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
-/** E11: a multiblock's UI with the info panel and the toggles, work off and on, and named Photon effects; E12: the UI open animation. */
+/** E11: a multiblock's UI with the info panel and the toggles, work off and on, and named Photon effects; E12: the UI open and head animations. */
 class MachineUiTest {
   private final ServerLevel level = Project.START.level;
 
@@ -127,5 +129,20 @@ class MachineUiTest {
     assertTrue(Project.ui().rootElement.stream().allMatch(element -> Integer.valueOf(-1).equals(element.getStyle().get(PropertyRegistry.COLOR))));
     Project.use(at);
     assertNull(Project.ui().rootElement.getStyle().get(PropertyRegistry.COLOR));
+
+    // A UI's collapsible head (the solar depositary's) slides shut with animationPPHead on, and snaps shut with it off.
+    BlockPos depositary = new SolarDepositaryTest().build(64);
+    for (boolean animated : List.of(true, false)) {
+      MBAClientConfig.ANIMATION_HIDE_SHOW_HEAD.set(animated);
+      try {
+        Project.use(depositary);
+        UIElement head = Project.ui().selectId("animation_horizontal_background").findFirst().orElseThrow();
+        click(head);
+        assertEquals(animated ? TaffyDimension.length(5) : null, head.getParent().getStyle().get(LayoutProperties.HEIGHT));
+        assertEquals(animated ? 22 : 5, head.getParent().getLayout().height);
+      } finally {
+        MBAClientConfig.ANIMATION_HIDE_SHOW_HEAD.set(false);
+      }
+    }
   }
 }
