@@ -12,6 +12,7 @@ import appeng.api.networking.storage.IStorageService;
 import appeng.api.networking.ticking.ITickManager;
 import appeng.me.service.CraftingService;
 import appeng.me.service.EnergyService;
+import appeng.me.service.PathingService;
 import appeng.me.service.StorageService;
 import appeng.me.service.TickManagerService;
 import java.util.LinkedHashMap;
@@ -35,6 +36,7 @@ public class Grid implements IGrid {
     services.put(IStorageService.class, new StorageService(this));
     services.put(ITickManager.class, new TickManagerService());
     services.put(ICraftingService.class, new CraftingService(this));
+    services.put(PathingService.class, new PathingService(this));
     GridServices.all().forEach((api, impl) -> {
       try {
         var constructor = impl.getDeclaredConstructor();

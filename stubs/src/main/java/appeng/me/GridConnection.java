@@ -3,6 +3,7 @@ package appeng.me;
 
 import appeng.api.networking.IGridConnection;
 import appeng.api.networking.IGridNode;
+import appeng.me.service.PathingService;
 import net.minecraft.core.Direction;
 
 public class GridConnection implements IGridConnection {
@@ -29,13 +30,19 @@ public class GridConnection implements IGridConnection {
     a.connections.add(connection);
     b.connections.add(connection);
     a.repropagate();
+    connection.repath();
     return connection;
   }
 
   @Override public IGridNode a() { return sideA; }
   @Override public IGridNode b() { return sideB; }
   @Override public IGridNode getOtherSide(IGridNode node) { return node == sideA ? sideB : node == sideB ? sideA : null; }
-  @Override public int getUsedChannels() { return 0; }
+  @Override public int getUsedChannels() { return sideA.getGrid() == null ? 0 : sideA.getGrid().getService(PathingService.class).getUsedChannels(this); }
+
+  /** The channels of the grids at both ends are assigned anew. */
+  private void repath() {
+    for (GridNode side : new GridNode[] {sideA, sideB}) if (side.getGrid() != null) side.getGrid().getService(PathingService.class).repath();
+  }
   @Override public boolean isInWorld() { return fromAtoB != null; }
 
   /** The side of the node that this in-world connection leaves from; null for other connections. */
@@ -51,5 +58,6 @@ public class GridConnection implements IGridConnection {
     sideB.connections.remove(this);
     sideA.repropagate();
     sideB.repropagate();
+    repath();
   }
 }

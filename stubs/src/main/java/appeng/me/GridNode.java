@@ -6,6 +6,7 @@ import appeng.api.networking.IGrid;
 import appeng.api.networking.IGridConnection;
 import appeng.api.networking.IGridNode;
 import appeng.api.networking.IGridNodeListener;
+import appeng.me.service.PathingService;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -90,11 +91,12 @@ public class GridNode implements IGridNode {
   @Override public <T> T getService(Class<T> serviceClass) { return serviceClass.cast(services.get(serviceClass)); }
   @Override public boolean hasFlag(GridFlags flag) { return flags.contains(flag); }
   @Override public List<IGridConnection> getConnections() { return List.copyOf(connections); }
-  /** Channels are not assigned here: a powered node counts as active and online. */
+  /** Powered, and holding a channel if it needs one. */
   @Override public boolean isOnline() { return isActive(); }
-  @Override public boolean isActive() { return isPowered(); }
+  @Override public boolean isActive() { return isPowered() && meetsChannelRequirements(); }
   @Override public boolean isPowered() { return grid != null && grid.getEnergyService().isNetworkPowered(); }
-  @Override public int getUsedChannels() { return 0; }
+  public boolean meetsChannelRequirements() { return !hasFlag(GridFlags.REQUIRE_CHANNEL) || grid != null && grid.getService(PathingService.class).hasChannel(this); }
+  @Override public int getUsedChannels() { return grid == null ? 0 : grid.getService(PathingService.class).getUsedChannels(this); }
   @Override public double getIdlePowerUsage() { return idlePowerUsage; }
 
   /** Channels a node can carry: 32 for dense, 8 otherwise. */

@@ -90,6 +90,14 @@ public class CableBusBlockEntity extends AEBaseBlockEntity implements IPartHost,
   }
 
   @Override public IPart getPart(Direction side) { return parts.get(side); }
+
+  /** The bus as the client's model sees it. */
+  public appeng.parts.CableBusContainer getCableBus() { return new appeng.parts.CableBusContainer(this); }
+
+  /** A colour applicator's (or dye's) use: the cable takes the colour; true when it changed. */
+  public boolean recolourBlock(Direction side, AEColor colour, net.minecraft.world.entity.player.Player who) {
+    return parts.get(null) instanceof SmartCablePart cable && cable.changeColor(colour, who);
+  }
   @Override public BlockEntity getBlockEntity() { return this; }
   @Override public AEColor getColor() { return parts.get(null) instanceof SmartCablePart c ? c.getCableColor() : AEColor.TRANSPARENT; }
   @Override public void markForSave() { saveChanges(); }

@@ -10,6 +10,7 @@ import appeng.blockentity.AEBaseBlockEntity;
 import appeng.blockentity.crafting.CraftingBlockEntity;
 import appeng.blockentity.crafting.PatternProviderBlockEntity;
 import appeng.blockentity.networking.CableBusBlockEntity;
+import appeng.blockentity.networking.ControllerBlockEntity;
 import appeng.blockentity.networking.CreativeEnergyCellBlockEntity;
 import appeng.blockentity.networking.EnergyCellBlockEntity;
 import appeng.blockentity.storage.DriveBlockEntity;
@@ -29,6 +30,8 @@ public final class AEBlocks {
       entity("pattern_provider", new AEBaseEntityBlock<>(props()) {}, PatternProviderBlockEntity.class, PatternProviderBlockEntity::new);
 
   public static final BlockDefinition<CableBusBlock> CABLE_BUS = entity("cable_bus", new CableBusBlock(props()), CableBusBlockEntity.class, CableBusBlockEntity::new);
+  public static final BlockDefinition<AEBaseEntityBlock<ControllerBlockEntity>> CONTROLLER =
+      entity("controller", new AEBaseEntityBlock<>(props()) {}, ControllerBlockEntity.class, ControllerBlockEntity::new);
   public static final BlockDefinition<AEBaseEntityBlock<DriveBlockEntity>> DRIVE = entity("drive", new AEBaseEntityBlock<>(props()) {}, DriveBlockEntity.class, DriveBlockEntity::new);
   public static final BlockDefinition<AEBaseEntityBlock<EnergyCellBlockEntity>> ENERGY_CELL =
       entity("energy_cell", new AEBaseEntityBlock<>(props()) {}, EnergyCellBlockEntity.class, EnergyCellBlockEntity::new);
