@@ -9,7 +9,12 @@ public final class AEComponents {
   /** The name of the machine a memory card's settings came from. */
   public static final DataComponentType<Component> EXPORTED_SETTINGS_SOURCE = DataComponentType.<Component>builder().build();
   /** The inputs and outputs of an encoded processing pattern. */
-  public static final DataComponentType<EncodedProcessingPattern> ENCODED_PROCESSING_PATTERN = DataComponentType.<EncodedProcessingPattern>builder().build();
+  public static final DataComponentType<EncodedProcessingPattern> ENCODED_PROCESSING_PATTERN = net.minecraft.core.Registry.register(
+      net.minecraft.core.registries.BuiltInRegistries.DATA_COMPONENT_TYPE, net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("ae2", "encoded_processing_pattern"),
+      DataComponentType.<EncodedProcessingPattern>builder().persistent(com.mojang.serialization.codecs.RecordCodecBuilder.create(i -> i.group(
+          appeng.api.stacks.GenericStack.FAULT_TOLERANT_NULLABLE_LIST_CODEC.fieldOf("sparseInputs").forGetter(EncodedProcessingPattern::sparseInputs),
+          appeng.api.stacks.GenericStack.FAULT_TOLERANT_NULLABLE_LIST_CODEC.fieldOf("sparseOutputs").forGetter(EncodedProcessingPattern::sparseOutputs))
+          .apply(i, EncodedProcessingPattern::new))).build());
 
   /** The contents of a basic storage cell. */
   public static final DataComponentType<java.util.List<appeng.api.stacks.GenericStack>> STORAGE_CELL_INV = net.minecraft.core.Registry.register(

@@ -25,6 +25,10 @@ public final class AEItems {
 
   public static final ItemDefinition<appeng.items.storage.BasicStorageCell> ITEM_CELL_64K = new ItemDefinition<>("item_storage_cell_64k",
       new appeng.items.storage.BasicStorageCell(new Item.Properties(), appeng.api.stacks.AEKeyType.items(), 64, 63, 2.0));
+  public static final ItemDefinition<appeng.items.storage.BasicStorageCell> FLUID_CELL_64K = new ItemDefinition<>("fluid_storage_cell_64k",
+      new appeng.items.storage.BasicStorageCell(new Item.Properties(), appeng.api.stacks.AEKeyType.fluids(), 64, 18, 2.0));
+  public static final ItemDefinition<appeng.items.tools.MemoryCardItem> MEMORY_CARD = new ItemDefinition<>("memory_card",
+      new appeng.items.tools.MemoryCardItem(new Item.Properties().stacksTo(1)));
 
   private AEItems() {}
 

@@ -45,6 +45,10 @@ public class AEProcessingPattern implements IPatternDetails {
   public List<GenericStack> getSparseInputs() { return sparseInputs; }
   public List<GenericStack> getSparseOutputs() { return sparseOutputs; }
 
+  /** Patterns are equal when their encoded items are. */
+  @Override public boolean equals(Object o) { return o instanceof AEProcessingPattern p && p.definition.equals(definition); }
+  @Override public int hashCode() { return definition.hashCode(); }
+
   private record Input(GenericStack template) implements IInput {
     @Override public GenericStack[] getPossibleInputs() { return new GenericStack[] {new GenericStack(template.what(), 1)}; }
     @Override public long getMultiplier() { return template.amount(); }

@@ -31,6 +31,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -101,10 +103,23 @@ final class Project {
     return item;
   }
 
-  /** The player right-clicks the block with the held item: NeoForge's RightClickBlock first, then, unless a listener took it, the block's use. */
+  /**
+   * The player right-clicks the block with the held item: NeoForge's RightClickBlock first, then, unless a listener took it, the block's
+   * use of the held item, and its use without the item if that passes.
+   */
   static void use(BlockPos pos) {
     if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(START.player, InteractionHand.MAIN_HAND, pos)).isCanceled()) return;
-    START.level.getBlockState(pos).useWithoutItem(START.level, START.player, new BlockHitResult(new Vec3(pos.getX(), pos.getY(), pos.getZ()), Direction.UP, pos, false));
+    BlockHitResult hit = new BlockHitResult(new Vec3(pos.getX(), pos.getY(), pos.getZ()), Direction.UP, pos, false);
+    ItemStack held = START.player.getMainHandItem();
+    if (!held.isEmpty() && START.level.getBlockState(pos).useItemOn(held, START.level, START.player, InteractionHand.MAIN_HAND, hit)
+        != ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION) return;
+    START.level.getBlockState(pos).useWithoutItem(START.level, START.player, hit);
+  }
+
+  /** The player opens the block's UI with an empty hand. */
+  static void open(BlockPos pos) {
+    START.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+    use(pos);
   }
 
   /** The machine UI screen the client shows, and its UI. */

@@ -1,5 +1,5 @@
 // Stand-in for Multiblocked2's MBDMachineBlock: the block of a registered machine, holding its block entity, ticking it, opening
-// its UI on a right click and dropping what its traits drop when broken.
+// its UI on a right click (first telling the machine of a held item's use) and dropping what its traits drop when broken.
 package com.lowdragmc.mbd2.common.block;
 
 import com.lowdragmc.mbd2.api.machine.IMachine;
@@ -40,6 +40,12 @@ public class MBDMachineBlock extends Block implements EntityBlock {
     if (!(IMachine.ofMachine(level, pos).orElse(null) instanceof MBDMachine machine)) return InteractionResult.PASS;
     if (!level.isClientSide) machine.openUI(player);
     return InteractionResult.SUCCESS;
+  }
+
+  @Override protected net.minecraft.world.ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
+      net.minecraft.world.InteractionHand hand, BlockHitResult hit) {
+    if (!(IMachine.ofMachine(level, pos).orElse(null) instanceof MBDMachine machine)) return net.minecraft.world.ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+    return machine.onUseWithItem(player, hand);
   }
 
   @Override protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean isMoving) {

@@ -12,5 +12,12 @@ public class FluidRecipeCapability extends RecipeCapability<SizedFluidIngredient
     super("fluid", o -> (SizedFluidIngredient) o);
   }
 
+  /** {"ingredient": <fluid ingredient>, "amount": n}. */
+  @Override public com.mojang.serialization.Codec<SizedFluidIngredient> contentCodec() {
+    return com.mojang.serialization.codecs.RecordCodecBuilder.create(i -> i.group(
+        net.neoforged.neoforge.fluids.crafting.FluidIngredient.CODEC.fieldOf("ingredient").forGetter(SizedFluidIngredient::ingredient),
+        com.mojang.serialization.Codec.INT.fieldOf("amount").forGetter(SizedFluidIngredient::amount)).apply(i, SizedFluidIngredient::new));
+  }
+
   @Override public SizedFluidIngredient createDefaultContent() { return SizedFluidIngredient.of(Fluids.WATER, 1000); }
 }

@@ -12,5 +12,8 @@ public class ItemDurabilityRecipeCapability extends RecipeCapability<SizedIngred
     super("item_durability", o -> (SizedIngredient) o);
   }
 
+  /** As item contents; the count is the durability used. */
+  @Override public com.mojang.serialization.Codec<SizedIngredient> contentCodec() { return ItemRecipeCapability.CAP.contentCodec(); }
+
   @Override public SizedIngredient createDefaultContent() { return new SizedIngredient(Ingredient.EMPTY, 1); }
 }

@@ -61,6 +61,12 @@ public abstract class BlockBehaviour {
     return net.minecraft.world.InteractionResult.PASS;
   }
 
+  /** A player's right-click on this block holding an item; by default the block's use without the item follows. */
+  protected net.minecraft.world.ItemInteractionResult useItemOn(net.minecraft.world.item.ItemStack stack, BlockState state, net.minecraft.world.level.Level level,
+      BlockPos pos, net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) {
+    return net.minecraft.world.ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+  }
+
   protected void neighborChanged(BlockState state, net.minecraft.world.level.Level level, BlockPos pos,
       net.minecraft.world.level.block.Block block, BlockPos fromPos, boolean isMoving) {}
 

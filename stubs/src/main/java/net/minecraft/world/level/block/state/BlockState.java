@@ -58,6 +58,10 @@ public class BlockState {
       net.minecraft.world.phys.BlockHitResult hit) {
     return block.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
   }
+  public net.minecraft.world.ItemInteractionResult useItemOn(net.minecraft.world.item.ItemStack stack, net.minecraft.world.level.Level level,
+      net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) {
+    return block.useItemOn(stack, this, level, hit.getBlockPos(), player, hand, hit);
+  }
   public boolean is(Block other) { return block == other; }
   public float getDestroySpeed(BlockGetter level, BlockPos pos) { return block.defaultDestroyTime(); }
   public boolean requiresCorrectToolForDrops() { return block.requiresCorrectToolForDrops; }

@@ -640,7 +640,7 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
                             repairedStack.setDamageValue(currentDamage + actualRepair);
 
                             // 更新槽位
-                            inv[i].itemSlot.setStackInSlot(0, repairedStack);
+                            inv[i].setStock(GenericStack.fromItemStack(repairedStack));
                             remaining -= actualRepair;
                         }
                     }

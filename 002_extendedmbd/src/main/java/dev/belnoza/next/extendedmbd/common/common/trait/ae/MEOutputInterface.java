@@ -244,10 +244,10 @@ public class MEOutputInterface extends METrait implements Upgrade, ISettingsMemo
     protected void flushInventory() {
         IGrid grid = getMainNode().getGrid();
         if (grid != null) {
-            // The walk stops at the first null entry, so entries after a null are not flushed.
+            // Empty entries are skipped.
             for (var st : interfaceInventory.getInventory()) {
                 if (st == null) {
-                    return;
+                    continue;
                 }
                 grid.getStorageService().getInventory().insert(st.what(), st.amount(), Actionable.MODULATE, this.actionSource);
             }
@@ -356,7 +356,6 @@ public class MEOutputInterface extends METrait implements Upgrade, ISettingsMemo
                     var count = ingredient.count();
                     if (count > 0) {
                         count = MBMath.saturatedCast(copy.insertItem(stack.copyWithCount(count), simulate));
-                        if (count == 0) break;
                     }
                     if (count == 0) {
                         index = i;
@@ -368,9 +367,6 @@ public class MEOutputInterface extends METrait implements Upgrade, ISettingsMemo
                         var stack = candidates.get(index);
                         var count = ingredient.count();
                         count = MBMath.saturatedCast(slotTransfer.insertItem(stack.copyWithCount(count), simulate));
-                        // After the chosen candidate is inserted for real, the method returns at
-                        // once, and any ingredients after this one are not processed.
-                        if (count == 0) return notConsumed.isEmpty() ? null : notConsumed;
                     }
                 } else {
                     notConsumed.add(ingredient);
@@ -428,10 +424,7 @@ public class MEOutputInterface extends METrait implements Upgrade, ISettingsMemo
                     FluidStack stack = candidates.get(i).copy();
                     int count = ingredient.amount();
                     if (count > 0) {
-                        // The value from insertFluid is subtracted here, so count equals amount
-                        // minus that value.
-                        count -= MBMath.saturatedCast(copy.insertFluid(stack.copyWithAmount(count), simulate));
-                        if (count == 0) break;
+                        count = MBMath.saturatedCast(copy.insertFluid(stack.copyWithAmount(count), simulate));
                     }
                     if (count == 0) {
                         index = i;
@@ -444,10 +437,7 @@ public class MEOutputInterface extends METrait implements Upgrade, ISettingsMemo
                         FluidStack stack = candidates.get(index);
                         int count = ingredient.amount();
                         // Same arithmetic as the candidate test, now against the real inventory.
-                        count -= MBMath.saturatedCast(slotTransfer.insertFluid(stack.copyWithAmount(count), simulate));
-                        if (count == 0) {
-                            return notConsumed.isEmpty() ? null : notConsumed;
-                        }
+                        count = MBMath.saturatedCast(slotTransfer.insertFluid(stack.copyWithAmount(count), simulate));
                     }
                 } else {
                     notConsumed.add(ingredient);
