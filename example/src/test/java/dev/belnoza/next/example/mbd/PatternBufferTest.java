@@ -1,0 +1,170 @@
+package dev.belnoza.next.example.mbd;
+
+import static dev.belnoza.next.example.mbd.MeInterfacesTest.click;
+import static dev.belnoza.next.example.mbd.MeInterfacesTest.element;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import appeng.api.crafting.PatternDetailsHelper;
+import appeng.api.stacks.AEItemKey;
+import appeng.api.stacks.GenericStack;
+import appeng.api.stacks.KeyCounter;
+import appeng.core.definitions.AEBlocks;
+import com.lowdragmc.lowdraglib2.gui.ui.elements.ItemSlot;
+import com.lowdragmc.lowdraglib2.gui.ui.elements.TextElement;
+import com.lowdragmc.lowdraglib2.gui.ui.elements.TextField;
+import com.lowdragmc.mbd2.common.capability.recipe.ItemDurabilityRecipeCapability;
+import com.lowdragmc.mbd2.common.capability.recipe.ItemRecipeCapability;
+import com.lowdragmc.mbd2.common.machine.definition.MBDMachineDefinition;
+import dev.belnoza.next.extendedmbd.common.api.ae.ModeWorkPattern;
+import dev.belnoza.next.extendedmbd.common.common.trait.ae.MEPatternBuffer;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.neoforged.neoforge.common.crafting.SizedIngredient;
+import org.junit.jupiter.api.Test;
+
+/** E4: the ME pattern buffer offers its patterns to the network and crafts its requests in the machine; E5: the MPBC acts on the buffers of its grid. */
+class PatternBufferTest {
+  static final AEItemKey IRON = AEItemKey.of(Items.IRON_INGOT), GOLD = AEItemKey.of(Items.GOLD_INGOT);
+  private final ServerLevel level = Project.START.level;
+
+  static ItemStack pattern(AEItemKey in, long inAmount, AEItemKey out, long outAmount) {
+    return PatternDetailsHelper.encodeProcessingPattern(List.of(new GenericStack(in, inAmount)), List.of(new GenericStack(out, outAmount)));
+  }
+
+  /** The player puts the stack into the UI's item slot. */
+  static void put(String slotId, ItemStack stack) {
+    var slot = ((ItemSlot) element(slotId)).getSlot();
+    assertTrue(slot.mayPlace(stack));
+    assertTrue(slot.handler.insertItem(slot.index, stack, false).isEmpty());
+  }
+
+  /** A smelter of a pattern buffer (with two optional slots) and an output interface, whose recipe makes gold of 3 iron and a coal, wearing a drill. */
+  static MBDMachineDefinition smelter(String name) {
+    var smelter = Project.machine(name, Project.trait("me_patter_buffer", "{slotSize: 9, slotOptSize: 2, interval: 1, recipeHandlerIO: IN}"),
+        Project.trait("interface_output", "{slotSize: 2, interval: 1, recipeHandlerIO: OUT}"));
+    Project.recipes(Project.recipe(Project.recipeType(name, smelter), name, 2)
+        .input(ItemRecipeCapability.CAP, SizedIngredient.of(Items.IRON_INGOT, 3), false)
+        .input(ItemRecipeCapability.CAP, SizedIngredient.of(Items.COAL, 1), false)
+        .input(ItemDurabilityRecipeCapability.CAP, SizedIngredient.of(MeInterfacesTest.DRILL, 5), false)
+        .output(ItemRecipeCapability.CAP, SizedIngredient.of(Items.GOLD_INGOT, 1), false));
+    return smelter;
+  }
+
+  /** A network with a crafting CPU and 30 iron, and the machine east of it; returns the machine's place. */
+  static BlockPos onNetwork(BlockPos at, MBDMachineDefinition machine) {
+    MeNetwork.build(at);
+    level().setBlock(at.relative(Direction.WEST), AEBlocks.CRAFTING_STORAGE_1K.block().defaultBlockState(), 3);
+    MeNetwork.stock(at, IRON, 30);
+    Project.place(level(), at.relative(Direction.EAST), machine);
+    return at.relative(Direction.EAST);
+  }
+
+  private static ServerLevel level() { return Project.START.level; }
+
+  @Test
+  void aRequestPushesThePatternsInputsIntoTheBufferAndTheMachineCraftsThemBackIntoTheNetwork() {
+    BlockPos at = Project.area(), machine = onNetwork(at, smelter("me_smelter"));
+    // The player puts the pattern and, into the optional slots, coal and a drill, and names the buffer.
+    Project.open(machine);
+    put("patternSlot_0", pattern(IRON, 3, GOLD, 1));
+    put("optSlot_0", new ItemStack(Items.COAL, 8));
+    put("optSlot_1", new ItemStack(MeInterfacesTest.DRILL));
+    ((TextField) element("customName")).setText("Smelter");
+    Project.screen().tick();
+    Project.tick(2);
+
+    assertTrue(MeNetwork.request(at, GOLD, 5).successful());
+    Project.tick(30);
+    assertEquals(List.of(5L, 15L), List.of(MeNetwork.stored(at, GOLD), MeNetwork.stored(at, IRON)));
+    MEPatternBuffer buffer = Project.trait(Project.machineAt(machine), MEPatternBuffer.class);
+    assertEquals(List.of(3, 25), List.of(buffer.getOptInventory().getStackInSlot(0).getCount(), buffer.getOptInventory().getStackInSlot(1).getDamageValue()));
+    assertEquals("Smelter", Project.machineAt(machine).getCustomName().getString());
+    assertEquals("Smelter", buffer.getTerminalGroup().name().getString());
+  }
+
+  @Test
+  void theHeadScalesThePatternsSwitchesTheWorkModeAndRefundsWhatIsBuffered() {
+    BlockPos at = Project.area(), machine = at.relative(Direction.EAST);
+    MeNetwork.build(at);
+    Project.place(level, machine, Project.machine("me_holder", Project.trait("me_patter_buffer", "{slotSize: 2, interval: 1}")));
+    Project.open(machine);
+    put("patternSlot_0", pattern(IRON, 3, GOLD, 1));
+    put("patternSlot_1", pattern(IRON, 4, AEItemKey.of(Items.DIAMOND), 2));
+    MEPatternBuffer buffer = Project.trait(Project.machineAt(machine), MEPatternBuffer.class);
+    Project.tick(2);
+
+    // x2 scales both; /4 leaves the pattern it cannot divide whole.
+    click(element("mul_2"), 0);
+    click(element("div_4"), 0);
+    List<Long> amounts = List.of(0, 1).stream().map(i -> PatternDetailsHelper.decodePattern(buffer.getPatternInventory().getStackInSlot(i), level))
+        .flatMap(p -> List.of(p.getInputs()[0].getMultiplier(), p.getPrimaryOutput().amount()).stream()).toList();
+    assertEquals(List.of(6L, 2L, 2L, 1L), amounts);
+    var gold = PatternDetailsHelper.decodePattern(buffer.getPatternInventory().getStackInSlot(0), level);
+    var diamond = PatternDetailsHelper.decodePattern(buffer.getPatternInventory().getStackInSlot(1), level);
+    KeyCounter iron = new KeyCounter();
+    iron.add(IRON, 6);
+
+    // Stop on items: a craft is taken only while the buffer is empty; the refund button returns it to the network.
+    click(element("pattern_change_work"), 0);
+    assertEquals(ModeWorkPattern.ITEM_STOP, buffer.modeHolder);
+    assertTrue(buffer.pushPattern(gold, new KeyCounter[] {iron}));
+    assertFalse(buffer.pushPattern(gold, new KeyCounter[] {iron}));
+    click(element("pattern_buffer"), 0);
+    assertEquals(6, MeNetwork.stored(at, IRON));
+    assertTrue(buffer.pushPattern(gold, new KeyCounter[] {iron}));
+
+    // One pattern: only the pattern it holds inputs of, until it is emptied.
+    click(element("pattern_change_work"), 0);
+    assertFalse(buffer.pushPattern(diamond, new KeyCounter[] {iron}));
+    assertTrue(buffer.pushPattern(gold, new KeyCounter[] {iron}));
+    Project.tick(2);
+    click(element("pattern_buffer"), 0);
+    assertTrue(buffer.pushPattern(diamond, new KeyCounter[] {iron}));
+    assertEquals(18, MeNetwork.stored(at, IRON));
+  }
+
+  /** A pattern buffer with one pattern at the place, named through its UI unless the name is empty. */
+  private MEPatternBuffer buffer(BlockPos pos, String name) {
+    Project.place(level, pos, Project.machine("me_listed", Project.trait("me_patter_buffer", "{slotSize: 2, interval: 1}")));
+    Project.open(pos);
+    put("patternSlot_0", pattern(IRON, 3, GOLD, 1));
+    ((TextField) element("customName")).setText(name);
+    Project.screen().tick();
+    return Project.trait(Project.machineAt(pos), MEPatternBuffer.class);
+  }
+
+  @Test
+  void theMpbcGuiGroupsTheGridsBuffersByNameAndItsButtonsActOnTheChosenGroup() {
+    BlockPos at = Project.area(), controller = at.relative(Direction.NORTH);
+    MeNetwork.build(at);
+    List<MEPatternBuffer> smelters = List.of(buffer(at.relative(Direction.EAST), "Smelter"), buffer(at.relative(Direction.WEST), "Smelter"));
+    MEPatternBuffer unnamed = buffer(at.relative(Direction.SOUTH), "");
+    Project.place(level, controller, Project.machine("me_mpbc", Project.trait("mpbc", "{}")));
+    Project.tick(40);
+    KeyCounter iron = new KeyCounter();
+    iron.add(IRON, 3);
+    smelters.getFirst().pushPattern(smelters.getFirst().getAvailablePatterns().getFirst(), new KeyCounter[] {iron});
+
+    Project.open(controller);
+    Project.screen().tick();
+    assertEquals(List.of("Smelter", "M\u042d поставщик шаблонов 1"), List.of(0, 1).stream()
+        .map(i -> ((TextElement) element("group_content_text_" + i)).getText().getString()).toList());
+    click(element("group_content_0").getParent(), 0);
+    click(element("mul_2"), 0);
+    click(element("pattern_change_work"), 0);
+    click(element("pattern_buffer"), 0);
+    for (MEPatternBuffer buffer : smelters) {
+      assertEquals(6, buffer.getAvailablePatterns().getFirst().getInputs()[0].getMultiplier());
+      assertEquals(ModeWorkPattern.ITEM_STOP, buffer.modeHolder);
+    }
+    assertEquals(3, MeNetwork.stored(at, IRON));
+    assertEquals(3, unnamed.getAvailablePatterns().getFirst().getInputs()[0].getMultiplier());
+    assertEquals(ModeWorkPattern.DEFAULT, unnamed.modeHolder);
+  }
+}
