@@ -319,6 +319,7 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
         // are restored before configs are applied and clamped.
         if (getDefinition().isUpgrade()) {
             this.readCardTag(provider, tag, player);
+            changeUpgradeSlot();
         }
 
         if (tag.contains("inputInterface")) {

@@ -443,8 +443,10 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
 
     @Override
     public void readConfigFromTag(@NotNull HolderLookup.Provider provider, CompoundTag tag, @NotNull Player player) {
+        // The upgrade is read and applied first, so the patterns are placed within its slot count.
         if (getDefinition().isUpgrade()) {
             readCardTag(provider, tag, player);
+            changeUpgradeSlot();
         }
         if (tag.contains("customName")) {
             setCustomName(tag.getString("customName"));
