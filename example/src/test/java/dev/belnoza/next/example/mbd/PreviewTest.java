@@ -2,6 +2,7 @@ package dev.belnoza.next.example.mbd;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lowdragmc.lowdraglib2.gui.holder.ModularUIScreen;
 import com.lowdragmc.lowdraglib2.gui.ui.ModularUI;
@@ -9,6 +10,7 @@ import com.lowdragmc.lowdraglib2.gui.ui.UI;
 import com.lowdragmc.lowdraglib2.gui.ui.UIElement;
 import com.lowdragmc.lowdraglib2.gui.ui.data.Tooltips;
 import com.lowdragmc.lowdraglib2.gui.ui.elements.Button;
+import com.lowdragmc.lowdraglib2.gui.ui.elements.Label;
 import com.lowdragmc.lowdraglib2.gui.ui.elements.Scene;
 import com.lowdragmc.lowdraglib2.gui.ui.elements.Scroller;
 import com.lowdragmc.lowdraglib2.gui.ui.event.UIEvent;
@@ -50,6 +52,9 @@ class PreviewTest {
 
     // Only the close button: the full-screen preview gets no full-screen button of its own.
     assertEquals(1, root.stream().filter(Button.class::isInstance).count());
+    // Its hints and its close button's tooltip in English, from the mod's lang file.
+    assertTrue(root.stream().anyMatch(e -> e instanceof Label label && label.getText().getString().equals("Drag to turn, scroll to zoom")));
+    assertEquals("Close full screen", ((Tooltips) button(root).getStyle().get(PropertyRegistry.TOOLTIPS)).lines().getFirst().getString());
     click(button(root));
     assertSame(shown, Minecraft.getInstance().screen);
   }

@@ -71,7 +71,7 @@ public class MultiblockPreviewScreen extends ModularUIScreen {
 ;
 
         var hints = new Label();
-        hints.setText(Component.translatable("vlad_zalupich_extendedmbd.multiblock_preview.hints"));
+        hints.setText(Component.translatable("example_extendedmbd.multiblock_preview.hints"));
         hints.getLayout().widthPercent(100).height(10);
         hints.textStyle(text -> text.textAlignHorizontal(Horizontal.CENTER)
                 .textAlignVertical(Vertical.CENTER)
@@ -91,7 +91,7 @@ public class MultiblockPreviewScreen extends ModularUIScreen {
         closeBtn.setId("close_fullscreen");
         closeBtn.getLayout().width(14).height(14);
         closeBtn.getButtonStyle().baseTexture(OreSprites.BTN_DEFAULT_GREEN);
-        closeBtn.style(s -> s.tooltips("vlad_zalupich_extendedmbd.multiblock_preview.close"));
+        closeBtn.style(s -> s.tooltips("example_extendedmbd.multiblock_preview.close"));
         // Index 0 places the button first in the last row of parts. Its id is what the constructor
         // searches for.
         parts.getLast().addChildAt(closeBtn, 0);
