@@ -120,6 +120,25 @@ class MeInterfacesTest {
     assertEquals(50, MeNetwork.stored(at, IRON));
   }
 
+  @Test
+  void amountButtonsStepByKindAndClampToTheSlotsLimits() {
+    BlockPos at = Project.area();
+    Project.place(level, at, Project.machine("me_buttons", Project.trait("interface_input", "{slotSize: 2}")));
+    Project.open(at);
+    var slots = Project.trait(Project.machineAt(at), MEInputInterface.class).getInterfaceInventory().getInventory();
+    // Plus adds a bucket to fluids; to items it adds 64, clamped to the item limit of 64; "all max" puts every slot at its limit.
+    LDLibEMIPlugin.drop(element("configSlot_1"), EmiStack.of(Fluids.WATER));
+    click(element("btn_plus"), 0);
+    assertEquals(2000, slots[1].getConfig().amount());
+    LDLibEMIPlugin.drop(element("configSlot_0"), EmiStack.of(Items.IRON_INGOT));
+    click(element("btn_plus"), 0);
+    assertEquals(64, slots[0].getConfig().amount());
+    click(element("configSlot_0"), 1);
+    LDLibEMIPlugin.drop(element("configSlot_0"), EmiStack.of(Items.IRON_INGOT));
+    click(element("btn_all_max"), 0);
+    assertEquals(List.of(64L, 16_000L), List.of(slots[0].getConfig().amount(), slots[1].getConfig().amount()));
+  }
+
   /** A generator that outputs, through an ME output interface, 4 iron or gold, 3 diamonds, 1000 mB of water or lava and 500 mB of water every 2 ticks. */
   private BlockPos generator(String name) {
     var generator = Project.machine(name, Project.trait("interface_output", "{slotSize: 6, interval: 4, recipeHandlerIO: OUT}"));
