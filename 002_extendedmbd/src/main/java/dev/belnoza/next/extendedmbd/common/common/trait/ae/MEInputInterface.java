@@ -319,6 +319,7 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
         // are restored before configs are applied and clamped.
         if (getDefinition().isUpgrade()) {
             this.readCardTag(provider, tag, player);
+            changeUpgradeSlot();
         }
 
         if (tag.contains("inputInterface")) {
@@ -640,7 +641,7 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
                             repairedStack.setDamageValue(currentDamage + actualRepair);
 
                             // 更新槽位
-                            inv[i].itemSlot.setStackInSlot(0, repairedStack);
+                            inv[i].setStock(GenericStack.fromItemStack(repairedStack));
                             remaining -= actualRepair;
                         }
                     }
