@@ -15,6 +15,11 @@ public class Inventory implements Container {
 
   public ItemStack getSelected() { return items.get(selected); }
 
+  /** The player's tick: each carried item's inventoryTick, the selected one told so. */
+  public void tick() {
+    for (int i = 0; i < items.size(); i++) if (!items.get(i).isEmpty()) items.get(i).getItem().inventoryTick(items.get(i), player.level(), player, i, i == selected);
+  }
+
   @Override public int getContainerSize() { return items.size(); }
   @Override public ItemStack getItem(int slot) { return items.get(slot); }
   @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
