@@ -16,5 +16,16 @@ public final class AEComponents {
       net.minecraft.core.registries.BuiltInRegistries.DATA_COMPONENT_TYPE, net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("ae2", "storage_cell_inv"),
       DataComponentType.<java.util.List<appeng.api.stacks.GenericStack>>builder().persistent(appeng.api.stacks.GenericStack.FAULT_TOLERANT_LIST_CODEC).build());
 
+  /** A cell's partition (its config slots, empty ones as nulls). */
+  public static final DataComponentType<java.util.List<appeng.api.stacks.GenericStack>> CONFIG_INV = register("config_inv",
+      appeng.api.stacks.GenericStack.FAULT_TOLERANT_NULLABLE_LIST_CODEC);
+  /** The upgrade cards installed in an item. */
+  public static final DataComponentType<java.util.List<net.minecraft.world.item.ItemStack>> UPGRADES = register("upgrades", net.minecraft.world.item.ItemStack.CODEC.listOf());
+
+  private static <T> DataComponentType<T> register(String id, com.mojang.serialization.Codec<T> codec) {
+    return net.minecraft.core.Registry.register(net.minecraft.core.registries.BuiltInRegistries.DATA_COMPONENT_TYPE,
+        net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("ae2", id), DataComponentType.<T>builder().persistent(codec).build());
+  }
+
   private AEComponents() {}
 }

@@ -17,9 +17,17 @@ public final class UpgradeInventories {
     return new Slots(machine, maxUpgrades, changeListener);
   }
 
-  /** Cards installed in an item stack live in the stack (here: for as long as the returned inventory). */
+  /** Cards installed in an item stack live in the stack. */
   public static IUpgradeInventory forItem(ItemStack stack, int maxUpgrades) {
-    return new Slots(stack.getItem(), maxUpgrades, null);
+    Slots[] slots = new Slots[1];
+    java.util.List<ItemStack> saved = stack.getOrDefault(appeng.api.ids.AEComponents.UPGRADES, java.util.List.of());
+    slots[0] = new Slots(stack.getItem(), maxUpgrades, () -> {
+      java.util.List<ItemStack> cards = new java.util.ArrayList<>();
+      for (ItemStack card : slots[0]) if (!card.isEmpty()) cards.add(card);
+      stack.set(appeng.api.ids.AEComponents.UPGRADES, cards);
+    });
+    for (int i = 0; i < Math.min(maxUpgrades, saved.size()); i++) slots[0].setItemDirect(i, saved.get(i));
+    return slots[0];
   }
 
   private static final class Slots extends AppEngInternalInventory implements IUpgradeInventory {

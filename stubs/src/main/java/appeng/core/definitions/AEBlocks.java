@@ -9,6 +9,7 @@ import appeng.block.networking.CableBusBlock;
 import appeng.blockentity.AEBaseBlockEntity;
 import appeng.blockentity.crafting.CraftingBlockEntity;
 import appeng.blockentity.crafting.PatternProviderBlockEntity;
+import appeng.blockentity.misc.CellWorkbenchBlockEntity;
 import appeng.blockentity.networking.CableBusBlockEntity;
 import appeng.blockentity.networking.ControllerBlockEntity;
 import appeng.blockentity.networking.CreativeEnergyCellBlockEntity;
@@ -32,6 +33,8 @@ public final class AEBlocks {
   public static final BlockDefinition<CableBusBlock> CABLE_BUS = entity("cable_bus", new CableBusBlock(props()), CableBusBlockEntity.class, CableBusBlockEntity::new);
   public static final BlockDefinition<AEBaseEntityBlock<ControllerBlockEntity>> CONTROLLER =
       entity("controller", new AEBaseEntityBlock<>(props()) {}, ControllerBlockEntity.class, ControllerBlockEntity::new);
+  public static final BlockDefinition<AEBaseEntityBlock<CellWorkbenchBlockEntity>> CELL_WORKBENCH =
+      entity("cell_workbench", new AEBaseEntityBlock<>(props()) {}, CellWorkbenchBlockEntity.class, CellWorkbenchBlockEntity::new);
   public static final BlockDefinition<AEBaseEntityBlock<DriveBlockEntity>> DRIVE = entity("drive", new AEBaseEntityBlock<>(props()) {}, DriveBlockEntity.class, DriveBlockEntity::new);
   public static final BlockDefinition<AEBaseEntityBlock<EnergyCellBlockEntity>> ENERGY_CELL =
       entity("energy_cell", new AEBaseEntityBlock<>(props()) {}, EnergyCellBlockEntity.class, EnergyCellBlockEntity::new);

@@ -287,6 +287,10 @@ object ModBlocks {
             registerUpgrades(ADVANCED_INSCRIBER, "block.example_ae.advanced_inscriber", speed, multiplier)
             registerUpgrades(CHARGER, "block.example_ae.charger", speed, multiplier)
             registerUpgrades(FLUIX_AGGREGATOR, "block.example_ae.fluix_aggregator", speed, multiplier)
+            for (cell in listOf(ModItems.UNLIMITED_ITEM_STORAGE_CELL, ModItems.UNLIMITED_FLUID_STORAGE_CELL)) {
+                Upgrades.add(appeng.core.definitions.AEItems.FUZZY_CARD, cell.get(), 1)
+                Upgrades.add(appeng.core.definitions.AEItems.INVERTER_CARD, cell.get(), 1)
+            }
         }
     }
 }

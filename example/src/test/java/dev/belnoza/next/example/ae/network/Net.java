@@ -47,6 +47,19 @@ final class Net {
     use(LEVEL, new ItemStack(ModItems.INSTANCE.cable(tier, color).get()), pos.relative(Direction.DOWN), Direction.UP);
   }
 
+  /** Saves the block entity at pos and unloads it, then loads a new one from the saved NBT, as a world save and load does. */
+  static <T extends BlockEntity> T reload(Level level, BlockPos pos) {
+    BlockEntity old = level.getBlockEntity(pos);
+    var tag = old.saveWithoutMetadata(level.registryAccess());
+    old.onChunkUnloaded();
+    level.removeBlockEntity(pos);
+    BlockEntity loaded = ((net.minecraft.world.level.block.EntityBlock) level.getBlockState(pos).getBlock()).newBlockEntity(pos, level.getBlockState(pos));
+    loaded.loadWithComponents(tag, level.registryAccess());
+    level.setBlockEntity(loaded);
+    @SuppressWarnings("unchecked") T result = (T) loaded;
+    return result;
+  }
+
   static void tick(Level level, int ticks) {
     for (int i = 0; i < ticks; i++) level.tick();
   }

@@ -78,6 +78,10 @@ object UnlimitedCellHandler : ICellHandler {
                         break
                     }
                 }
+                if (content.size > maxTypes) {
+                    totalOverflow = true
+                    content.subList(maxTypes, content.size).clear()
+                }
             }
         }
 
