@@ -10,6 +10,7 @@ public final class Items {
   public static final Item BUCKET = register("bucket", new BucketItem(new Item.Properties().stacksTo(16)));
   public static final Item MILK_BUCKET = register("milk_bucket", new MilkBucketItem(new Item.Properties().craftRemainder(BUCKET).stacksTo(1)));
   public static final Item COAL = item("coal");
+  public static final Item COBBLESTONE = item("cobblestone");
   public static final Item DIAMOND = item("diamond");
   public static final Item ENDER_PEARL = register("ender_pearl", new Item(new Item.Properties().stacksTo(16)));
   public static final Item GLOWSTONE = item("glowstone");

@@ -69,6 +69,7 @@ class AeDataGenerationTest {
     CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(ResourceLocation.fromNamespaceAndPath("example_ae", "main"));
     assertEquals("Next: AE", tab.getDisplayName().getString());
     BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals("example_ae")).map(BuiltInRegistries.ITEM::get)
+        .filter(item -> !(item instanceof dev.belnoza.next.ae.common.logic.cell.ICreativeCellItem)) // the KubeJS script's cells
         .forEach(item -> assertTrue(net.minecraft.locale.Language.getInstance().has(item.getDescriptionId()), item.getDescriptionId()));
     assertEquals("Продвинутый высекатель", Component.translatable("block.example_ae.advanced_inscriber").getString());
   }

@@ -47,7 +47,8 @@ class AeStartTest {
 
   @Test
   void registersEverythingUnderOneIdAndListsItInTheTab() {
-    List<Item> items = ours(BuiltInRegistries.ITEM);
+    // The creative cells of the shipped KubeJS startup script are a modpack maker's, not the mod's.
+    List<Item> items = ours(BuiltInRegistries.ITEM).stream().filter(i -> !(i instanceof dev.belnoza.next.ae.common.logic.cell.ICreativeCellItem)).toList();
     assertEquals(24, ours(BuiltInRegistries.BLOCK).size());
     assertTrue(ours(BuiltInRegistries.BLOCK).stream().allMatch(block -> block.asItem() instanceof BlockItem item && item.getBlock() == block));
     assertEquals(51, items.stream().filter(i -> i instanceof ColoredPartItem<?> p && p.getPartClass() == TieredCablePart.class).count());
