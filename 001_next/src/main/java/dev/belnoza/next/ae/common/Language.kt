@@ -156,7 +156,7 @@ object Language : dev.belnoza.next.core.common.api.language.Language("example_ae
                 )
                 chatWirelessConnectStored = node(
                     "stored",
-                    "Сохранено положение: %d, %d, %d"
+                    "Сохранено положение: %s, %s, %s"
                 )
                 chatWirelessConnectLinked = node(
                     "linked",
@@ -178,7 +178,7 @@ object Language : dev.belnoza.next.core.common.api.language.Language("example_ae
             group("wireless") {
                 tooltipWirelessConnect = node(
                     "connect",
-                    "Связано с: %d, %d, %d"
+                    "Связано с: %s, %s, %s"
                 )
                 tooltipWirelessUseClear = node(
                     "use_clear",

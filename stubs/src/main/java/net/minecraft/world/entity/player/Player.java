@@ -19,7 +19,10 @@ public class Player extends Entity {
 
   public Inventory getInventory() { return inventory; }
   public Abilities getAbilities() { return abilities; }
-  public boolean isShiftKeyDown() { return false; }
+  private boolean shiftKeyDown;
+
+  public boolean isShiftKeyDown() { return shiftKeyDown; }
+  public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
   public net.minecraft.core.RegistryAccess registryAccess() { return level() == null ? net.minecraft.core.RegistryAccess.EMPTY : level().registryAccess(); }
 
   public ItemStack getItemInHand(InteractionHand hand) {

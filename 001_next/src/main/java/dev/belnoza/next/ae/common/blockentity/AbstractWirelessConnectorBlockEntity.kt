@@ -127,8 +127,8 @@ abstract class AbstractWirelessConnectorBlockEntity(
     }
 
     /**
-     * Releases the old frequency unless it is 0, then registers the new one and schedules a
-     * refresh.
+     * Releases the old frequency unless it is 0, then registers the new one unless it is 0 and
+     * schedules a refresh.
      */
     fun setFreq(freq: Long) {
         if (frequency != 0L) {
@@ -136,7 +136,9 @@ abstract class AbstractWirelessConnectorBlockEntity(
         }
         frequency = freq
         updateStatus = true
-        WirelessFrequencyManager.markFrequencyUsed(freq)
+        if (freq != 0L) {
+            WirelessFrequencyManager.markFrequencyUsed(freq)
+        }
     }
 
     fun linkToFrequency(frequency: Long): Boolean {
@@ -147,9 +149,6 @@ abstract class AbstractWirelessConnectorBlockEntity(
     }
 
     fun disconnect() {
-        if (frequency != 0L) {
-            WirelessFrequencyManager.releaseFrequency(frequency)
-        }
         setFreq(0)
         host.destroy()
     }

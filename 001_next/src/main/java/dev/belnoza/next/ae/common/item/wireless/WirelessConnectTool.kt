@@ -26,6 +26,10 @@ class WirelessConnectTool(prop: Properties) : Item(Properties().stacksTo(1)) {
         if (blockEntity !is AbstractWirelessConnectorBlockEntity) {
             return InteractionResult.PASS
         }
+        // The server owns frequencies; the client only reports the use.
+        if (level.isClientSide) {
+            return InteractionResult.SUCCESS
+        }
 
         val player = context.player ?: return InteractionResult.PASS
         val itemStack = context.itemInHand
