@@ -1,4 +1,4 @@
-// Stand-in for AE2's WirelessTerminalMenuHost: a wireless terminal held by a player, linked through access points.
+// Stand-in for AE2's WirelessTerminalMenuHost: a wireless terminal held by a player, reaching its grid through the grid's access points.
 package appeng.helpers;
 
 import appeng.api.implementations.blockentities.IWirelessAccessPoint;
@@ -18,6 +18,15 @@ public class WirelessTerminalMenuHost {
     var p = player.blockPosition();
     double dx = p.getX() - pos.pos().getX(), dy = p.getY() - pos.pos().getY(), dz = p.getZ() - pos.pos().getZ();
     return new AccessPointSignal(dx * dx + dy * dy + dz * dz, point.getRange() * point.getRange());
+  }
+
+  /** Whether the terminal reaches the grid: an access point of the grid has the player within its range. */
+  public boolean rangeCheck(appeng.api.networking.IGrid grid) {
+    for (var node : grid.getMachineNodes(appeng.blockentity.networking.WirelessAccessPointBlockEntity.class)) {
+      AccessPointSignal signal = getAccessPointSignal((IWirelessAccessPoint) node.getOwner());
+      if (signal != null && signal.distanceSquared() <= signal.maxRangeSquared()) return true;
+    }
+    return false;
   }
 
   public record AccessPointSignal(double distanceSquared, double maxRangeSquared) {}

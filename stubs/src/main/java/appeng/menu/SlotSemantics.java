@@ -15,6 +15,7 @@ public final class SlotSemantics {
   public static final SlotSemantic BLANK_PATTERN = register("BLANK_PATTERN", false);
   public static final SlotSemantic ENCODED_PATTERN = register("ENCODED_PATTERN", false);
   public static final SlotSemantic UPGRADE = register("UPGRADE", false);
+  public static final SlotSemantic STORAGE = register("STORAGE", false);
 
   private SlotSemantics() {}
 

@@ -19,6 +19,7 @@ public class WirelessAccessPointBlockEntity extends AENetworkedBlockEntity imple
   public WirelessAccessPointBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
     super(type, pos, state);
     inv.setFilter(new AEItemDefinitionFilter(AEItems.WIRELESS_BOOSTER));
+    getMainNode().setFlags(appeng.api.networking.GridFlags.REQUIRE_CHANNEL);
   }
 
   public InternalInventory getInternalInventory() { return inv; }
@@ -26,6 +27,11 @@ public class WirelessAccessPointBlockEntity extends AENetworkedBlockEntity imple
   /** Power use grows with the boosters installed. */
   private void updatePower() {
     getMainNode().setIdlePowerUsage(1.0 + inv.getStackInSlot(0).getCount());
+  }
+
+  @Override public void onReady() {
+    updatePower();
+    super.onReady();
   }
 
   @Override public void onChangeInventory(AppEngInternalInventory inv, int slot) { updatePower(); }

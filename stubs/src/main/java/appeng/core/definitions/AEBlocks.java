@@ -14,6 +14,7 @@ import appeng.blockentity.networking.CableBusBlockEntity;
 import appeng.blockentity.networking.ControllerBlockEntity;
 import appeng.blockentity.networking.CreativeEnergyCellBlockEntity;
 import appeng.blockentity.networking.EnergyCellBlockEntity;
+import appeng.blockentity.networking.WirelessAccessPointBlockEntity;
 import appeng.blockentity.storage.DriveBlockEntity;
 import java.util.Set;
 import net.minecraft.core.BlockPos;
@@ -35,6 +36,8 @@ public final class AEBlocks {
       entity("controller", new AEBaseEntityBlock<>(props()) {}, ControllerBlockEntity.class, ControllerBlockEntity::new);
   public static final BlockDefinition<AEBaseEntityBlock<CellWorkbenchBlockEntity>> CELL_WORKBENCH =
       entity("cell_workbench", new AEBaseEntityBlock<>(props()) {}, CellWorkbenchBlockEntity.class, CellWorkbenchBlockEntity::new);
+  public static final BlockDefinition<AEBaseEntityBlock<WirelessAccessPointBlockEntity>> WIRELESS_ACCESS_POINT =
+      entity("wireless_access_point", new AEBaseEntityBlock<>(props()) {}, WirelessAccessPointBlockEntity.class, WirelessAccessPointBlockEntity::new);
   public static final BlockDefinition<AEBaseEntityBlock<DriveBlockEntity>> DRIVE = entity("drive", new AEBaseEntityBlock<>(props()) {}, DriveBlockEntity.class, DriveBlockEntity::new);
   public static final BlockDefinition<AEBaseEntityBlock<EnergyCellBlockEntity>> ENERGY_CELL =
       entity("energy_cell", new AEBaseEntityBlock<>(props()) {}, EnergyCellBlockEntity.class, EnergyCellBlockEntity::new);

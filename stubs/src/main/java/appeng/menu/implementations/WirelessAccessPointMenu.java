@@ -3,11 +3,16 @@ package appeng.menu.implementations;
 
 import appeng.blockentity.networking.WirelessAccessPointBlockEntity;
 import appeng.menu.AEBaseMenu;
+import appeng.menu.SlotSemantics;
 import appeng.menu.guisync.GuiSync;
+import appeng.menu.slot.RestrictedInputSlot;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.MenuType;
 
 public class WirelessAccessPointMenu extends AEBaseMenu {
+  public static final MenuType<WirelessAccessPointMenu> TYPE = MenuTypeBuilder.create(WirelessAccessPointMenu::new, WirelessAccessPointBlockEntity.class)
+      .buildUnregistered(ResourceLocation.fromNamespaceAndPath("ae2", "wireless_access_point"));
   private final WirelessAccessPointBlockEntity host;
   @GuiSync(1)
   public long range;
@@ -15,6 +20,7 @@ public class WirelessAccessPointMenu extends AEBaseMenu {
   public WirelessAccessPointMenu(MenuType<?> type, int id, Inventory playerInventory, WirelessAccessPointBlockEntity host) {
     super(type, id, playerInventory, host);
     this.host = host;
+    addSlot(new RestrictedInputSlot(RestrictedInputSlot.PlacableItemType.RANGE_BOOSTER, host.getInternalInventory(), 0), SlotSemantics.STORAGE);
     createPlayerInventorySlots(playerInventory);
   }
 

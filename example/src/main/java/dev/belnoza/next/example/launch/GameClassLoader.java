@@ -50,8 +50,8 @@ public final class GameClassLoader extends ClassLoader {
 
   @Override protected Class<?> findClass(String name) throws ClassNotFoundException {
     try (InputStream in = getParent().getResourceAsStream(name.replace('.', '/') + ".class")) {
-      if (in == null) throw new ClassNotFoundException(name);
-      byte[] bytes = MixinHost.transform(name, in.readAllBytes());
+      byte[] bytes = in == null ? MixinHost.generate(name) : MixinHost.transform(name, in.readAllBytes());
+      if (bytes == null) throw new ClassNotFoundException(name);
       return defineClass(name, bytes, 0, bytes.length);
     } catch (IOException e) {
       throw new ClassNotFoundException(name, e);

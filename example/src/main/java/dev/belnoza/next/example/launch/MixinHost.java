@@ -67,6 +67,11 @@ public final class MixinHost implements IMixinService, IClassProvider, IClassByt
     return transformer.transformClassBytes(name, name, bytes);
   }
 
+  /** A class Mixin makes itself (such as a mixin's anonymous class copied into its target), or null. */
+  static byte[] generate(String name) {
+    return transformer.generateClass(org.spongepowered.asm.mixin.MixinEnvironment.getCurrentEnvironment(), name);
+  }
+
   private static ClassLoader libraries() {
     return MixinHost.class.getClassLoader();
   }
