@@ -20,8 +20,9 @@ public class Player extends Entity {
   public Inventory getInventory() { return inventory; }
   public Abilities getAbilities() { return abilities; }
   private boolean shiftKeyDown;
+
   public boolean isShiftKeyDown() { return shiftKeyDown; }
-  public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
+  public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
   public net.minecraft.core.RegistryAccess registryAccess() { return level() == null ? net.minecraft.core.RegistryAccess.EMPTY : level().registryAccess(); }
 
   public ItemStack getItemInHand(InteractionHand hand) {
