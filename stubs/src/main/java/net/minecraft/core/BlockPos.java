@@ -24,6 +24,7 @@ public record BlockPos(int x, int y, int z) {
     return out;
   }
   public BlockPos relative(Direction direction) { return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ()); }
+  public BlockPos relative(Direction direction, int distance) { return offset(direction.getStepX() * distance, direction.getStepY() * distance, direction.getStepZ() * distance); }
 
   /** Packs the position into one long: 26 bits x, 26 bits z, 12 bits y. */
   public long asLong() { return ((long) x & 0x3FFFFFF) << 38 | ((long) z & 0x3FFFFFF) << 12 | (y & 0xFFF); }

@@ -1,4 +1,4 @@
-// Stand-in for Draconic Evolution's TileFusionCraftingCore: the fusion core; starts the recipe matching its catalyst and injectors and finishes it on its next tick.
+// Stand-in for Draconic Evolution's TileFusionCraftingCore: the fusion core with the injectors in line with it; starts the recipe matching its catalyst and injectors and finishes it on its next tick.
 package com.brandon3055.draconicevolution.blocks.tileentity;
 
 import com.brandon3055.brandonscore.api.TechLevel;
@@ -6,20 +6,21 @@ import com.brandon3055.draconicevolution.api.DraconicAPI;
 import com.brandon3055.draconicevolution.api.crafting.IFusionInjector;
 import com.brandon3055.draconicevolution.api.crafting.IFusionInventory;
 import com.brandon3055.draconicevolution.api.crafting.IFusionRecipe;
-import com.brandon3055.draconicevolution.api.crafting.StackIngredient;
+import com.brandon3055.draconicevolution.crafting.FusionRecipe;
 import com.brandon3055.draconicevolution.init.DEContent;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class TileFusionCraftingCore extends BlockEntity implements IFusionInventory {
+  public static final int RANGE = 16;
   private final List<IFusionInjector> injectors = new ArrayList<>();
   private ItemStack catalyst = ItemStack.EMPTY;
   private ItemStack output = ItemStack.EMPTY;
@@ -35,12 +36,14 @@ public class TileFusionCraftingCore extends BlockEntity implements IFusionInvent
   @Override public void setOutputStack(ItemStack stack) { output = stack; setChanged(); }
   @Override public List<IFusionInjector> getInjectors() { return injectors; }
 
-  /** Links an injector to this core (done by placing injectors facing it in the game). */
-  public void addInjector(IFusionInjector injector) { injectors.add(injector); }
-
-  /** Drops injectors that are no longer valid; true while any remain. */
+  /** Finds the injectors in line with the core, up to RANGE blocks away on each side; true if there are any. */
   public boolean updateInjectors() {
-    injectors.removeIf(i -> !i.validate());
+    injectors.clear();
+    for (Direction side : Direction.values()) {
+      for (int distance = 1; distance <= RANGE && level != null; distance++) {
+        if (level.getBlockEntity(worldPosition.relative(side, distance)) instanceof IFusionInjector injector && injector.validate()) injectors.add(injector);
+      }
+    }
     return !injectors.isEmpty();
   }
 
@@ -73,7 +76,7 @@ public class TileFusionCraftingCore extends BlockEntity implements IFusionInvent
     activeRecipe = null;
     if (!recipe.matches(this, level)) return;
     ItemStack result = recipe.assemble(this, level.registryAccess());
-    catalyst.shrink(count(recipe.getCatalyst()));
+    catalyst.shrink(FusionRecipe.count(recipe.getCatalyst()));
     if (catalyst.isEmpty()) catalyst = ItemStack.EMPTY;
     Set<IFusionInjector> used = new HashSet<>();
     for (IFusionRecipe.IFusionIngredient ingredient : recipe.fusionIngredients()) {
@@ -82,7 +85,7 @@ public class TileFusionCraftingCore extends BlockEntity implements IFusionInvent
         used.add(injector);
         if (ingredient.consume()) {
           ItemStack stack = injector.getInjectorStack().copy();
-          stack.shrink(count(ingredient.get()));
+          stack.shrink(FusionRecipe.count(ingredient.get()));
           injector.setInjectorStack(stack.isEmpty() ? ItemStack.EMPTY : stack);
         }
         break;
@@ -92,7 +95,4 @@ public class TileFusionCraftingCore extends BlockEntity implements IFusionInvent
     else output.grow(result.getCount());
     setChanged();
   }
-
-  /** How many items one ingredient takes. */
-  private static int count(Ingredient ingredient) { return ingredient.getCustomIngredient() instanceof StackIngredient s ? s.getCount() : 1; }
 }
