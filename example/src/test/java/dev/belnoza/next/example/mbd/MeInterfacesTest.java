@@ -13,12 +13,20 @@ import com.lowdragmc.lowdraglib2.integration.xei.emi.LDLibEMIPlugin;
 import com.lowdragmc.mbd2.common.capability.recipe.FluidRecipeCapability;
 import com.lowdragmc.mbd2.common.capability.recipe.ItemDurabilityRecipeCapability;
 import com.lowdragmc.mbd2.common.capability.recipe.ItemRecipeCapability;
+import com.lowdragmc.mbd2.integration.mekanism.MekanismChemicalRecipeCapability;
 import dev.belnoza.next.extendedmbd.common.common.gui.widget.GenericStackSlot;
 import dev.belnoza.next.extendedmbd.common.common.trait.ae.MEInputInterface;
 import dev.emi.emi.api.stack.EmiStack;
 import java.util.List;
+import mekanism.api.MekanismAPI;
+import mekanism.api.chemical.Chemical;
+import mekanism.api.chemical.ChemicalStack;
+import mekanism.api.recipes.ingredients.ChemicalStackIngredient;
+import mekanism.api.recipes.ingredients.chemical.ChemicalIngredient;
+import mekanism.client.recipe_viewer.emi.ChemicalEmiStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -38,6 +46,9 @@ class MeInterfacesTest {
   static final Item DRILL = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("example", "drill"),
       new Item(new Item.Properties().durability(100)));
   private static final AEItemKey IRON = AEItemKey.of(Items.IRON_INGOT);
+  /** Mekanism's hydrogen, as Mekanism registers it. */
+  static final Chemical HYDROGEN = MekanismAPI.CHEMICAL_REGISTRY.getOptional(MekanismAPI.rl("hydrogen"))
+      .orElseGet(() -> Registry.register(MekanismAPI.CHEMICAL_REGISTRY, MekanismAPI.rl("hydrogen"), new Chemical(0xFFFFFF)));
   private final ServerLevel level = Project.START.level;
 
   static <T extends UIElement> T element(String id) {
@@ -57,27 +68,30 @@ class MeInterfacesTest {
     Project.recipes(Project.recipe(Project.recipeType("me_pressing", press), "press", 20)
         .input(ItemRecipeCapability.CAP, SizedIngredient.of(Items.IRON_INGOT, 2), false)
         .input(FluidRecipeCapability.CAP, SizedFluidIngredient.of(Fluids.WATER, 250), false)
-        .input(ItemDurabilityRecipeCapability.CAP, SizedIngredient.of(DRILL, 10), false));
+        .input(ItemDurabilityRecipeCapability.CAP, SizedIngredient.of(DRILL, 10), false)
+        .input(MekanismChemicalRecipeCapability.CAP, new ChemicalStackIngredient(ChemicalIngredient.of(Holder.direct(HYDROGEN)), 300), false));
     BlockPos at = Project.area(), machine = at.relative(Direction.EAST);
-    MeNetwork.build(at);
+    // The shipped KubeJS hydrogen cell offers endless hydrogen.
+    MeNetwork.build(at).getInternalInventory().addItems(new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("example_ae", "hydrogen_cell"))));
     MeNetwork.fluidCell(at);
     MeNetwork.stock(at, IRON, 100);
     MeNetwork.stock(at, AEFluidKey.of(Fluids.WATER), 8000);
     MeNetwork.stock(at, AEItemKey.of(DRILL), 1);
     Project.place(level, machine, press);
 
-    // The player drags an ingot, water and the drill from EMI onto the first config slots, and types 16 for the ingots.
+    // The player drags an ingot, water, the drill and hydrogen from EMI onto the first config slots, and types 16 for the ingots.
     Project.open(machine);
     LDLibEMIPlugin.drop(element("configSlot_0"), EmiStack.of(Items.IRON_INGOT));
     TextField amount = element("change_amount");
     amount.setText("16");
     LDLibEMIPlugin.drop(element("configSlot_1"), EmiStack.of(Fluids.WATER));
     LDLibEMIPlugin.drop(element("configSlot_2"), EmiStack.of(DRILL));
+    LDLibEMIPlugin.drop(element("configSlot_3"), new ChemicalEmiStack(new ChemicalStack(Holder.direct(HYDROGEN), 1)));
 
-    // One tick: the interface stocks 16 ingots, 1000 mB and the drill, and the recipe takes 2, 250 mB and 10 of the drill's durability.
+    // One tick: the interface stocks 16 ingots, 1000 mB, the drill and 1000 mB of hydrogen, and the recipe takes 2, 250 mB, 10 of the drill's durability and 300 mB.
     Project.tick(1);
     var slots = Project.trait(Project.machineAt(machine), MEInputInterface.class).getInterfaceInventory().getInventory();
-    assertEquals(List.of(14L, 750L), List.of(slots[0].getStock().amount(), slots[1].getStock().amount()));
+    assertEquals(List.of(14L, 750L, 700L), List.of(slots[0].getStock().amount(), slots[1].getStock().amount(), slots[3].getStock().amount()));
     ItemStack drill = ((AEItemKey) slots[2].getStock().what()).toStack();
     assertEquals(10, drill.getDamageValue());
     Project.screen().tick();
