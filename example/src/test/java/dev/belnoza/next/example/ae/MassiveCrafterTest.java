@@ -59,7 +59,8 @@ class MassiveCrafterTest {
   @BeforeAll
   static void recipes() {
     AeWorld.addRecipes(Map.of("crafter_diamonds", AeWorld.rowRecipe(5, "minecraft:diamond", 2,
-        "minecraft:iron_ingot", "minecraft:iron_ingot", "minecraft:gold_ingot", "minecraft:iron_ingot", "minecraft:iron_ingot")));
+        "minecraft:iron_ingot", "minecraft:iron_ingot", "minecraft:gold_ingot", "minecraft:iron_ingot", "minecraft:iron_ingot"),
+        "crafter_glowstone", AeWorld.rowRecipe(5, "minecraft:glowstone", 1, Collections.nCopies(5, "minecraft:redstone").toArray(String[]::new))));
   }
 
   @AfterAll
@@ -96,10 +97,15 @@ class MassiveCrafterTest {
   }
 
   static ItemStack diamondPattern() {
+    return pattern(DIAMONDS, Items.IRON_INGOT, Items.IRON_INGOT, Items.GOLD_INGOT, Items.IRON_INGOT, Items.IRON_INGOT);
+  }
+
+  /** The pattern of a row recipe, encoded from the items laid out in the second row of the 9x9 grid. */
+  static ItemStack pattern(ResourceLocation id, Item... row) {
     List<ItemStack> grid = new ArrayList<>(Collections.nCopies(81, ItemStack.EMPTY));
-    for (int i = 0; i < 5; i++) grid.set(9 + i, new ItemStack(i == 2 ? Items.GOLD_INGOT : Items.IRON_INGOT));
-    var recipe = (ExtendedCraftingShapedRecipe) LEVEL.getRecipeManager().byKey(DIAMONDS).orElseThrow().value();
-    return ExtendedPatternEncoder.INSTANCE.encode(DIAMONDS, recipe, 9, grid, false, false);
+    for (int i = 0; i < row.length; i++) grid.set(9 + i, new ItemStack(row[i]));
+    var recipe = (ExtendedCraftingShapedRecipe) LEVEL.getRecipeManager().byKey(id).orElseThrow().value();
+    return ExtendedPatternEncoder.INSTANCE.encode(id, recipe, 9, grid, false, false);
   }
 
   static void stock(BlockPos pos, Item item, long amount) {
@@ -197,6 +203,28 @@ class MassiveCrafterTest {
     assertEquals(List.of(7, 1, 5, 2048L), List.of(upgraded.getGridSize(), upgraded.getCraftDelay(), upgraded.getParallelLimit(), upgraded.getCapacity()));
     place(min.offset(11, 3, 2), upgrade(UpgradeType.ACCELERATION, UpgradeTier.ADVANCED));
     assertEquals(200 - 7 * 27 - 3, config(min.offset(10, 0, 0)).getCraftDelay());
+  }
+
+  @Test
+  void withoutAParallelizerOnlyOnePatternCraftsAtATime() {
+    ItemStack glowstonePattern = pattern(ResourceLocation.fromNamespaceAndPath("example_ae", "crafter_glowstone"), Collections.nCopies(5, Items.REDSTONE).toArray(Item[]::new));
+    for (boolean parallelizer : new boolean[] {false, true}) {
+      BlockPos min = new BlockPos(parallelizer ? 20 : 0, 150, 0);
+      crafterOnNetwork(min, AEBlocks.CRAFTING_STORAGE_1K.block());
+      if (parallelizer) place(min.offset(2, 1, 1), upgrade(UpgradeType.PARALLELISM, UpgradeTier.ADVANCED));
+      find(min, 4, PatternStorageBlockEntity.class).get(0).getPatternInventory().addItems(glowstonePattern);
+      place(min.offset(-1, 0, -1), AEBlocks.CRAFTING_STORAGE_1K.block());
+      stock(min, Items.IRON_INGOT, 4);
+      stock(min, Items.GOLD_INGOT, 1);
+      stock(min, Items.REDSTONE, 5);
+      AeWorld.tick(1);
+      assertTrue(request(min, Items.DIAMOND, 2).successful() && request(min, Items.GLOWSTONE, 1).successful());
+      // Each craft takes the crafter's delay of 200 ticks (and the core's tick rate): side by side with a parallelizer, else one after the other.
+      AeWorld.tick(250);
+      assertEquals(parallelizer ? 3 : 1, AeWorld.stored(min, Items.DIAMOND) / 2 + AeWorld.stored(min, Items.GLOWSTONE) * 2, "parallelizer " + parallelizer);
+      AeWorld.tick(200);
+      assertEquals(List.of(2L, 1L), List.of(AeWorld.stored(min, Items.DIAMOND), AeWorld.stored(min, Items.GLOWSTONE)));
+    }
   }
 
   @Test
