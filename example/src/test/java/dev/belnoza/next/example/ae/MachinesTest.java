@@ -123,6 +123,29 @@ class MachinesTest {
   }
 
   @Test
+  void aFinishedCraftThatNoLongerFitsWaitsForRoom() {
+    AbstractCraftingBlockEntity charger = place(ModBlocks.INSTANCE.getCHARGER());
+    level.setBlock(charger.getBlockPos().relative(Direction.UP), AEBlocks.DRIVE.block().defaultBlockState(), 3);
+    var drive = (appeng.blockentity.storage.DriveBlockEntity) level.getBlockEntity(charger.getBlockPos().relative(Direction.UP));
+    // With no cell in the drive the first charged crystal stays in the output slot.
+    items(charger).insertItem(0, AEItems.CERTUS_QUARTZ_CRYSTAL.stack(), false);
+    ticksUntilMade(charger, AEItems.CERTUS_QUARTZ_CRYSTAL_CHARGED);
+    // A batch of 64 starts while a cell takes it, then the cell is taken out: 63 fit in the output slot.
+    drive.getInternalInventory().addItems(AEItems.ITEM_CELL_64K.stack());
+    for (int i = 0; i < 2; i++) charger.getUpgrades().addItems(new ItemStack(ModItems.INSTANCE.getELITE_CARD_MULTIPLIER()));
+    items(charger).insertItem(0, AEItems.CERTUS_QUARTZ_CRYSTAL.stack(64), false);
+    level.tick();
+    assertTrue(charger.getRecipeCrafter().isActive());
+    ItemStack cell = drive.getInternalInventory().extractItem(0, 1, false);
+    for (int i = 0; i < 120; i++) level.tick();
+    assertTrue(charger.getRecipeCrafter().isActive());
+    assertEquals(1, made(charger, AEItems.CERTUS_QUARTZ_CRYSTAL_CHARGED));
+    drive.getInternalInventory().addItems(cell);
+    for (int i = 0; i < 40; i++) level.tick();
+    assertEquals(65, made(charger, AEItems.CERTUS_QUARTZ_CRYSTAL_CHARGED));
+  }
+
+  @Test
   void inputThatMatchesNoRecipeRunsNothing() {
     AbstractCraftingBlockEntity inscriber = place(ModBlocks.INSTANCE.getADVANCED_INSCRIBER());
     // Two of the three items of the logic processor, and an item no recipe takes.

@@ -182,7 +182,7 @@ class CrafterPatternScreen(
     override fun drawFG(guiGraphics: GuiGraphics, offsetX: Int, offsetY: Int, mouseX: Int, mouseY: Int) {
         rebuildSlotsIfNeeded()
 
-        if (searchField.value.isNotEmpty()) {
+        if (searchField.value.isNotBlank()) {
             for (slot in cachedSlots) {
                 val stack = slot.item
                 if (matchedStacks.contains(ItemStackKey(stack))) {

@@ -260,11 +260,11 @@ abstract class AbstractCraftingBlockEntity @JvmOverloads constructor(
     override fun getTickingRequest(node: IGridNode): TickingRequest {
         val isActive = recipeCrafter.isActive()
         val hasNoRecipe = recipeCrafter.getCurrentRecipe() == null
-        // The third argument is true unless the crafter is active and has no current recipe.
+        // The third argument (asleep) is true only while the crafter is idle with no current recipe.
         return TickingRequest(
             1,
             20,
-            !isActive || !hasNoRecipe,
+            !isActive && hasNoRecipe,
             5
         )
     }

@@ -17,7 +17,7 @@ import net.minecraft.world.item.TooltipFlag
 import net.minecraft.world.item.context.UseOnContext
 import net.minecraft.world.level.Level
 
-class WirelessConnectTool(prop: Properties) : Item(Properties().stacksTo(1)) {
+class WirelessConnectTool(prop: Properties) : Item(prop.stacksTo(1)) {
 
     override fun useOn(context: UseOnContext): InteractionResult {
         val level = context.level

@@ -113,6 +113,8 @@ class RecipeCrafter(
      * 完成配方的最终步骤
      */
     private fun completeRecipe(recipe: MachineRecipe): TickRateModulation {
+        // Keeps the finished recipe until its whole result fits, so none of it is lost.
+        if (!storeResult(recipe.output, currentBatchSize, true)) return TickRateModulation.SLOWER
         storeResult(recipe.output, currentBatchSize, false)
         resetCraftingState()
         notifyStateChange()
