@@ -10,6 +10,9 @@ import com.lowdragmc.lowdraglib2.gui.ui.elements.TextElement;
 import com.lowdragmc.lowdraglib2.gui.ui.event.UIEvent;
 import com.lowdragmc.lowdraglib2.gui.ui.layout.LayoutProperties;
 import com.lowdragmc.lowdraglib2.gui.ui.style.PropertyRegistry;
+import com.lowdragmc.mbd2.api.blockentity.IMachineBlockEntity;
+import com.lowdragmc.mbd2.api.machine.IMachine;
+import com.lowdragmc.mbd2.api.machine.IMultiPart;
 import com.lowdragmc.mbd2.api.recipe.content.ContentModifier;
 import com.lowdragmc.mbd2.common.machine.MBDMachine;
 import com.lowdragmc.mbd2.common.machine.definition.config.RecipeModifier;
@@ -26,6 +29,7 @@ import dev.belnoza.next.extendedmbd.common.common.recipe.LongEnergyRecipeCapabil
 import dev.belnoza.next.extendedmbd.common.common.trait.longEnergy.LongEnergy;
 import dev.vfyjxf.taffy.style.TaffyDimension;
 import java.util.List;
+import java.util.Set;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
@@ -34,12 +38,21 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
 /** E11: a multiblock's UI with the info panel and the toggles, work off and on, and named Photon effects; E12: the UI open and head animations. */
 class MachineUiTest {
   private final ServerLevel level = Project.START.level;
+
+  /** The block entity of another mod's multiblock part, which is no MBD machine. */
+  private static final class ForeignPart extends BlockEntity implements IMachineBlockEntity, IMultiPart {
+    ForeignPart(BlockPos pos) { super(new BlockEntityType<>((p, state) -> null, Set.of()), pos, Blocks.STONE.defaultBlockState()); }
+    @Override public IMachine getMetaMachine() { return this; }
+    @Override public IMachineBlockEntity getHolder() { return this; }
+  }
 
   private static void click(UIElement element) { element.fireEvent("mouseDown", new UIEvent(element)); }
 
@@ -57,11 +70,15 @@ class MachineUiTest {
     RecipeModifier parallel = new RecipeModifier();
     parallel.maxParallel = new ContentModifier(2, 0);
     part.partSettings().recipeModifiers().recipeModifiers.add(parallel);
-    var generator = Project.multiblock("info_generator", Project.trait("long_energy", "{capacity: 100000}")).where(new BlockPos(0, 1, 0), part.block());
+    // Below the controller, a part of another mod: a multiblock part that is no MBD machine.
+    var generator = Project.multiblock("info_generator", Project.trait("long_energy", "{capacity: 100000}")).where(new BlockPos(0, 1, 0), part.block())
+        .where(new BlockPos(0, -1, 0), Blocks.STONE);
     generator.setUiTemplate(() -> new UIElement().addChildren(new InfoPanel(), new ToggleWork(), new SwitchPhoton()));
     Project.recipes(Project.recipe(Project.recipeType("info_generation", generator), "generate", 10).output(LongEnergyRecipeCapability.CAP, 1000L, false));
     BlockPos at = Project.area();
     Project.place(level, at.relative(Direction.UP), part);
+    level.setBlock(at.relative(Direction.DOWN), Blocks.STONE.defaultBlockState(), 3);
+    level.setBlockEntity(new ForeignPart(at.relative(Direction.DOWN)));
     MBDMachine machine = Project.place(level, at, generator);
     Project.tick(2);
 

@@ -32,9 +32,8 @@ public class MBRecipeUtil {
             setModifier(recipeModifiers, modifiers, modifiers2);
         }
         for (int i = 0; i < machine.getParts().size(); i++) {
-            // Every part is cast to MBDMachine without a check, so a part of any other type throws
-            // here.
-            var part = (MBDMachine) machine.getParts().get(i);
+            // Parts that are not MBD machines have no part settings and are skipped.
+            if (!(machine.getParts().get(i) instanceof MBDMachine part)) continue;
             var partModifier = part.getDefinition().partSettings();
             if (partModifier != null) {
                 setModifier(partModifier.recipeModifiers(), modifiers, modifiers2);

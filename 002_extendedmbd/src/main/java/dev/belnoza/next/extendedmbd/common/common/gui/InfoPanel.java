@@ -120,8 +120,8 @@ public class InfoPanel extends UIElement {
 
     /**
      * Folds the controller's recipe modifiers and then every part's into one parallel and one
-     * duration value, each as multiplier plus addition. Every part is cast to MBDMachine, so a
-     * part of another type throws here.
+     * duration value, each as multiplier plus addition. Parts that are not MBD machines are
+     * skipped, as in updateTooltipInfoRecipeWidget.
      */
     @OnlyIn(Dist.CLIENT)
     public List<Float> getRecipeModifiers(MBDMultiblockMachine controller){
@@ -133,7 +133,8 @@ public class InfoPanel extends UIElement {
         setModifier(controllerRecipeModifier, parallelModifier, durationModifier, outputModifier);
 
         for (int i = 0; i < controller.getParts().size(); i++) {
-            ConfigPartSettings partSettings = ((MBDMachine) controller.getParts().get(i)).getDefinition().partSettings();
+            if (!(controller.getParts().get(i) instanceof MBDMachine part)) continue;
+            ConfigPartSettings partSettings = part.getDefinition().partSettings();
             if (partSettings != null) {
                 setModifier(partSettings.recipeModifiers(), parallelModifier, durationModifier, outputModifier);
             }
