@@ -18,6 +18,7 @@ import com.lowdragmc.mbd2.common.capability.recipe.ItemDurabilityRecipeCapabilit
 import com.lowdragmc.mbd2.common.capability.recipe.ItemRecipeCapability;
 import com.lowdragmc.mbd2.common.machine.definition.MBDMachineDefinition;
 import dev.belnoza.next.extendedmbd.common.api.ae.ModeWorkPattern;
+import dev.belnoza.next.extendedmbd.common.common.machines.MPBC;
 import dev.belnoza.next.extendedmbd.common.common.trait.ae.MEPatternBuffer;
 import java.util.List;
 import net.minecraft.core.BlockPos;
@@ -166,5 +167,11 @@ class PatternBufferTest {
     assertEquals(3, MeNetwork.stored(at, IRON));
     assertEquals(3, unnamed.getAvailablePatterns().getFirst().getInputs()[0].getMultiplier());
     assertEquals(ModeWorkPattern.DEFAULT, unnamed.modeHolder);
+
+    // A right click steps the mode back, on the MPBC and on the group's buffers alike.
+    click(element("pattern_change_work"), 1);
+    var mpbc = Project.trait(Project.machineAt(controller), MPBC.class);
+    assertEquals(List.of(ModeWorkPattern.DEFAULT, ModeWorkPattern.DEFAULT, ModeWorkPattern.DEFAULT),
+        List.of(mpbc.modeHolder, smelters.get(0).modeHolder, smelters.get(1).modeHolder));
   }
 }

@@ -135,7 +135,8 @@ public class MPBCGui extends UIElement {
             button.setOnClick(e -> {
                 if (this.selectedGroup != null) {
                     var tag = saveOne(this.selectedGroup.groupName, this.selectedGroup.blockPos);
-                    tag.putString("mode",machine.modeHolder.next().getMode());
+                    // The mode the server click switches to: back on a right click, else forward.
+                    tag.putString("mode",(e.button == 1 ? machine.modeHolder.previous() : machine.modeHolder.next()).getMode());
                     pushModeSync.send(tag);
                 }
             });
