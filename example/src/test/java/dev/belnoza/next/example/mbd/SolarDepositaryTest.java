@@ -12,6 +12,7 @@ import dev.belnoza.next.extendedmbd.common.common.trait.longEnergy.LongEnergy;
 import dev.vladzalupich.energy.SolarBlock;
 import dev.vladzalupich.energy.SolarPanel;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
@@ -76,6 +77,9 @@ class SolarDepositaryTest {
   @Test
   void panelsGoInThroughTheInputBusPowerThePortAndComeBackOutThroughTheGui() {
     BlockPos at = build(64);
+    // The panel inventory's change listener (LDLib2's, that syncs and saves it) counts the changes.
+    AtomicInteger changes = new AtomicInteger();
+    Project.trait(Project.machineAt(at), ControllerDepositary.class).getPanelsInventory().setOnContentsChanged(changes::incrementAndGet);
     var inputBus = level.getCapability(Capabilities.ItemHandler.BLOCK, at.offset(1, 0, 0), null);
     inputBus.insertItem(0, new ItemStack(sunny, 10), false);
     inputBus.insertItem(1, new ItemStack(bright, 3), false);
@@ -86,6 +90,8 @@ class SolarDepositaryTest {
     // (10 x 8 + 3 x 32) x 1.5 per tick
     assertEquals(10 * 264, port.getStorage().getEnergyStoredL());
     assertTrue(inputBus.getStackInSlot(0).isEmpty() && inputBus.getStackInSlot(1).isEmpty());
+    int intake = changes.get();
+    assertTrue(intake > 0);
 
     Project.use(at);
     Project.screen().tick();
@@ -96,6 +102,7 @@ class SolarDepositaryTest {
     click(select("sd_upload_button_all"));
     var outputBus = Project.trait(Project.machineAt(at.offset(-1, 0, 0)), BusOutputDepositary.class);
     assertEquals(new ItemStack(bright, 3).toString(), outputBus.storage.getStackInSlot(0).toString());
+    assertTrue(changes.get() > intake);
     Project.tick(20);
     Project.screen().tick();
     // The emptied slot can no longer be chosen; the first slot gives one sunny panel.

@@ -119,6 +119,8 @@ public class PanelInventory implements INBTSerializable<CompoundTag>, IContentCh
         for (Panel existingPanel : panels) {
             if (existingPanel != null && existingPanel.item == panel.item) {
                 itemToAdd = existingPanel.add(itemToAdd, maxCountSlot, simulate);
+                // Real changes are reported to the content listener, which syncs and saves them.
+                if (!simulate) onContentsChanged.run();
 
                 if (itemToAdd == 0) {
                     return 0;
@@ -137,6 +139,7 @@ public class PanelInventory implements INBTSerializable<CompoundTag>, IContentCh
                     // panel is never stored; in simulate mode nothing is created but ids are still
                     // not consumed.
                     panels[i] = createPanel(panel.item, panel.panelId, count);
+                    onContentsChanged.run();
                 }
 
                 itemToAdd -= count;
@@ -170,6 +173,7 @@ public class PanelInventory implements INBTSerializable<CompoundTag>, IContentCh
                 if (existingPanel.isEmpty() && !simulate) {
                     panels[i] = null;
                 }
+                if (!simulate) onContentsChanged.run();
 
                 return true;
             }
