@@ -126,8 +126,8 @@ public class MEOutputBusDepositary extends SimpleCapabilityTrait<IItemHandler, D
 
             if (!simulate) {
                 inventory.onContentsChanged.run();
+                if (controller.inputBus != null) controller.inputBus.panelsAdd = true;
             }
-            if (controller.inputBus != null) controller.inputBus.panelsAdd = true;
 
             // If removal fails, an empty stack is returned even though the change callback and the
             // input bus flag have already run.
