@@ -86,7 +86,7 @@ public class MBRecipeUtil {
 
     /**
      * Multipliers are combined by multiplying and additions by summing, e.g. ×2 followed by ×3
-     * gives ×6. IN and BOTH modifiers go to cm, OUT modifiers go to cm1.
+     * gives ×6. IN and BOTH modifiers go to cm, OUT and BOTH modifiers go to cm1.
      */
     public static void setModifier(@NotNull RecipeModifier.RecipeModifiers modifier,
                                    ContentModifier cm,
@@ -96,7 +96,8 @@ public class MBRecipeUtil {
             if (recipeModifier.targetContent == IO.BOTH || recipeModifier.targetContent == IO.IN){
                 cm.setMultiplier(cm.getMultiplier() * recipeModifier.contentModifier.getMultiplier());
                 cm.setAddition(cm.getAddition() + recipeModifier.contentModifier.getAddition());
-            } else if (recipeModifier.targetContent == IO.OUT) {
+            }
+            if (recipeModifier.targetContent == IO.BOTH || recipeModifier.targetContent == IO.OUT) {
                 cm1.setMultiplier(cm1.getMultiplier() * recipeModifier.contentModifier.getMultiplier());
                 cm1.setAddition(cm1.getAddition() + recipeModifier.contentModifier.getAddition());
             }
