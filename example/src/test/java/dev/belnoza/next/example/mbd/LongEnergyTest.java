@@ -6,11 +6,14 @@ import com.brandon3055.brandonscore.capability.CapabilityOP;
 import dev.belnoza.next.extendedmbd.common.MBACapabilities;
 import dev.belnoza.next.extendedmbd.common.api.longenergy.LEStorage;
 import dev.belnoza.next.extendedmbd.common.common.recipe.LongEnergyRecipeCapability;
+import dev.belnoza.next.extendedmbd.common.common.trait.longEnergy.LongEnergy;
 import java.util.List;
 import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -64,6 +67,28 @@ class LongEnergyTest {
     Project.tick(3);
     assertEquals(3000, neighbour.getEnergyStoredL());
     assertEquals(97_000, level.getCapability(MBACapabilities.LONG_ENERGY_BLOCK, at, null).getEnergyStoredL());
+  }
+
+  @Test
+  void anAutoExportUpgradeShortensTheIntervalOfItsOwnMachineOnly() {
+    var exporter = Project.machine("exporter", Project.trait("long_energy",
+        "{capacity: 100000, maxReceive: 1000, maxExtract: 1000, isUpgrade: true, autoIO: {enable: true, io: OUT, interval: 10}}"));
+    BlockPos upgraded = Project.area(), plain = upgraded.offset(4, 0, 0);
+    Project.place(level, upgraded, exporter);
+    Project.place(level, plain, exporter);
+    Project.trait(Project.machineAt(plain), LongEnergy.class).getStorage().receiveEnergyLStorage(100_000, false);
+    LEStorage neighbour = new LEStorage(1_000_000, 0, 1_000_000, 1_000_000);
+    var type = new BlockEntityType<BlockEntity>((pos, state) -> null, Set.of());
+    new RegisterCapabilitiesEvent().registerBlockEntity(FluxCapabilities.BLOCK, type, (be, side) -> neighbour);
+    level.setBlockEntity(new BlockEntity(type, plain.relative(Direction.EAST), Blocks.STONE.defaultBlockState()) {});
+    Project.START.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Project.upgrade(4)));
+    Project.use(upgraded);
+    Project.tick(3);
+
+    // The machine without the upgrade still exports every 10 ticks.
+    long before = neighbour.getEnergyStoredL();
+    Project.tick(20);
+    assertEquals(before + 2000, neighbour.getEnergyStoredL());
   }
 
   @Test

@@ -78,6 +78,10 @@ public class LongEnergy extends SimpleCapabilityTrait<ILongEnergyStorage, Direct
      */
     private int changeUpgradeCooldown = 0;
     private boolean pendingUpgradeChange = false;
+    /**
+     * This machine's auto IO: the definition's, with the interval its own upgrade gives.
+     */
+    private final AutoIO autoIO = new AutoIO();
 
     public LongEnergy(MBDMachine machine,
     LongEnergyDefinition definition) {
@@ -87,6 +91,8 @@ public class LongEnergy extends SimpleCapabilityTrait<ILongEnergyStorage, Direct
         this.storage = createStorages();
 
         this.storage.setOnContentsChanged(this::notifyListeners);
+        this.autoIO.setIo(definition.getAutoIO().getIo());
+        this.autoIO.setInterval(definition.getAutoIO().getInterval());
         // Defer the upgrade re-evaluation by a couple of ticks after the slot changes
         this.upgradeStorage.setOnContentsChanged(() -> {
             this.pendingUpgradeChange = true;
@@ -254,16 +260,15 @@ public class LongEnergy extends SimpleCapabilityTrait<ILongEnergyStorage, Direct
 
             if (getDefinition().getAutoIO().isEnable()) {
                 int interval = (int) getValidCount(IO.NONE, "port_auto_export", getDefinition().getAutoIO().getInterval());
-                // This writes the interval into the shared definition object, not into this trait
-                // instance.
-                getDefinition().getAutoIO().setInterval(interval);
+                // Set on this trait's own auto IO, so machines of the same definition keep theirs.
+                autoIO.setInterval(interval);
             }
         }
     }
 
     @Nullable
     public AutoIO getAutoIO() {
-        return getDefinition().getAutoIO().isEnable() ? getDefinition().getAutoIO() : null;
+        return getDefinition().getAutoIO().isEnable() ? autoIO : null;
     }
 
     public void onLoadingTraitInPreview() {
