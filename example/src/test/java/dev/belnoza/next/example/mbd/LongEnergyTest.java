@@ -3,6 +3,7 @@ package dev.belnoza.next.example.mbd;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.brandon3055.brandonscore.capability.CapabilityOP;
+import com.lowdragmc.mbd2.common.capability.recipe.ForgeEnergyRecipeCapability;
 import dev.belnoza.next.extendedmbd.common.MBACapabilities;
 import dev.belnoza.next.extendedmbd.common.api.longenergy.LEStorage;
 import dev.belnoza.next.extendedmbd.common.common.recipe.LongEnergyRecipeCapability;
@@ -97,19 +98,22 @@ class LongEnergyTest {
     var slow = Project.machine("slow", Project.trait("long_energy", small));
     var fast = Project.machine("fast", Project.trait("long_energy", small));
     var lump = Project.machine("lump", Project.trait("long_energy", small));
+    var feLump = Project.machine("fe_lump", Project.trait("long_energy", small));
     Project.recipes(
         Project.recipe(Project.recipeType("per_tick_within_rate", slow), "slow", 100).input(LongEnergyRecipeCapability.CAP, 50L, true),
         Project.recipe(Project.recipeType("per_tick_over_rate", fast), "fast", 100).input(LongEnergyRecipeCapability.CAP, 500L, true),
-        Project.recipe(Project.recipeType("one_off_over_rate", lump), "lump", 100).input(LongEnergyRecipeCapability.CAP, 500L, false));
+        Project.recipe(Project.recipeType("one_off_over_rate", lump), "lump", 100).input(LongEnergyRecipeCapability.CAP, 500L, false),
+        Project.recipe(Project.recipeType("fe_one_off_over_rate", feLump), "fe_lump", 100).input(ForgeEnergyRecipeCapability.CAP, 500, false));
     BlockPos at = Project.area();
-    List<BlockPos> places = List.of(at, at.offset(2, 0, 0), at.offset(4, 0, 0));
+    List<BlockPos> places = List.of(at, at.offset(2, 0, 0), at.offset(4, 0, 0), at.offset(6, 0, 0));
     Project.place(level, places.get(0), slow);
     Project.place(level, places.get(1), fast);
     Project.place(level, places.get(2), lump);
+    Project.place(level, places.get(3), feLump);
     places.forEach(pos -> level.getCapability(MBACapabilities.LONG_ENERGY_BLOCK, pos, null).receiveEnergyL(1000, false));
 
     Project.tick(10);
-    // Nine working ticks of 50; none of 500 past the rate of 100; one lump of 500.
-    assertEquals(List.of(550L, 1000L, 500L), places.stream().map(pos -> level.getCapability(MBACapabilities.LONG_ENERGY_BLOCK, pos, null).getEnergyStoredL()).toList());
+    // Nine working ticks of 50; none of 500 past the rate of 100; one lump of 500, in long energy or FE.
+    assertEquals(List.of(550L, 1000L, 500L, 500L), places.stream().map(pos -> level.getCapability(MBACapabilities.LONG_ENERGY_BLOCK, pos, null).getEnergyStoredL()).toList());
   }
 }

@@ -360,11 +360,14 @@ public class LongEnergy extends SimpleCapabilityTrait<ILongEnergyStorage, Direct
             var storage = simulate ? LongEnergy.this.storage.copy() : LongEnergy.this.storage;
             if (io == IO.IN) {
                 // Uses the int FE methods of the long storage, so amounts are limited to the int
-                // range.
-                int amount = storage.extractEnergy(leftAmount, simulate);
+                // range. As for long energy, the first entry's perTick flag decides between the
+                // rate-limited method and the Storage variant.
+                int amount = recipe.inputs.get(ForgeEnergyRecipeCapability.CAP).getFirst().perTick
+                        ? storage.extractEnergy(leftAmount, simulate) : (int) storage.extractEnergyLStorage(leftAmount, simulate);
                 leftAmount -= amount;
             } else {
-                int amount = storage.receiveEnergy(leftAmount, simulate);
+                int amount = recipe.outputs.get(ForgeEnergyRecipeCapability.CAP).getFirst().perTick
+                        ? storage.receiveEnergy(leftAmount, simulate) : (int) storage.receiveEnergyLStorage(leftAmount, simulate);
                 leftAmount -= amount;
             }
             return leftAmount > 0 ? List.of(leftAmount) : null;
