@@ -139,7 +139,7 @@ public abstract class SceneAutoFitMixin extends UIElement {
     @Unique
     private void next$applyFit() {
         float width = getContentWidth();
-        float height = getPaddingHeight();
+        float height = getContentHeight();
         if (width <= 0 || height <= 0) {
             return; // defer until the viewport has a valid size
         }
