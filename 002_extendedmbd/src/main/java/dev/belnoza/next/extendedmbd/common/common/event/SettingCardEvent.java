@@ -39,6 +39,8 @@ public class SettingCardEvent {
         MBDMachine machine = event.getMachine();
         boolean shiftDown = player.isShiftKeyDown();
         String machineName = machine.getDropItem().getItem().getDescription().getString();
+        // Every trait's settings go onto the card together.
+        CompoundTag copied = new CompoundTag();
 
         for (ITrait trait : machine.getAdditionalTraits()) {
             if (!(trait instanceof ISettingsMemoryCard settingsCard)) continue;
@@ -49,7 +51,7 @@ public class SettingCardEvent {
             }
 
             if (shiftDown) {
-                held.set(MBAComponents.SETTING_MACHINE_DATA.get(), settingsCard.writeConfigToTag(player.registryAccess()));
+                held.set(MBAComponents.SETTING_MACHINE_DATA.get(), copied.merge(settingsCard.writeConfigToTag(player.registryAccess())).copy());
                 held.set(AEComponents.EXPORTED_SETTINGS_SOURCE, Component.translatable(machineName));
 
                 memoryCard.notifyUser(player, MemoryCardMessages.SETTINGS_SAVED);
