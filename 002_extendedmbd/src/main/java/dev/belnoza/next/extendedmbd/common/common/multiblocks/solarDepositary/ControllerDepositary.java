@@ -208,7 +208,7 @@ public class ControllerDepositary extends MainMultiblock {
 
         if (modifierEnergy != null){
             // the modified total does not fit into a positive long
-            if(this.totalEnergy + this.totalEnergy * modifierEnergy.getDefinition().getModifier() <= 0){
+            if(this.totalEnergy + (long) (this.totalEnergy * modifierEnergy.getDefinition().getModifier()) <= 0){
                 var arr = MBServerUtils.addWithOverflow(this.totalEnergy, (long) (this.totalEnergy * modifierEnergy.getDefinition().getModifier()));
                 this.totalLong += arr[0];
                 this.totalEnergy = arr[1];
