@@ -128,9 +128,7 @@ public abstract class MBDMachineMixin {
                     tag.putBoolean("machineWork", mode);
                     if (mode && multi.getRecipeLogic().getStatus() == RecipeLogic.Status.SUSPEND) {
                         multi.getRecipeLogic().setStatus(RecipeLogic.Status.IDLE);
-                        // The notified new status is WAITING while the logic is set to IDLE;
-                        // listeners see a different status than the one stored.
-                        multi.notifyRecipeStatusChanged(RecipeLogic.Status.SUSPEND, RecipeLogic.Status.WAITING);
+                        multi.notifyRecipeStatusChanged(RecipeLogic.Status.SUSPEND, RecipeLogic.Status.IDLE);
                     } else if (!mode && multi.getRecipeLogic().getStatus() != RecipeLogic.Status.WORKING) {
                         multi.getRecipeLogic().setStatus(RecipeLogic.Status.SUSPEND);
                         multi.notifyRecipeStatusChanged(RecipeLogic.Status.IDLE, RecipeLogic.Status.SUSPEND);
