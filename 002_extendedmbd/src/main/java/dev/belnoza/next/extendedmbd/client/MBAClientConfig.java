@@ -13,6 +13,7 @@ public class MBAClientConfig {
     private static final ModConfigSpec.Builder BUILDER = new ModConfigSpec.Builder();
 
     public static final ModConfigSpec.BooleanValue ANIMATION_OPEN_UI = BUILDER
+            .comment("Настройки интерфейса").push("ui")
             .comment("Анимация открытия UI. (Может быть некорректное отображение прозрачности для некоторых UI Элементов).\nПо умолчанию - false")
             .define("animationOpenUI", false);
 
@@ -28,23 +29,15 @@ public class MBAClientConfig {
      * Time in milliseconds, allowed from 0 to Long.MAX_VALUE. The default of 15000 equals 15
      * seconds.
      */
-    public static final ModConfigSpec.LongValue MPBC_VISIBLE_PATTERN_BUFFERS = BUILDER
+    public static final ModConfigSpec.LongValue MPBC_VISIBLE_PATTERN_BUFFERS = BUILDER.pop()
+            .comment("Настройки контроллера мультиблочных поставщиков шаблонов (MPBC)").push("mpbc")
             .comment("Сколько миллисекунд будет мигать поставщик шаблонов в мире\nПо умолчанию - 15 секунд")
             .defineInRange("visiblePatternBuffers", 15000L, 0L, Long.MAX_VALUE);
 
     /**
      * Must stay after all define calls. Values defined after build are not part of SPEC.
      */
-    public static final ModConfigSpec SPEC = BUILDER.build();
-
-    static {
-        BUILDER.comment("Настройки интерфейса").push("ui");
-        BUILDER.pop();
-
-        BUILDER.comment("Настройки контроллера мультиблочных поставщиков шаблонов (MPBC)").push("mpbc");
-        BUILDER.pop();
-
-    }
+    public static final ModConfigSpec SPEC = BUILDER.pop().build();
 
 
 }
