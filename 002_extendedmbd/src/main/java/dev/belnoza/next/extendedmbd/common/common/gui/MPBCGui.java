@@ -439,6 +439,8 @@ public class MPBCGui extends UIElement {
                 scroller.addScrollViewChild(group);
             }
         });
+        // The search text still applies to the new groups.
+        this.selectId("search", TextField.class).findFirst().ifPresent(field -> filterGroups(field.getText()));
     }
 
     @NotNull
