@@ -33,6 +33,8 @@ public class NumberFormatter {
         if (exp >= SUFFIXES.length) exp = SUFFIXES.length - 1;
 
         double shortNumber = number / Math.pow(1000, exp);
+        // A value that rounds up to 1000 moves to the next suffix, e.g. 999960 shows as "1M".
+        if (shortNumber >= 999.95 && exp < SUFFIXES.length - 1) shortNumber = number / Math.pow(1000, ++exp);
         // DecimalFormat follows the default locale, so a comma decimal separator is replaced with
         // a dot.
         String formatted = FORMAT.format(shortNumber).replace(",", ".");
