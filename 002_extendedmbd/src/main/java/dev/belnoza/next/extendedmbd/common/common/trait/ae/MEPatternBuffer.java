@@ -754,15 +754,15 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
                 lockedRecipeId = recipe.id;
             }
 
-            var scratch = left;
-            // Each non-empty slot is tried on its own; a slot succeeds only if it covers the whole
-            // list, in which case it becomes the locked slot.
+            var scratch = copyChemicalStacks(left);
+            // Each non-empty slot is tried on its own, in simulation; a slot succeeds only if it
+            // covers the whole list, in which case it becomes the locked slot and alone gives it.
             for (int i = 0; i < inv.length; i++) {
                 if (!inv[i].isEmpty()) {
-                    scratch = inv[i].handleChemicalInternal(scratch, simulate);
+                    scratch = inv[i].handleChemicalInternal(scratch, true);
                     if (scratch == null) {
                         lockedSlot = i;
-                        return null;
+                        return simulate ? null : inv[i].handleChemicalInternal(left, false);
                     }
                     // The handler may have reduced the list in place, so the next slot starts from
                     // a fresh copy of the original amounts.
@@ -802,13 +802,13 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
                 lockedRecipeId = recipe.id;
             }
 
-            var scratch = left;
+            var scratch = copyFluidIngredients(left);
             for (int i = 0; i < inv.length; i++) {
                 if (!inv[i].isEmpty()) {
-                    scratch = inv[i].handleFluidInternal(scratch, simulate);
+                    scratch = inv[i].handleFluidInternal(scratch, true);
                     if (scratch == null) {
                         lockedSlot = i;
-                        return null;
+                        return simulate ? null : inv[i].handleFluidInternal(left, false);
                     }
                     // Fresh copy so a partial match in one slot does not lower the amounts the
                     // next slot sees.
@@ -906,13 +906,13 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
                 lockedRecipeId = recipe.id;
             }
 
-            var scratch = left;
+            var scratch = copyIngredients(left);
             for (int i = 0; i < inv.length; i++) {
                 if (!inv[i].isEmpty()) {
-                    scratch = inv[i].handleItemInternal(scratch, getOptSlots(), simulate);
+                    scratch = inv[i].handleItemInternal(scratch, getOptSlots(), true);
                     if (scratch == null) {
                         lockedSlot = i;
-                        return null;
+                        return simulate ? null : inv[i].handleItemInternal(left, getOptSlots(), false);
                     }
                     // Fresh copy for the next slot, as in the other handlers.
                     scratch = copyIngredients(left);
@@ -990,9 +990,11 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
         @Nullable
         private synchronized <T> List<T> handleInternal(@NotNull List<T> list, boolean simulate, Predicate<GenericStack> filterInventory, Function<T, List<?>> representations, Function<T, Long> amount, BiConsumer<T, Long> setAmount, BiPredicate<T, GenericStack> validator, List<Integer> optSlots) {
 
-            // Simulation consumes from a copy of the buffered stacks, so the real list only
-            // changes on a real run.
+            // Simulation consumes from a copy of the buffered stacks and one of the opt inventory,
+            // so the real ones only change on a real run and each ingredient sees what earlier
+            // ones took.
             var slotInv = simulate ? copyInventory() : inventory;
+            var optInv = simulate ? optInventory.copy() : optInventory;
             var dirtyStorageInv = false;
             var dirtyOptInv = false;
 
@@ -1043,8 +1045,6 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
                     // Any shortfall left after the buffered stacks is taken from the listed opt
                     // inventory slots.
                     if (!optSlots.isEmpty() && ingredientAmount > 0) {
-                        var optInv = simulate ? optInventory.copy() : optInventory;
-
                         for (int slot : optSlots) {
                             var stackInSlot = optInv.getStackInSlot(slot);
                             int amount2 = stackInSlot.getCount();
