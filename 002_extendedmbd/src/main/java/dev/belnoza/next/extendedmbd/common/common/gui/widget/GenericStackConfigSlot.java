@@ -311,7 +311,7 @@ public class GenericStackConfigSlot extends GenericStackSlot {
     public static class EMISupport {
         public static void stackProvider(GenericStackConfigSlot slot) {
             LDLibEMIPlugin.stackProvider(slot, () -> {
-                GenericStack stack = slot.configSlot.getConfig();
+                GenericStack stack = slot.configSlot == null ? null : slot.configSlot.getConfig();
                 if (stack == null) {
                     return null;
                 }
