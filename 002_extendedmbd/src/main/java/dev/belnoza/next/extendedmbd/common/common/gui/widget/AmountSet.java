@@ -100,6 +100,7 @@ public class AmountSet extends UIElement {
 
         var editField = new TextField();
         editField.setId("change_amount");
+        amountField = editField;
 
         editField.getLayout().alignSelf(AlignItems.CENTER);
         editField.getLayout().width(80);
