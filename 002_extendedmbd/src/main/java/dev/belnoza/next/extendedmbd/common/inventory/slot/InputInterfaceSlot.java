@@ -458,7 +458,7 @@ public class InputInterfaceSlot implements IConfigurableSlot {
 
         @Override
         public int getFluidAmount() {
-            return stock != null ? MBMath.saturatedCast(stock.amount()) : 0;
+            return getFluid().getAmount();
         }
 
         public @NotNull FluidStack drain(int maxDrain, @NotNull FluidAction action) {
@@ -539,12 +539,12 @@ public class InputInterfaceSlot implements IConfigurableSlot {
         }
 
         /**
-         * Inserting a matching chemical drains that amount from stock and returns it; any other
-         * chemical gets an empty stack back. Nothing is ever added.
+         * Insertion always refuses the whole stack; stock enters only through addStack or
+         * setStock.
          */
         @Override
         public @NotNull ChemicalStack insertChemical(int tank, @NotNull ChemicalStack stack, @NotNull Action action) {
-            return getChemical().is(stack.getChemical()) ? drainChemical(stack.getAmount(), action) : ChemicalStack.EMPTY;
+            return stack;
         }
 
         @Override
