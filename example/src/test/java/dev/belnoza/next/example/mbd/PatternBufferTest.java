@@ -201,7 +201,7 @@ class PatternBufferTest {
   }
 
   @Test
-  void aRecipeTakesNothingFromASlotHoldingPartOfItAndCountsTheOptionalSlotOnce() {
+  void aRecipeRunsOnlyOnASlotThatCoversItAndCountsTheOptionalSlotOnce() {
     // The slot holds the recipe's first input; an ME input interface beside it stocks both inputs, the second from one run's worth in
     // the grid. The recipe runs on the interface's stock and leaves the slot's input alone, for items, fluids and chemicals.
     for (List<GenericStack> inputs : List.of(List.of(new GenericStack(IRON, 3), new GenericStack(COAL, 1)),
@@ -227,6 +227,11 @@ class PatternBufferTest {
     Project.tick(4);
     assertEquals(List.of(List.of(new GenericStack(IRON, 3)), List.of()), held(opt));
     assertEquals(1, opt.getOptInventory().getStackInSlot(0).getCount());
+
+    // Two patterns for the recipe, each pushed once into its slot: once the first slot is used up, the recipe runs on the second.
+    MEPatternBuffer twice = pushed("me_twice", List.of(new GenericStack(IRON, 3)), List.of(new GenericStack(IRON, 3), new GenericStack(IRON, 6)));
+    Project.tick(12);
+    assertEquals(List.of(List.of(), List.of()), held(twice));
   }
 
   /** A pattern buffer with one pattern at the place, named through its UI unless the name is empty. */

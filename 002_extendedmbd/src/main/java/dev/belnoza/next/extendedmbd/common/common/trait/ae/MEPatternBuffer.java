@@ -176,7 +176,8 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
 
     /**
      * Shared by all three ingredient handlers: remembers which recipe last ran and which slot
-     * satisfied it, so later calls for the same recipe go straight to that slot.
+     * satisfied it, so later calls for the same recipe go straight to that slot while it holds
+     * anything.
      */
     private ResourceLocation lockedRecipeId;
 
@@ -745,9 +746,10 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
             var inv = internalInventory;
 
             // Repeated calls for the same recipe are served only by the slot that matched before,
-            // so one recipe never draws from several slots.
+            // so one recipe never draws from several slots; once that slot is used up, the others
+            // are searched again.
             if (recipe.id.equals(lockedRecipeId)) { // resume state if the next ingredient matches the last one
-                if (lockedSlot >= 0) {
+                if (lockedSlot >= 0 && !inv[lockedSlot].isEmpty()) {
                     return inv[lockedSlot].handleChemicalInternal(left, simulate);
                 }
             } else { // reset state
@@ -795,7 +797,7 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
 
             // Same single-slot locking as the chemical handler.
             if (recipe.id.equals(lockedRecipeId)) { // resume state if the next ingredient matches the last one
-                if (lockedSlot >= 0) {
+                if (lockedSlot >= 0 && !inv[lockedSlot].isEmpty()) {
                     return inv[lockedSlot].handleFluidInternal(left, simulate);
                 }
             } else { // reset state
@@ -899,7 +901,7 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
             // Same single-slot locking as the other handlers; optional slots are passed in so
             // items there can make up shortfalls.
             if (recipe.id.equals(lockedRecipeId)) { // resume state if the next ingredient matches the last one
-                if (lockedSlot >= 0) {
+                if (lockedSlot >= 0 && !inv[lockedSlot].isEmpty()) {
                     return inv[lockedSlot].handleItemInternal(left, getOptSlots(), simulate);
                 }
             } else { // reset state
