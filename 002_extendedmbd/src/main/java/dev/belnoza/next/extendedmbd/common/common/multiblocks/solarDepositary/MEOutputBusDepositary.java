@@ -86,8 +86,8 @@ public class MEOutputBusDepositary extends SimpleCapabilityTrait<IItemHandler, D
             // The result is the amount left over, so 0 means the whole stack fit, for example 10
             // offered with 0 left.
             int result = inventory.addPanel(stack.getItem(), controller.getPanelId(stack), amount, simulate);
+            // The panel inventory reports its own change.
             if (!simulate) {
-                inventory.onContentsChanged.run();
                 // Flags the input bus so it knows the panel contents changed.
                 if (controller.inputBus != null) controller.inputBus.panelsAdd = true;
             }
@@ -125,12 +125,11 @@ public class MEOutputBusDepositary extends SimpleCapabilityTrait<IItemHandler, D
             boolean success = inventory.removePanel(panel, count, simulate);
 
             if (!simulate) {
-                inventory.onContentsChanged.run();
                 if (controller.inputBus != null) controller.inputBus.panelsAdd = true;
             }
 
-            // If removal fails, an empty stack is returned even though the change callback and the
-            // input bus flag have already run.
+            // If removal fails, an empty stack is returned even though the input bus flag has
+            // already been raised.
             return success ? itemStack : ItemStack.EMPTY;
         }
 
