@@ -66,7 +66,7 @@ public final class NextMaterials {
       .mapColor(MapColor.STONE)
       .sound(name.startsWith("deepslate_") ? SoundType.DEEPSLATE : SoundType.STONE));
     if (name.endsWith("_glass")) return new TransparentBlock(BlockBehaviour.Properties.ofFullCopy(Blocks.GLASS));
-    if (name.startsWith("raw_")) return new Block(Blocks.STONE.properties().strength(3.0F, 3.0F));
+    if (name.startsWith("raw_")) return new Block(BlockBehaviour.Properties.ofFullCopy(Blocks.STONE).strength(3.0F, 3.0F));
     return new Block(BlockBehaviour.Properties.of().strength(3.0F, 3.0F).sound(SoundType.METAL));
   }
 }
