@@ -118,9 +118,10 @@ public class PanelInventory implements INBTSerializable<CompoundTag>, IContentCh
         // remainder.
         for (Panel existingPanel : panels) {
             if (existingPanel != null && existingPanel.item == panel.item) {
+                int before = itemToAdd;
                 itemToAdd = existingPanel.add(itemToAdd, maxCountSlot, simulate);
                 // Real changes are reported to the content listener, which syncs and saves them.
-                if (!simulate) onContentsChanged.run();
+                if (!simulate && itemToAdd != before) onContentsChanged.run();
 
                 if (itemToAdd == 0) {
                     return 0;
