@@ -393,7 +393,7 @@ class FusionCoreCraftingMachine(private val core: TileFusionCraftingCore) : ICra
         return ItemStack.isSameItemSameComponents(left, right) && left.count == right.count
     }
 
-    internal data class IngredientRequirement(
+    private data class IngredientRequirement(
         val index: Int,
         val ingredient: Ingredient
     ) {
