@@ -620,7 +620,7 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
     }
 
     public ItemStackTransfer createPatternInventory() {
-        var transfer = new MEPatternBufferClosure2(this, getDefinition().getSlotSize());
+        var transfer = new PatternInventory(this, getDefinition().getSlotSize());
         // Only processing patterns may be inserted into the pattern inventory.
         transfer.setFilter(s -> s.is(AEItems.PROCESSING_PATTERN.get()));
         return transfer;

@@ -6,7 +6,7 @@ import com.lowdragmc.lowdraglib2.misc.ItemStackTransfer;
  * Pattern inventory that holds at most one item per slot and reports every change back to its
  * owning buffer.
  */
-class MEPatternBufferClosure2 extends ItemStackTransfer {
+class PatternInventory extends ItemStackTransfer {
     final MEPatternBuffer owner;
 
     @Override
@@ -21,7 +21,7 @@ class MEPatternBufferClosure2 extends ItemStackTransfer {
         owner.onPatternChange(slot);
     }
 
-    MEPatternBufferClosure2(MEPatternBuffer owner, int size) {
+    PatternInventory(MEPatternBuffer owner, int size) {
         super(size);
         this.owner = owner;
     }
