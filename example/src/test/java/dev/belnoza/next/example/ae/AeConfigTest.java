@@ -11,7 +11,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A2: the card drains come from config/example_ae-common.toml, with defaults written when it is missing. */
+/** The card drains come from config/example_ae-common.toml, with defaults written when it is missing. */
 class AeConfigTest {
   @Test
   void drainsComeFromTheConfigFile(@TempDir Path dir) throws IOException {

@@ -26,7 +26,7 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A3: the data run writes what src/generated/resources holds (packed by the build), and it loads back. */
+/** The data run writes what src/generated/resources holds (packed by the build), and it loads back. */
 class AeDataGenerationTest {
   @Test
   void dataRunWritesLanguageRecipesAndBlockDataThatLoadBack(@TempDir Path out) throws IOException {

@@ -28,7 +28,7 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** A1: the start loads example_ae and everything it registers lands under the one id. */
+/** The start loads example_ae and everything it registers lands under the one id. */
 class AeStartTest {
   private static final String MOD_ID = "example_ae";
 

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** A9: crafting CPUs push the crafts of a Massive Crafter pattern in bulk (through the mixins), not one per tick. */
+/** Crafting CPUs push the crafts of a Massive Crafter pattern in bulk (through the mixins), not one per tick. */
 class BulkPushTest {
   @BeforeAll
   static void recipes() { MassiveCrafterTest.recipes(); }

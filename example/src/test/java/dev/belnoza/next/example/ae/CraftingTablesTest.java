@@ -40,7 +40,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** A6, A7 and A18: the extended crafting tables with recipes from a data pack and a KubeJS script, and their EMI recipes. */
+/** The extended crafting tables with recipes from a data pack and a KubeJS script, and their EMI recipes. */
 class CraftingTablesTest {
   private static final Path PACK = Start.gameDir().resolve("datapacks/h1_tables");
   private static final Path SCRIPT = Start.gameDir().resolve("kubejs/server_scripts/h1_tables.js");

@@ -43,7 +43,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** A10: the extended pattern encoding terminal and the extended crafting pattern it encodes. */
+/** The extended pattern encoding terminal and the extended crafting pattern it encodes. */
 class ExtendedPatternTerminalTest {
   static final ResourceLocation PEARL = ResourceLocation.fromNamespaceAndPath("example_ae", "terminal_pearl");
 

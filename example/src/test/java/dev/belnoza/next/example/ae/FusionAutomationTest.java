@@ -22,7 +22,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** A17: an AE2 pattern provider pushes a fusion recipe's inputs into a Draconic fusion crafting core and its injectors; the product returns to the network. */
+/** An AE2 pattern provider pushes a fusion recipe's inputs into a Draconic fusion crafting core and its injectors; the product returns to the network. */
 class FusionAutomationTest {
   @BeforeAll
   static void recipes() {

@@ -37,7 +37,7 @@ import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.items.IItemHandler;
 import org.junit.jupiter.api.Test;
 
-/** A4 and A5: the three machines on their AE2 grid, fed through their item handler and their menu, with cards, menus and screens. */
+/** The three machines on their AE2 grid, fed through their item handler and their menu, with cards, menus and screens. */
 class MachinesTest {
   private final Level level = Start.boot().level;
   private final ServerPlayer player = Start.boot().player;

@@ -49,7 +49,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** A8: the Massive Crafter: forming, its pattern storage, crafting for the network, saving. */
+/** The Massive Crafter: forming, its pattern storage, crafting for the network, saving. */
 class MassiveCrafterTest {
     static final Start START = AeWorld.START;
   static final ResourceLocation DIAMONDS = ResourceLocation.fromNamespaceAndPath("example_ae", "crafter_diamonds");

@@ -12,7 +12,7 @@ import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.transformer.meta.MixinMerged;
 
-/** Issue 6, point 1: every mixin config the mods list is applied, and all its targets load and transform. */
+/** Every mixin config the mods list is applied, and all its targets load and transform. */
 class MixinsTest {
   @Test
   void everyListedConfigAppliesToAllItsTargets() throws ClassNotFoundException {

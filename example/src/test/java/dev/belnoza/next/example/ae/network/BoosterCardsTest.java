@@ -29,7 +29,7 @@ import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** A16: the Infinity and Dimension cards in AE2's wireless access point. */
+/** The Infinity and Dimension cards in AE2's wireless access point. */
 class BoosterCardsTest {
   static final Start START = Net.START;
   static final ServerLevel NETHER = new ServerLevel(Level.NETHER, LEVEL.getRecipeManager());

@@ -25,7 +25,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.material.Fluids;
 import org.junit.jupiter.api.Test;
 
-/** A12: the creative cells that the shipped startup script (kubejs/startup_scripts/next_ae_cells.js) registers through NextAE's bindings. */
+/** The creative cells that the shipped startup script (kubejs/startup_scripts/next_ae_cells.js) registers through NextAE's bindings. */
 class CreativeCellsTest {
   static final Start START = Net.START;
 

@@ -33,7 +33,7 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.Test;
 
-/** A13: the network analyzer scans the grid it is used on, the client keeps the data, and NetworkRender draws it. */
+/** The network analyzer scans the grid it is used on, the client keeps the data, and NetworkRender draws it. */
 class NetworkAnalyzerTest {
   private static final Start START = Net.START;
   private final ItemStack analyzer = new ItemStack(ModItems.INSTANCE.getNETWORK_ANALYZER().get());

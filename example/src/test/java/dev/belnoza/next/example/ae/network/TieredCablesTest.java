@@ -25,7 +25,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import org.junit.jupiter.api.Test;
 
-/** A14: the tiered cables, their channels, colours, tooltip, model and item tints. */
+/** The tiered cables, their channels, colours, tooltip, model and item tints. */
 class TieredCablesTest {
   /** A controller with a line of cables of the tier, two drives on each cable (above and below, then at the sides, so no drive touches another): one cable more than the tier's channels need. */
   static List<DriveBlockEntity> line(BlockPos controller, CableTier tier, AEColor color) {

@@ -41,7 +41,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.material.Fluids;
 import org.junit.jupiter.api.Test;
 
-/** A11: the unlimited item, fluid and chemical cells in a drive, in the cell workbench, and their limits and contents. */
+/** The unlimited item, fluid and chemical cells in a drive, in the cell workbench, and their limits and contents. */
 class UnlimitedCellsTest {
   static final Start START = Net.START;
   static final IActionSource SOURCE = IActionSource.empty();

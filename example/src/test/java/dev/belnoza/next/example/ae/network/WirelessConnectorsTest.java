@@ -41,7 +41,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** A15: wireless connectors linked with the connect tool. */
+/** Wireless connectors linked with the connect tool. */
 class WirelessConnectorsTest {
   static final Start START = Net.START;
   static final List<Block> TIERS = List.of(ModBlocks.INSTANCE.getBASIC_WIRELESS_CONNECTOR().get(), ModBlocks.INSTANCE.getADVANCED_WIRELESS_CONNECTOR().get(),
