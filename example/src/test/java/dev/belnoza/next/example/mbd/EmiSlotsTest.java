@@ -25,7 +25,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
 /**
- * E15: an LDLib2 XEI slot with several variants is one cycling EMI ingredient, and EMI recipe slots get EMI's corner markers; EMI asks
+ * An LDLib2 XEI slot with several variants is one cycling EMI ingredient, and EMI recipe slots get EMI's corner markers; EMI asks
  * 002's config slots for the stack under the cursor.
  */
 class EmiSlotsTest {

@@ -58,7 +58,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** E1: example_extendedmbd starts and registers everything under its one id. */
+/** example_extendedmbd starts and registers everything under its one id. */
 class ExtendedMbdStartTest {
   private static final String MOD_ID = "example_extendedmbd";
 

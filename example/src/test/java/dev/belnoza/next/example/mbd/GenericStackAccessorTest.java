@@ -17,7 +17,7 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** E16: the start calls MBALDLIBPlugin (an @LDLibPlugin), which registers LDLib2's sync accessor for GenericStack. */
+/** The start calls MBALDLIBPlugin (an @LDLibPlugin), which registers LDLib2's sync accessor for GenericStack. */
 class GenericStackAccessorTest {
   @Test
   void genericStackRoundTripsThroughTheRegisteredAccessor() {

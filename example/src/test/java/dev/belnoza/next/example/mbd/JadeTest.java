@@ -29,7 +29,7 @@ import snownee.jade.api.view.EnergyView;
 import snownee.jade.impl.ui.ElementHelper;
 
 /**
- * E13: Jade shows a machine's long energy and its upgrade, a formed solar depositary's output and modifier, and the ME traits'
+ * Jade shows a machine's long energy and its upgrade, a formed solar depositary's output and modifier, and the ME traits'
  * network status, input interface configs, output interface buffer and pattern buffer contents.
  */
 class JadeTest {

@@ -23,7 +23,7 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import org.junit.jupiter.api.Test;
 import sonar.fluxnetworks.api.FluxCapabilities;
 
-/** E6: the long_energy trait holds FE beyond the int range; recipes add and take it; neighbours reach it through four capabilities. */
+/** The long_energy trait holds FE beyond the int range; recipes add and take it; neighbours reach it through four capabilities. */
 class LongEnergyTest {
   private static final String BIG = "{capacity: 10000000000, maxReceive: 10000000000, maxExtract: 10000000000}";
   private final ServerLevel level = Project.START.level;

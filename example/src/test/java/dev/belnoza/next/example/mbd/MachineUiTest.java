@@ -43,7 +43,7 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
-/** E11: a multiblock's UI with the info panel and the toggles, work off and on, and named Photon effects; E12: the UI open and head animations. */
+/** A multiblock's UI with the info panel and the toggles, work off and on, and named Photon effects; the UI open and head animations. */
 class MachineUiTest {
   private final ServerLevel level = Project.START.level;
 

@@ -41,7 +41,7 @@ import net.neoforged.neoforge.fluids.crafting.FluidIngredient;
 import net.neoforged.neoforge.fluids.crafting.SizedFluidIngredient;
 import org.junit.jupiter.api.Test;
 
-/** E2: the ME input interface stocks from the grid what its UI configures, for recipes; E3: the ME output interface puts recipe outputs into ME storage. */
+/** The ME input interface stocks from the grid what its UI configures, for recipes; the ME output interface puts recipe outputs into ME storage. */
 class MeInterfacesTest {
   static final Item DRILL = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("example", "drill"),
       new Item(new Item.Properties().durability(100)));

@@ -24,7 +24,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** E10: an AE2 memory card copies a machine's trait settings with a sneaking use and pastes them into a machine of the same definition. */
+/** An AE2 memory card copies a machine's trait settings with a sneaking use and pastes them into a machine of the same definition. */
 class MemoryCardTest {
   private final ServerLevel level = Project.START.level;
   private final ServerPlayer player = Project.START.player;

@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import org.junit.jupiter.api.Test;
 
-/** E9: a KubeJS recipe made with inputLongFE, outputLongFE and notBlocksInStructure runs only while the structure lacks the block. */
+/** A KubeJS recipe made with inputLongFE, outputLongFE and notBlocksInStructure runs only while the structure lacks the block. */
 class NotBlockTest {
   @Test
   void kubeJsRecipeWithNotBlockConditionRunsOnlyWithoutTheBlockInTheStructure() throws IOException {

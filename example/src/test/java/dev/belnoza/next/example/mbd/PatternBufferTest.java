@@ -54,7 +54,7 @@ import net.neoforged.neoforge.common.crafting.SizedIngredient;
 import net.neoforged.neoforge.fluids.crafting.SizedFluidIngredient;
 import org.junit.jupiter.api.Test;
 
-/** E4: the ME pattern buffer offers its patterns to the network and crafts its requests in the machine; E5: the MPBC acts on the buffers of its grid. */
+/** The ME pattern buffer offers its patterns to the network and crafts its requests in the machine; the MPBC acts on the buffers of its grid. */
 class PatternBufferTest {
   static final AEItemKey IRON = AEItemKey.of(Items.IRON_INGOT), GOLD = AEItemKey.of(Items.GOLD_INGOT), COAL = AEItemKey.of(Items.COAL);
   static final Chemical OXYGEN = MekanismAPI.CHEMICAL_REGISTRY.getOptional(MekanismAPI.rl("oxygen"))

@@ -25,7 +25,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** E14: the full-screen multiblock preview, the scene fitted to the structure with proportional zoom, and the Photon editor's wider world copy. */
+/** The full-screen multiblock preview, the scene fitted to the structure with proportional zoom, and the Photon editor's wider world copy. */
 class PreviewTest {
   private static void click(UIElement element) { element.fireEvent("mouseDown", new UIEvent(element)); }
 

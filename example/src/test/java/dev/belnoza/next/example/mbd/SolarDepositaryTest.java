@@ -32,7 +32,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import org.junit.jupiter.api.Test;
 
-/** E8: the solar depositary stores the panels put in through its input bus, feeds their output into its port, and gives them back. */
+/** The solar depositary stores the panels put in through its input bus, feeds their output into its port, and gives them back. */
 class SolarDepositaryTest {
   private static final ResourceLocation CORE = id("depositary_core");
   private static int built;

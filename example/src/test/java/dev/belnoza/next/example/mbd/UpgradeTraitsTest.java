@@ -15,7 +15,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** E7: upgrade traits size their storage from the upgrade a player installs with a right click, and shrink back when it is taken out. */
+/** Upgrade traits size their storage from the upgrade a player installs with a right click, and shrink back when it is taken out. */
 class UpgradeTraitsTest {
   private final ServerLevel level = Project.START.level;
 
