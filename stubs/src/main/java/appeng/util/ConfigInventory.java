@@ -11,6 +11,7 @@ import java.util.Set;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 
 public class ConfigInventory implements GenericInternalInventory {
   private final GenericStack[] stacks;
@@ -93,7 +94,7 @@ public class ConfigInventory implements GenericInternalInventory {
   }
 
   public void readFromChildTag(CompoundTag tag, String name, HolderLookup.Provider registries) {
-    ListTag list = tag.getList(name, 10);
+    ListTag list = tag.getList(name, Tag.TAG_COMPOUND);
     for (int i = 0; i < stacks.length; i++) stacks[i] = i < list.size() ? GenericStack.readTag(registries, list.getCompound(i)) : null;
     notifyListener();
   }

@@ -14,6 +14,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 
 public class PartItem<T extends IPart> extends Item implements IPartItem<T> {
   private final Class<T> partClass;
@@ -39,7 +40,7 @@ public class PartItem<T extends IPart> extends Item implements IPartItem<T> {
     if (!(level.getBlockEntity(pos) instanceof CableBusBlockEntity bus) || bus.getPart(side) != null) {
       pos = pos.relative(face);
       side = cable ? null : face.getOpposite();
-      if (level.getBlockState(pos).isAir()) level.setBlock(pos, AEBlocks.CABLE_BUS.block().defaultBlockState(), 3);
+      if (level.getBlockState(pos).isAir()) level.setBlock(pos, AEBlocks.CABLE_BUS.block().defaultBlockState(), Block.UPDATE_ALL);
     }
     if (!(level.getBlockEntity(pos) instanceof CableBusBlockEntity target) || !target.addPart(side, part)) return InteractionResult.FAIL;
     if (context.getPlayer() == null || !context.getPlayer().getAbilities().instabuild) context.getItemInHand().shrink(1);

@@ -7,6 +7,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 
 public class AppEngInternalInventory implements InternalInventory {
@@ -61,7 +62,7 @@ public class AppEngInternalInventory implements InternalInventory {
 
   public void readFromNBT(CompoundTag data, String name, HolderLookup.Provider registries) {
     for (int i = 0; i < stacks.size(); i++) stacks.set(i, ItemStack.EMPTY);
-    ListTag list = data.getList(name, 10);
+    ListTag list = data.getList(name, Tag.TAG_COMPOUND);
     for (int i = 0; i < list.size(); i++) {
       CompoundTag entry = list.getCompound(i);
       int slot = entry.getInt("Slot");

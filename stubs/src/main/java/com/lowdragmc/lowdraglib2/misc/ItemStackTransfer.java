@@ -7,6 +7,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.common.util.INBTSerializable;
 import net.neoforged.neoforge.items.IItemHandlerModifiable;
@@ -93,7 +94,7 @@ public class ItemStackTransfer implements IItemHandlerModifiable, INBTSerializab
 
   @Override public void deserializeNBT(HolderLookup.Provider provider, CompoundTag tag) {
     if (tag.contains("Size")) setSize(tag.getInt("Size"));
-    ListTag items = tag.getList("Items", 10);
+    ListTag items = tag.getList("Items", Tag.TAG_COMPOUND);
     for (int i = 0; i < items.size(); i++) {
       CompoundTag item = items.getCompound(i);
       int slot = item.getInt("Slot");
