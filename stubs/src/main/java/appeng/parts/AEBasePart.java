@@ -3,7 +3,6 @@ package appeng.parts;
 
 import appeng.api.networking.GridHelper;
 import appeng.api.networking.IGridNode;
-import appeng.api.networking.IGridNodeListener;
 import appeng.api.networking.IManagedGridNode;
 import appeng.api.networking.security.IActionHost;
 import appeng.api.parts.IPart;
@@ -22,7 +21,7 @@ public abstract class AEBasePart implements IPart, IActionHost {
 
   public AEBasePart(IPartItem<?> partItem) {
     this.partItem = partItem;
-    this.mainNode = GridHelper.createManagedNode(this, (IGridNodeListener<AEBasePart>) (owner, node) -> owner.getHost().markForSave());
+    this.mainNode = GridHelper.createManagedNode(this, (owner, node) -> owner.getHost().markForSave());
   }
 
   public IManagedGridNode getMainNode() { return mainNode; }

@@ -53,9 +53,8 @@ public final class AEItemKey extends AEKey {
     return stack;
   }
 
-  @SuppressWarnings("unchecked")
   private <T> void copy(ItemStack stack, net.minecraft.core.component.DataComponentType<T> type) {
-    stack.set(type, (T) components.get(type));
+    stack.set(type, components.get(type));
   }
 
   /** A stack of this item that must not be changed. */

@@ -15,8 +15,7 @@ public interface ICraftingProvider {
   /** Tells the node's grid that the offered patterns changed. */
   static void requestUpdate(IManagedGridNode node) {
     node.ifPresent((grid, n) -> {
-      var crafting = grid.getCraftingService();
-      if (crafting instanceof appeng.me.service.CraftingService service) service.refreshNodeCraftingProvider(n);
+      if (grid.getCraftingService() instanceof appeng.me.service.CraftingService service) service.refreshNodeCraftingProvider(n);
     });
   }
 }

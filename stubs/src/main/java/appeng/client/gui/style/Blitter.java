@@ -24,8 +24,7 @@ public final class Blitter {
   }
 
   public Blitter copy() {
-    Blitter copy = new Blitter(texture, textureWidth, textureHeight);
-    return copy.src(srcX, srcY, srcWidth, srcHeight).dest(destX, destY, destWidth, destHeight);
+    return new Blitter(texture, textureWidth, textureHeight).src(srcX, srcY, srcWidth, srcHeight).dest(destX, destY, destWidth, destHeight);
   }
 
   public Blitter src(int x, int y, int width, int height) {

@@ -10,10 +10,10 @@ public interface MultiBufferSource {
 
   /** Nothing is drawn: the vertices given per render type are only counted. */
   class BufferSource implements MultiBufferSource {
-    private final Map<RenderType, int[]> vertices = new HashMap<>();
+    private final Map<RenderType, int[]> vertexCounts = new HashMap<>();
 
     @Override public VertexConsumer getBuffer(RenderType renderType) {
-      int[] count = vertices.computeIfAbsent(renderType, t -> new int[1]);
+      int[] count = vertexCounts.computeIfAbsent(renderType, t -> new int[1]);
       return new VertexConsumer() {
         @Override public VertexConsumer addVertex(float x, float y, float z) { count[0]++; return this; }
         @Override public VertexConsumer setColor(int red, int green, int blue, int alpha) { return this; }
@@ -27,7 +27,7 @@ public interface MultiBufferSource {
 
     /** How many vertices were given for the render type so far. */
     public int vertexCount(RenderType renderType) {
-      int[] count = vertices.get(renderType);
+      int[] count = vertexCounts.get(renderType);
       return count == null ? 0 : count[0];
     }
   }

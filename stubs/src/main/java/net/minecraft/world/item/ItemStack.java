@@ -7,7 +7,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
-  public static final ItemStack EMPTY = new ItemStack((ItemLike) null, 0);
+  public static final ItemStack EMPTY = new ItemStack(null, 0);
   /** {"id": "ns:item", "count": n}; count defaults to 1. */
   public static final com.mojang.serialization.Codec<ItemStack> CODEC =
       com.mojang.serialization.codecs.RecordCodecBuilder.create(i -> i.group(
