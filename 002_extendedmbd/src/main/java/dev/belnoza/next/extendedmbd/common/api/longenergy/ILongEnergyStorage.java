@@ -8,8 +8,8 @@ import sonar.fluxnetworks.api.energy.IFNEnergyStorage;
 
 public interface ILongEnergyStorage extends IEnergyStorage, IOPStorage, IFNEnergyStorage {
     @Override
-    default int extractEnergy(int i, boolean b) {
-        return (int) Math.min(extractEnergyL(i, b), Integer.MAX_VALUE);
+    default int extractEnergy(int toExtract, boolean simulate) {
+        return (int) Math.min(extractEnergyL(toExtract, simulate), Integer.MAX_VALUE);
     }
 
     default int getMaxEnergyStored() {
@@ -35,24 +35,24 @@ public interface ILongEnergyStorage extends IEnergyStorage, IOPStorage, IFNEnerg
         return (int) Math.min(getEnergyStoredL(), Integer.MAX_VALUE);
     }
 
-    default long modifyEnergyStored(long l) {
-        return l;
+    default long modifyEnergyStored(long amount) {
+        return amount;
     }
 
-    default long extractOP(long l, boolean b) {
-        return extractEnergyL(l, b);
+    default long extractOP(long maxExtract, boolean simulate) {
+        return extractEnergyL(maxExtract, simulate);
     }
 
     @Override
-    long extractEnergyL(long l, boolean b);
+    long extractEnergyL(long maxExtract, boolean simulate);
 
     @Override
-    default int receiveEnergy(int i, boolean b) {
-        return (int) Math.min(receiveEnergyL(i, b), Integer.MAX_VALUE);
+    default int receiveEnergy(int toReceive, boolean simulate) {
+        return (int) Math.min(receiveEnergyL(toReceive, simulate), Integer.MAX_VALUE);
     }
 
-    default long receiveOP(long l, boolean b) {
-        return receiveEnergyL(l, b);
+    default long receiveOP(long maxReceive, boolean simulate) {
+        return receiveEnergyL(maxReceive, simulate);
     }
 
     long getEnergyStoredL();
@@ -60,5 +60,5 @@ public interface ILongEnergyStorage extends IEnergyStorage, IOPStorage, IFNEnerg
     long getMaxEnergyStoredL();
 
     @Override
-    long receiveEnergyL(long l, boolean b);
+    long receiveEnergyL(long maxReceive, boolean simulate);
 }
