@@ -7,12 +7,12 @@ import net.minecraft.resources.ResourceLocation;
 import org.joml.Vector3f;
 
 /**
- * Named photon effects; durable is passed through to both the kill and the emit calls.
+ * Named photon effects, keyed by id; emit's forcedDeath and kill's immediately are separate flags.
  */
 public interface IMBDMachinePhoton {
-    void killPhotonFx(String name, boolean durable);
+    void killPhotonFx(String id, boolean immediately);
 
-    void emitPhotonFx(String name, ResourceLocation location, Vector3f src, Vector3f dst, int speed, boolean durable, boolean itemPhoton);
+    void emitPhotonFx(String id, ResourceLocation fx, Vector3f offset, Vector3f rotation, int delay, boolean forcedDeath, boolean replaceExisting);
 
     Map<String, Object> getPhotonFx();
 }
