@@ -130,10 +130,9 @@ public class OutputInterfaceInv implements IContentChangeAware, INBTSerializable
     }
 
     /**
-     * Despite the name this takes the amount out of the slot, and clears the slot once it drops to
-     * zero or below.
+     * Takes the amount out of the slot, and clears the slot once it drops to zero or below.
      */
-    public void insertGenericStack(int slot, long amount) {
+    public void extractFromSlot(int slot, long amount) {
         if (checkIndex(slot)) {
             var stack = inventory[slot];
             if (stack != null) {

@@ -117,7 +117,7 @@ public class MEOutputInterface extends METrait implements Upgrade, ISettingsMemo
         if (grid != null) {
             MEStorage storage = grid.getStorageService().getInventory();
             IEnergyService energyService = grid.getEnergyService();
-            // For each slot, the amount the grid accepts is returned to insertGenericStack so the
+            // For each slot, the amount the grid accepts is returned to extractFromSlot so the
             // slot can drop that part. Power is drawn from the grid's energy service.
             for (int i = 0; i < interfaceInventory.getSlots(); i++) {
                 var out = interfaceInventory.getGenericStackInSlot(i);
@@ -128,7 +128,7 @@ public class MEOutputInterface extends METrait implements Upgrade, ISettingsMemo
                             out.what(),
                             out.amount(),
                             this.actionSource);
-                    interfaceInventory.insertGenericStack(i, inserted);
+                    interfaceInventory.extractFromSlot(i, inserted);
                 }
             }
             // A single change notice is sent after the loop, not one per slot.
