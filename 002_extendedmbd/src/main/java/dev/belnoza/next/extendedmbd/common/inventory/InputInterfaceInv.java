@@ -61,7 +61,7 @@ public class InputInterfaceInv implements INBTSerializable<CompoundTag>, IConfig
         return inventory.length;
     }
 
-    public void getOnContentsChanged(int slot) {
+    public void notifyContentsChanged(int slot) {
         inventory[slot].itemSlot.getOnContentsChanged().run();
         inventory[slot].fluidSlot.getOnContentsChanged().run();
         inventory[slot].chemicalSlot.getOnContentsChanged().run();

@@ -345,7 +345,7 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
                     }
                     interfaceInventory.getInventory()[i].setConfig(new GenericStack(stack.what(), amount));
                 }
-                interfaceInventory.getOnContentsChanged(i);
+                interfaceInventory.notifyContentsChanged(i);
             }
             if (inputTag.contains("leftPanel")) {
                 var leftPanelTag = inputTag.getCompound("leftPanel");
