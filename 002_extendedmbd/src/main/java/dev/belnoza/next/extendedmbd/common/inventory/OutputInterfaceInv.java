@@ -82,7 +82,6 @@ public class OutputInterfaceInv implements IContentChangeAware, INBTSerializable
         limitsTag.putLong("chemicalLimit", chemicalLimit);
 
         tag.put("limits", limitsTag);
-        boolean simplify = false;
         return tag;
     }
 
@@ -165,8 +164,7 @@ public class OutputInterfaceInv implements IContentChangeAware, INBTSerializable
         var what = MekanismKey.of(stack);
         if (what == null) return;
 
-        GenericStack e = new GenericStack(what, stack.getAmount());
-        setStackInSlot(index, e);
+        setStackInSlot(index, new GenericStack(what, stack.getAmount()));
     }
 
     public void setStackInSlot(int slot, GenericStack stack) {
@@ -236,8 +234,7 @@ public class OutputInterfaceInv implements IContentChangeAware, INBTSerializable
         var what = AEItemKey.of(stack);
         if (what == null) return;
 
-        GenericStack e = new GenericStack(what, stack.getCount());
-        setStackInSlot(index, e);
+        setStackInSlot(index, new GenericStack(what, stack.getCount()));
     }
 
     public void setLimit(long itemLimit, long fluidLimit, long chemicalLimit) {
@@ -246,12 +243,12 @@ public class OutputInterfaceInv implements IContentChangeAware, INBTSerializable
         this.chemicalLimit = chemicalLimit;
     }
 
-    public long insertFluid(FluidStack f, boolean simulate) {
-        if (f.isEmpty()) {
+    public long insertFluid(FluidStack stack, boolean simulate) {
+        if (stack.isEmpty()) {
             return 0L;
         } else {
-            var what = AEFluidKey.of(f);
-            return what == null ? 0L : this.insert(new GenericStack(what, f.getAmount()), simulate);
+            var what = AEFluidKey.of(stack);
+            return what == null ? 0L : this.insert(new GenericStack(what, stack.getAmount()), simulate);
         }
     }
 
@@ -266,8 +263,7 @@ public class OutputInterfaceInv implements IContentChangeAware, INBTSerializable
         var what = AEFluidKey.of(stack);
         if (what == null) return;
 
-        GenericStack e = new GenericStack(what, stack.getAmount());
-        setStackInSlot(index, e);
+        setStackInSlot(index, new GenericStack(what, stack.getAmount()));
     }
 
     public ItemStack getItemInSlot(int index) {
@@ -280,21 +276,21 @@ public class OutputInterfaceInv implements IContentChangeAware, INBTSerializable
         }
     }
 
-    public long insertItem(ItemStack i, boolean simulate) {
-        if (i.isEmpty()) {
+    public long insertItem(ItemStack stack, boolean simulate) {
+        if (stack.isEmpty()) {
             return 0L;
         } else {
-            var what = AEItemKey.of(i);
-            return what == null ? 0L : this.insert(new GenericStack(what, i.getCount()), simulate);
+            var what = AEItemKey.of(stack);
+            return what == null ? 0L : this.insert(new GenericStack(what, stack.getCount()), simulate);
         }
     }
 
-    public long insertChemical(ChemicalStack c, boolean simulate) {
-        if (c.isEmpty()) {
+    public long insertChemical(ChemicalStack stack, boolean simulate) {
+        if (stack.isEmpty()) {
             return 0L;
         } else {
-            var what = MekanismKey.of(c);
-            return what == null ? 0L : this.insert(new GenericStack(what, c.getAmount()), simulate);
+            var what = MekanismKey.of(stack);
+            return what == null ? 0L : this.insert(new GenericStack(what, stack.getAmount()), simulate);
         }
     }
 
