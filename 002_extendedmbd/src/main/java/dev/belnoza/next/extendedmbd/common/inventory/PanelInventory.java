@@ -55,20 +55,20 @@ public class PanelInventory implements INBTSerializable<CompoundTag>, IContentCh
      * MBServerUtils.addWithOverflow reports as spilled over is summed into the first element.
      */
     public long[] totalEnergy() {
-        long totalOverflowLong = 0;
-        long totalOverflowRf = 0;
+        long remainder = 0;
+        long longCount = 0;
         for (var panelEntry : panels) {
             if (panelEntry == null) continue;
             var panel = SolarPanel.byId(panelEntry.panelId);
             if (panel == null) continue;
             // The running remainder is passed back in each time, so one panel's carry feeds into
             // the next panel's sum.
-            long[] result = MBServerUtils.addWithOverflow(panel.day(), panelEntry.count, totalOverflowLong);
-            totalOverflowRf += result[0];
-            totalOverflowLong = result[1];
+            long[] result = MBServerUtils.addWithOverflow(panel.day(), panelEntry.count, remainder);
+            longCount += result[0];
+            remainder = result[1];
         }
 
-        return new long[] {totalOverflowRf, totalOverflowLong};
+        return new long[] {longCount, remainder};
     }
 
     /**
@@ -76,24 +76,23 @@ public class PanelInventory implements INBTSerializable<CompoundTag>, IContentCh
      * saving; a list longer than size throws ArrayIndexOutOfBoundsException.
      */
     public static Panel[] load(CompoundTag nbt, int size) {
-        Panel[] panels1 = new Panel[size];
+        Panel[] panels = new Panel[size];
         if (nbt.contains("panels")) {
             ListTag tagList = nbt.getList("panels", Tag.TAG_COMPOUND);
             for (int i = 0; i < tagList.size(); i++) {
-                panels1[i] = Panel.load(tagList.getCompound(i));
+                panels[i] = Panel.load(tagList.getCompound(i));
             }
         }
-        return panels1.clone();
+        return panels.clone();
     }
 
-    public static CompoundTag save(Panel[] panels1) {
+    public static CompoundTag save(Panel[] panels) {
         CompoundTag nbt = new CompoundTag();
         ListTag nbtList = new ListTag();
 
-        for (Panel panel : panels1) {
+        for (Panel panel : panels) {
             if (panel != null) {
-                CompoundTag itemTag = Panel.save(panel);
-                nbtList.add(itemTag);
+                nbtList.add(Panel.save(panel));
             }
         }
         nbt.put("panels", nbtList);
@@ -190,8 +189,8 @@ public class PanelInventory implements INBTSerializable<CompoundTag>, IContentCh
 
     @Override
     public void deserializeNBT(HolderLookup.@NotNull Provider holderLookup, @NotNull CompoundTag tag) {
-        // Always loads 36 slots, which matches the size field.
-        panels = load(tag, 36);
+        // Always loads size (36) slots.
+        panels = load(tag, size);
         // The counter is rebuilt as one past the highest loaded id so that new panels never reuse
         // a saved id.
         nextPanelId = 0;
