@@ -25,21 +25,21 @@ public class MBRecipeUtil {
 
     @NotNull
     public static @Unmodifiable List<ContentModifier> contentModifier(@NotNull MBDMultiblockMachine machine) {
-        var modifiers = new ContentModifier(1, 0);
-        var modifiers2 = new ContentModifier(1, 0);
+        var inputModifier = new ContentModifier(1, 0);
+        var outputModifier = new ContentModifier(1, 0);
         var recipeModifiers = machine.getDefinition().recipeLogicSettings().recipeModifiers();
         if(!recipeModifiers.recipeModifiers.isEmpty() ) {
-            setModifier(recipeModifiers, modifiers, modifiers2);
+            setModifier(recipeModifiers, inputModifier, outputModifier);
         }
         for (int i = 0; i < machine.getParts().size(); i++) {
             // Parts that are not MBD machines have no part settings and are skipped.
             if (!(machine.getParts().get(i) instanceof MBDMachine part)) continue;
             var partModifier = part.getDefinition().partSettings();
             if (partModifier != null) {
-                setModifier(partModifier.recipeModifiers(), modifiers, modifiers2);
+                setModifier(partModifier.recipeModifiers(), inputModifier, outputModifier);
             }
         }
-        return List.of(modifiers, modifiers2);
+        return List.of(inputModifier, outputModifier);
     }
 
     /**
@@ -86,20 +86,21 @@ public class MBRecipeUtil {
 
     /**
      * Multipliers are combined by multiplying and additions by summing, e.g. ×2 followed by ×3
-     * gives ×6. IN and BOTH modifiers go to cm, OUT and BOTH modifiers go to cm1.
+     * gives ×6. IN and BOTH modifiers go to inputModifier, OUT and BOTH modifiers go to
+     * outputModifier.
      */
     public static void setModifier(@NotNull RecipeModifier.RecipeModifiers modifier,
-                                   ContentModifier cm,
-                                   ContentModifier cm1) {
+                                   ContentModifier inputModifier,
+                                   ContentModifier outputModifier) {
         for (int i = 0; i < modifier.recipeModifiers.size(); i++) {
             RecipeModifier recipeModifier = modifier.recipeModifiers.get(i);
             if (recipeModifier.targetContent == IO.BOTH || recipeModifier.targetContent == IO.IN){
-                cm.setMultiplier(cm.getMultiplier() * recipeModifier.contentModifier.getMultiplier());
-                cm.setAddition(cm.getAddition() + recipeModifier.contentModifier.getAddition());
+                inputModifier.setMultiplier(inputModifier.getMultiplier() * recipeModifier.contentModifier.getMultiplier());
+                inputModifier.setAddition(inputModifier.getAddition() + recipeModifier.contentModifier.getAddition());
             }
             if (recipeModifier.targetContent == IO.BOTH || recipeModifier.targetContent == IO.OUT) {
-                cm1.setMultiplier(cm1.getMultiplier() * recipeModifier.contentModifier.getMultiplier());
-                cm1.setAddition(cm1.getAddition() + recipeModifier.contentModifier.getAddition());
+                outputModifier.setMultiplier(outputModifier.getMultiplier() * recipeModifier.contentModifier.getMultiplier());
+                outputModifier.setAddition(outputModifier.getAddition() + recipeModifier.contentModifier.getAddition());
             }
         }
     }
