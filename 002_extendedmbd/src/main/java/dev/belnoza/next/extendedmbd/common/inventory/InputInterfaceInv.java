@@ -15,6 +15,7 @@ import lombok.Getter;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.neoforged.neoforge.common.util.INBTSerializable;
 
 import org.jetbrains.annotations.NotNull;
@@ -35,7 +36,7 @@ public class InputInterfaceInv implements INBTSerializable<CompoundTag>, IConfig
         // Reads as many slot tags as were saved, and the array size is not changed, so the saved
         // list must not be longer than the slot count.
         if (tag.contains("inventory"))  {
-            var tags = tag.getList("inventory", 10);
+            var tags = tag.getList("inventory", Tag.TAG_COMPOUND);
             for (int i = 0; i < tags.size(); i++) {
                 CompoundTag slotTag = tags.getCompound(i);
                 inventory[i].deserializeNBT(provider, slotTag);

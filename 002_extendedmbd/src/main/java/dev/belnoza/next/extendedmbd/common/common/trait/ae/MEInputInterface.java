@@ -42,6 +42,7 @@ import mekanism.api.recipes.ingredients.ChemicalStackIngredient;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -324,7 +325,7 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
 
         if (tag.contains("inputInterface")) {
             var inputTag = tag.getCompound("inputInterface");
-            var configNBT = inputTag.getList("config", 10);
+            var configNBT = inputTag.getList("config", Tag.TAG_COMPOUND);
             // Only usable slots are filled; extra entries in the tag are ignored. A missing index
             // yields an empty compound, which clears that slot's config.
             for (int i = 0; i < getDefinition().getSlotSize() && i < validCountSlots; i++) {

@@ -12,6 +12,7 @@ import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 
 import org.jetbrains.annotations.Nullable;
@@ -40,7 +41,7 @@ public enum InputInterface implements IServerDataProvider<BlockAccessor>, IBlock
     public void appendTooltip(ITooltip tooltip, BlockAccessor accessor, IPluginConfig config) {
         CompoundTag data = accessor.getServerData();
         if (data.contains("inputInterfaceItems")) {
-            ListTag tags = data.getList("inputInterfaceItems", 10);
+            ListTag tags = data.getList("inputInterfaceItems", Tag.TAG_COMPOUND);
             List<GenericStack> stacks = new ArrayList<>();
             for (int i = 0; i < tags.size(); i++) {
                 CompoundTag tag = tags.getCompound(i);

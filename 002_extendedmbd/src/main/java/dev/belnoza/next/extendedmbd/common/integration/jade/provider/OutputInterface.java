@@ -14,6 +14,7 @@ import java.util.Objects;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
@@ -45,7 +46,7 @@ public enum OutputInterface implements IBlockComponentProvider, IServerDataProvi
     public void appendTooltip(ITooltip tooltip, BlockAccessor accessor, IPluginConfig config) {
         CompoundTag data = accessor.getServerData();
         if (data.contains("outputInterfaceItems")) {
-            ListTag list = data.getList("outputInterfaceItems", 10);
+            ListTag list = data.getList("outputInterfaceItems", Tag.TAG_COMPOUND);
             for (int i = 0; i < list.size(); i++) {
                 GenericStack stack = GenericStack.readTag(accessor.getLevel().registryAccess(), list.getCompound(i));
                 if(stack != null) {

@@ -15,6 +15,7 @@ import java.util.stream.Collectors;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
@@ -46,7 +47,7 @@ public enum PatternBuffer implements IBlockComponentProvider, IServerDataProvide
     public void appendTooltip(ITooltip tooltip, BlockAccessor accessor, IPluginConfig config) {
         CompoundTag data = accessor.getServerData();
         if (data.contains("patternBufferItems")) {
-            ListTag list = data.getList("patternBufferItems", 10);
+            ListTag list = data.getList("patternBufferItems", Tag.TAG_COMPOUND);
             for (int i = 0; i < list.size(); i++) {
                 GenericStack stack = GenericStack.readTag(accessor.getLevel().registryAccess(), list.getCompound(i));
                 if(stack != null) {
