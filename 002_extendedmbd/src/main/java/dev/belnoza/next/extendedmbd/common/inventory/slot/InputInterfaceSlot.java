@@ -120,7 +120,7 @@ public class InputInterfaceSlot implements IConfigurableSlot {
     /**
      * Use this method to extract a stack from the stock of this slot.
      */
-    public void extractItem(AEKey key, long amount) {
+    public void extract(AEKey key, long amount) {
         if (key instanceof AEItemKey) {
             // Amounts over the int range are saturated before reaching the int-based item and
             // fluid APIs; chemicals use long amounts directly.

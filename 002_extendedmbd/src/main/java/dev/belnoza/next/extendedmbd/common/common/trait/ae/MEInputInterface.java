@@ -405,7 +405,7 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
             // also request, so one slot never inserts and extracts in the same pass. Only the
             // amount the network accepted is removed from the slot.
             if (exceed != null && (l = network.insert(exceed.what(), exceed.amount(), Actionable.MODULATE, actionSource)) > 0) {
-                slot.extractItem(exceed.what(), l);
+                slot.extract(exceed.what(), l);
             } else if (!this.thresholdCheckStatus(network, slot)) {
                 var request = slot.requestStack();
                 if (request != null) {
