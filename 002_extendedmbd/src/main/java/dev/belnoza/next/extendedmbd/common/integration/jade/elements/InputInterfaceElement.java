@@ -73,9 +73,9 @@ public class InputInterfaceElement extends Element {
         }
     }
 
-    private void line(GuiGraphics guiGraphics, int ix, int iy, int w, int h, int t, Lines... lines) {
+    private void line(GuiGraphics guiGraphics, int ix, int iy, int w, int h, int thickness, Lines... lines) {
         for(Lines l : lines) {
-            l.draw(guiGraphics, ix, iy, w, h, t);
+            l.draw(guiGraphics, ix, iy, w, h, thickness);
         }
     }
 
@@ -105,12 +105,12 @@ public class InputInterfaceElement extends Element {
             // slots.
             if(g == null) {
                 elements.get(row).add(ElementHelper.INSTANCE.item(ItemStack.EMPTY));
-            } else if(g.what() instanceof AEItemKey itemStack) {
-                elements.get(row).add(ElementHelper.INSTANCE.item(itemStack.toStack()));
-            } else if(g.what() instanceof AEFluidKey fluidStack) {
-                elements.get(row).add(ElementHelper.INSTANCE.fluid(JadeFluidObject.of(fluidStack.getFluid())));
-            } else if(g.what() instanceof MekanismKey chemicalStack) {
-                elements.get(row).add(new MekElement(chemicalStack.getStack()));
+            } else if(g.what() instanceof AEItemKey itemKey) {
+                elements.get(row).add(ElementHelper.INSTANCE.item(itemKey.toStack()));
+            } else if(g.what() instanceof AEFluidKey fluidKey) {
+                elements.get(row).add(ElementHelper.INSTANCE.fluid(JadeFluidObject.of(fluidKey.getFluid())));
+            } else if(g.what() instanceof MekanismKey chemicalKey) {
+                elements.get(row).add(new MekElement(chemicalKey.getStack()));
             }
         }
         // Width for nine cells: 2*(1+1) + 9*16 + 8*(1+2) = 172; height for two rows: 4 + 32 + 3 =
@@ -124,22 +124,22 @@ public class InputInterfaceElement extends Element {
         LEFT,
         RIGHT;
 
-        void draw(GuiGraphics guiGraphics, int x, int y, int w, int h, int _t) {
+        void draw(GuiGraphics guiGraphics, int x, int y, int w, int h, int thickness) {
             int x2 = x + w;
             int y2 = y + h;
             int color = 0xFF636363;
             switch (this) {
                 case TOP -> {
-                    guiGraphics.fill(x, y, x2, y + _t, color);
+                    guiGraphics.fill(x, y, x2, y + thickness, color);
                 }
                 case RIGHT -> {
-                    guiGraphics.fill(x2 - _t, y, x2, y2, color);
+                    guiGraphics.fill(x2 - thickness, y, x2, y2, color);
                 }
                 case LEFT -> {
-                    guiGraphics.fill(x, y, x + _t, y2, color);
+                    guiGraphics.fill(x, y, x + thickness, y2, color);
                 }
                 case BOTTOM -> {
-                    guiGraphics.fill(x, y2 - _t, x2, y2, color);
+                    guiGraphics.fill(x, y2 - thickness, x2, y2, color);
                 }
             }
         }
