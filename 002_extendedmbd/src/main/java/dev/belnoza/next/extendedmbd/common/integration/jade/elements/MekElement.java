@@ -28,7 +28,7 @@ public class MekElement extends Element {
 
     @Override
     public void render(GuiGraphics guiGraphics, float x, float y, float maxX, float maxY) {
-        int texture = 16;
+        int size = 16;
         int ix = Mth.floor(x);
         int iy = Mth.floor(y);
         ChemicalStack stack = element.getStored();
@@ -42,10 +42,10 @@ public class MekElement extends Element {
             VertexConsumer vc = guiGraphics.bufferSource().getBuffer(LDLibRenderTypes.guiTexture(InventoryMenu.BLOCK_ATLAS));
             // Vertices run bottom-left, bottom-right, top-right, top-left, with V1 at the bottom
             // so the sprite is drawn upright.
-            vc.addVertex(matrix4f, ix, iy + texture, (float) 0).setUv(icon.getU0(), icon.getV1()).setColor(tint);
-            vc.addVertex(matrix4f, ix + texture, iy + texture, (float) 0).setUv(icon.getU1(), icon.getV1()).setColor(tint);
-            vc.addVertex(matrix4f, ix + texture, iy, (float) 0).setUv(icon.getU1(), icon.getV0()).setColor(tint);
-            vc.addVertex(matrix4f, ix, iy, (float) 0).setUv(icon.getU0(), icon.getV0()).setColor(tint);
+            vc.addVertex(matrix4f, ix, iy + size, 0).setUv(icon.getU0(), icon.getV1()).setColor(tint);
+            vc.addVertex(matrix4f, ix + size, iy + size, 0).setUv(icon.getU1(), icon.getV1()).setColor(tint);
+            vc.addVertex(matrix4f, ix + size, iy, 0).setUv(icon.getU1(), icon.getV0()).setColor(tint);
+            vc.addVertex(matrix4f, ix, iy, 0).setUv(icon.getU0(), icon.getV0()).setColor(tint);
         }
     }
 
