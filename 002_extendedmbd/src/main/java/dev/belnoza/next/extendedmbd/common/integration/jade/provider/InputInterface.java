@@ -72,11 +72,11 @@ public enum InputInterface implements IServerDataProvider<BlockAccessor>, IBlock
             var list = new ListTag();
             for(var stack : stacks) {
                 if(stack == null) {
-                    var x = new CompoundTag();
+                    var emptyMarker = new CompoundTag();
                     // Empty slots are sent as a tag with a "type" key so the client can tell them
                     // apart from real stacks.
-                    x.putString("type", "null");
-                    list.add(x);
+                    emptyMarker.putString("type", "null");
+                    list.add(emptyMarker);
                 } else {
                     list.add(GenericStack.writeTag(accessor.getLevel().registryAccess(), stack));
                 }
@@ -87,8 +87,7 @@ public enum InputInterface implements IServerDataProvider<BlockAccessor>, IBlock
 
     @Override
     public boolean shouldRequestData(BlockAccessor accessor) {
-        var input = find(accessor);
-        return input != null;
+        return find(accessor) != null;
     }
 
     @Override

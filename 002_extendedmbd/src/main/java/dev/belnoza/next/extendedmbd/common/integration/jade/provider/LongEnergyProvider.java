@@ -78,8 +78,7 @@ public enum LongEnergyProvider implements IServerExtensionProvider<CompoundTag>,
 
     @Override
     public boolean shouldRequestData(Accessor<?> accessor) {
-        var energy = find(accessor);
-        return energy != null;
+        return find(accessor) != null;
     }
 
     @Override

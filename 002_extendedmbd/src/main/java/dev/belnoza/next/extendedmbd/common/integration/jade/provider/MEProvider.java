@@ -59,8 +59,7 @@ public enum MEProvider implements IBlockComponentProvider, IServerDataProvider<B
 
     @Override
     public boolean shouldRequestData(BlockAccessor accessor) {
-        var ae = find(accessor);
-        return ae != null;
+        return find(accessor) != null;
     }
 
     @Override

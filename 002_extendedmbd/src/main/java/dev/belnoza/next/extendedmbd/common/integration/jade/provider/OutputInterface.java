@@ -75,17 +75,17 @@ public enum OutputInterface implements IBlockComponentProvider, IServerDataProvi
             // Null slots are dropped here, so empty slots take no part in the merge.
             var stacks = Arrays.stream(output.getInterfaceInventory().getInventory()).filter(Objects::nonNull).toList();
             var map  = new HashMap<AEKey, Long>();
-            for(var item : stacks) {
+            for(var stack : stacks) {
                 // Slots holding the same key are summed into one entry; for example 64 and 32 of
                 // one item become 96.
-                map.merge(item.what(), item.amount(), Long::sum);
+                map.merge(stack.what(), stack.amount(), Long::sum);
             }
             var newStacks = map.entrySet().stream()
                     .map(e -> new GenericStack(e.getKey(), e.getValue()))
                     .sorted(Comparator.comparingLong(GenericStack::amount).reversed()).toList();
             var list = new ListTag();
-            for (GenericStack x : newStacks) {
-                list.add(GenericStack.writeTag(accessor.getLevel().registryAccess(), x));
+            for (GenericStack stack : newStacks) {
+                list.add(GenericStack.writeTag(accessor.getLevel().registryAccess(), stack));
             }
             data.put("outputInterfaceItems", list);
         }
@@ -93,8 +93,7 @@ public enum OutputInterface implements IBlockComponentProvider, IServerDataProvi
 
     @Override
     public boolean shouldRequestData(BlockAccessor accessor) {
-        var input = find(accessor);
-        return input != null;
+        return find(accessor) != null;
     }
 
     @Override

@@ -90,9 +90,9 @@ public enum PatternBuffer implements IBlockComponentProvider, IServerDataProvide
                     .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, Long::sum, LinkedHashMap::new));
 
             var list = new ListTag();
-            for (var x : sortedMap.entrySet()) {
-                var gs = new GenericStack(x.getKey(), x.getValue());
-                list.add(GenericStack.writeTag(accessor.getLevel().registryAccess(), gs));
+            for (var entry : sortedMap.entrySet()) {
+                var stack = new GenericStack(entry.getKey(), entry.getValue());
+                list.add(GenericStack.writeTag(accessor.getLevel().registryAccess(), stack));
             }
             data.put("patternBufferItems", list);
         }
@@ -101,8 +101,7 @@ public enum PatternBuffer implements IBlockComponentProvider, IServerDataProvide
 
     @Override
     public boolean shouldRequestData(BlockAccessor accessor) {
-        var input = find(accessor);
-        return input != null;
+        return find(accessor) != null;
     }
 
     @Override
