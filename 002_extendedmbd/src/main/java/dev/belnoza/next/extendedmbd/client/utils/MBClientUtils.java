@@ -66,7 +66,7 @@ public class MBClientUtils {
      * The RF line always goes at index 1, just below the item name. This assumes the tooltip has
      * at least one line.
      */
-    public static List<Component> drawTooltipPanel(ItemStack stack, long count) {
+    public static List<Component> getPanelTooltips(ItemStack stack, long count) {
         if (stack.isEmpty()) return List.of();
 
         List<Component> lines = Screen.getTooltipFromItem(Minecraft.getInstance(), stack);

@@ -380,7 +380,7 @@ public class SolarDepositaryGui extends UIElement {
 
         protected void onHoverTooltips(UIEvent event) {
             ItemStack stack = getPanelItemStack();
-            event.hoverTooltips = new HoverTooltips(MBClientUtils.drawTooltipPanel(stack, stack.getCount()),
+            event.hoverTooltips = new HoverTooltips(MBClientUtils.getPanelTooltips(stack, stack.getCount()),
                     null,null, stack);
         }
 
