@@ -62,16 +62,16 @@ public class EMIUIOverlay {
             }
     );
 
-    private static GuiTextureGroup setGroup(List<IGuiTexture> li){
-        return GuiTextureGroup.of(li.toArray(IGuiTexture[]::new));
+    private static GuiTextureGroup toGroup(List<IGuiTexture> textures){
+        return GuiTextureGroup.of(textures.toArray(IGuiTexture[]::new));
     }
 
     private static SpriteTexture transformTexture(SpriteTexture texture, UIElement ui, float translateX, float translateY){
         var t = texture.copy();
         t.transform(translateX, translateY);
-        // Scale is 4 divided by the element size, so the sprite stays 4 units wide whatever the
-        // slot size; a zero-sized element would divide by zero.
-        t.scale(4 / ui.getSizeWidth(), 4 / ui.getSizeHeight());
+        // Scale is SIZE divided by the element size, so the sprite stays SIZE units wide whatever
+        // the slot size; a zero-sized element would divide by zero.
+        t.scale(SIZE / ui.getSizeWidth(), SIZE / ui.getSizeHeight());
         return t;
     }
 
@@ -90,7 +90,7 @@ public class EMIUIOverlay {
             // both apply.
             list.add(transformTexture(CATALYST_OVERLAY, ui, ui.getSizeWidth() / 2f - 4, -ui.getSizeHeight() / 2f + 4));
         }
-        ui.getStyle().overlay(setGroup(list));
+        ui.getStyle().overlay(toGroup(list));
     }
 
     private static IGuiTexture remainedOverlay(UIElement ui, EmiStack remainder, EmiStack stack) {
