@@ -148,7 +148,7 @@ public class InputInterfaceInv implements INBTSerializable<CompoundTag>, IConfig
     }
 
     @Override
-    public int getConfigurableSlots() {
+    public int getConfigurableSlotCount() {
         return inventory.length;
     }
 }

@@ -3,5 +3,5 @@ package dev.belnoza.next.extendedmbd.common.api.ae;
 public interface IConfigurableInventory {
     IConfigurableSlot getConfigurableSlot(int index);
 
-    int getConfigurableSlots();
+    int getConfigurableSlotCount();
 }
