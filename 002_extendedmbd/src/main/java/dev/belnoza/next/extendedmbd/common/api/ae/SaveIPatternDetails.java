@@ -50,8 +50,7 @@ public class SaveIPatternDetails implements IContentChangeAware, INBTSerializabl
 
     public boolean equals(IPatternDetails pattern, ServerLevel server) {
         if (detail == ItemStack.EMPTY) return false;
-        IPatternDetails slot = this.load(server);
-        return pattern.equals(slot);
+        return pattern.equals(this.load(server));
     }
 
     public void save(ItemStack stack) {
