@@ -172,7 +172,6 @@ public abstract class METrait extends SimpleCapabilityTrait<IInWorldGridNodeHost
     public void onMachineLoad() {
         super.onMachineLoad();
         if (getMachine() != null && getMainNode() != null) {
-            var i = 0;
             getMainNode().setVisualRepresentation(getMachine().getDefinition().item());
         }
     }

@@ -64,7 +64,6 @@ public class UpgradeChemicalTankDefinition extends ChemicalTankCapabilityTraitDe
             slot.addEventListener("tick", evt -> {
                 if (slot.getCapacity() > 0L && slot.getCapacity() != upgradeTank.getValidCapacityChemical()) {
                     slot.setCapacity(upgradeTank.getValidCapacityChemical());
-                    int b = 0;
                 }
             });
         });
