@@ -170,7 +170,7 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
                 // otherwise configs would be checked against the old limits.
                 interfaceInventory.setSlotLimit(validCapacityItemSlot, validCapacityFluidSlot, validCapacityChemicalSlot);
                 interfaceInventory.changeConfigFromLimit();
-                IGrid gird = this.getMainNode().getGrid();
+                IGrid grid = this.getMainNode().getGrid();
 
                 // Slots at or past the usable count are emptied: their stock goes back to the grid
                 // when one is available, then the config is cleared so they stop requesting. With
@@ -178,8 +178,8 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
                 for (int i = 0; i < getDefinition().getSlotSize(); i++) {
                     if (i >= validCountSlots) {
                         InputInterfaceSlot slot = interfaceInventory.getInventory()[i];
-                        if(gird != null) {
-                            this.exportAE(slot, gird, actionSource);
+                        if(grid != null) {
+                            this.exportAE(slot, grid, actionSource);
                         }
                         slot.setConfig(null);
                     }
@@ -400,20 +400,20 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
         var network = Objects.requireNonNull(getMainNode().getGrid()).getStorageService().getInventory();
         for (var slot : interfaceInventory.getInventory()) {
             var exceed = slot.exceedStack();
-            long l;
+            long inserted;
             // Overflow is returned first. A slot that pushed anything back this cycle does not
             // also request, so one slot never inserts and extracts in the same pass. Only the
             // amount the network accepted is removed from the slot.
-            if (exceed != null && (l = network.insert(exceed.what(), exceed.amount(), Actionable.MODULATE, actionSource)) > 0) {
-                slot.extract(exceed.what(), l);
+            if (exceed != null && (inserted = network.insert(exceed.what(), exceed.amount(), Actionable.MODULATE, actionSource)) > 0) {
+                slot.extract(exceed.what(), inserted);
             } else if (!this.thresholdCheckStatus(network, slot)) {
                 var request = slot.requestStack();
                 if (request != null) {
                     // Only what the network actually gave up is added to the slot, which may be
                     // less than requested.
-                    long a = network.extract(request.what(), request.amount(), Actionable.MODULATE, actionSource);
-                    if (a != 0) {
-                        slot.addStack(new GenericStack(request.what(), a));
+                    long extracted = network.extract(request.what(), request.amount(), Actionable.MODULATE, actionSource);
+                    if (extracted != 0) {
+                        slot.addStack(new GenericStack(request.what(), extracted));
                     }
                 }
             }
