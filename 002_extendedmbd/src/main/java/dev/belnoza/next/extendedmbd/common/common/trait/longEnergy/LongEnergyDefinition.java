@@ -43,15 +43,15 @@ public class LongEnergyDefinition extends UpgradeDefinition<ILongEnergyStorage, 
     public static final SimpleCapabilityTraitDefinition.Type<ILongEnergyStorage, Direction, LongEnergyDefinition> TYPE = CapabilityTraits.LongEnergy("long_energy");
 
     @Configurable(name = "config.definition.trait.long_energy_storage.capacity")
-    @ConfigNumber(range = {1, 9223372036854775807L})
+    @ConfigNumber(range = {1, Long.MAX_VALUE})
     private long capacity = 5000;
 
     @Configurable(name = "config.definition.trait.long_energy_storage.max_receive", tips = "config.definition.trait.long_energy_storage.max_receive.tooltip")
-    @ConfigNumber(range = {0, 9223372036854775807L})
+    @ConfigNumber(range = {0, Long.MAX_VALUE})
     private long maxReceive = 5000;
 
     @Configurable(name = "config.definition.trait.long_energy_storage.max_extract", tips = "config.definition.trait.long_energy_storage.max_extract.tooltip")
-    @ConfigNumber(range = {0, 9223372036854775807L})
+    @ConfigNumber(range = {0, Long.MAX_VALUE})
     private long maxExtract = 5000;
 
     @Configurable(name = "config.definition.trait.auto_io", subConfigurable = true, tips = "config.definition.trait.forge_energy_storage.auto_io.tooltip")
@@ -113,11 +113,11 @@ public class LongEnergyDefinition extends UpgradeDefinition<ILongEnergyStorage, 
                 // The fill fraction is computed server side and falls back to 0 when the maximum
                 // is 0.
                 uiContent.bind(DataBindingBuilder.floatValS2C(() -> {
-                    long maxEneregyStoredValue = longEnergy.getStorage().getMaxEnergyStoredL();
+                    long maxEnergyStored = longEnergy.getStorage().getMaxEnergyStoredL();
                     // Both values are cast to float before dividing, so long values lose precision
                     // but the ratio stays in 0 to 1.
-                    return maxEneregyStoredValue > 0L
-                            ? (float) longEnergy.getStorage().getEnergyStoredL() / (float) maxEneregyStoredValue
+                    return maxEnergyStored > 0L
+                            ? (float) longEnergy.getStorage().getEnergyStoredL() / (float) maxEnergyStored
                             : 0f;
                 }).build());
 
