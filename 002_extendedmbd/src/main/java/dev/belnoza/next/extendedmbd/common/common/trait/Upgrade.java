@@ -39,7 +39,7 @@ public interface Upgrade {
     }
 
     default int getUpgradeLevel(ItemStackTransfer upgradeInventory) {
-        return getTag(upgradeInventory.getStackInSlot(0).getTags().toList());
+        return getLevelFromTags(upgradeInventory.getStackInSlot(0).getTags().toList());
     }
 
     ItemStackTransfer getUpgradeInventory();
@@ -97,8 +97,7 @@ public interface Upgrade {
         if (!stack.isEmpty()) {
             // The whole stack is saved, but readCardTag only compares the item type and then takes
             // one matching item from the player.
-            CompoundTag stackTag = (CompoundTag) stack.save(provider);
-            cardTag.put("upgradeInventory", stackTag);
+            cardTag.put("upgradeInventory", stack.save(provider));
         }
     }
 
@@ -125,15 +124,15 @@ public interface Upgrade {
 
     // Uses the value of the highest configured level not above the given one, clamped to the maximum key
     default long getValueLevel(int level, String path) {
-        // -1 is what getTag returns when no tag path ends in a number, so an item with no level
-        // adds nothing.
+        // -1 is what getLevelFromTags returns when no tag path ends in a number, so an item with no
+        // level adds nothing.
         if (level == -1) {
             return 0L;
         }
         // Only exact keys are looked up. A level below the largest key that has no entry of its
         // own gives 0, and a level above it uses the largest key. With keys {1, 3}, level 2 gives
         // 0 and level 5 gives the value for 3.
-        Map<Integer, Long> levels = (Map) UpgradeMachineEvent.getUpgrades().getOrDefault(path, new HashMap<>());
+        Map<Integer, Long> levels = UpgradeMachineEvent.getUpgrades().getOrDefault(path, new HashMap<>());
         if (levels.isEmpty()) {
             return 0L;
         }
@@ -177,7 +176,7 @@ public interface Upgrade {
     }
 
     // Upgrade level is the trailing number of the first tag path ending in one, or -1
-    static int getTag(List<TagKey<Item>>tags){
+    static int getLevelFromTags(List<TagKey<Item>>tags){
         for (TagKey<Item> tag : tags) {
             try {
                 String path = tag.location().getPath();
@@ -193,6 +192,6 @@ public interface Upgrade {
     }
 
     static boolean isUpgradeItem(ItemStack stack){
-        return getTag(stack.getTags().toList()) != -1;
+        return getLevelFromTags(stack.getTags().toList()) != -1;
     }
 }
