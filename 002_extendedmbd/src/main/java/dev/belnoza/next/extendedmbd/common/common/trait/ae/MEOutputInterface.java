@@ -365,8 +365,7 @@ public class MEOutputInterface extends METrait implements Upgrade, ISettingsMemo
                 if (index != -1) {
                     if (!simulate) {
                         var stack = candidates.get(index);
-                        var count = ingredient.count();
-                        count = MBMath.saturatedCast(slotTransfer.insertItem(stack.copyWithCount(count), simulate));
+                        slotTransfer.insertItem(stack.copyWithCount(ingredient.count()), simulate);
                     }
                 } else {
                     notConsumed.add(ingredient);
@@ -435,9 +434,8 @@ public class MEOutputInterface extends METrait implements Upgrade, ISettingsMemo
                 if (index != -1) {
                     if (!simulate) {
                         FluidStack stack = candidates.get(index);
-                        int count = ingredient.amount();
-                        // Same arithmetic as the candidate test, now against the real inventory.
-                        count = MBMath.saturatedCast(slotTransfer.insertFluid(stack.copyWithAmount(count), simulate));
+                        // Same insert as the candidate test, now against the real inventory.
+                        slotTransfer.insertFluid(stack.copyWithAmount(ingredient.amount()), simulate);
                     }
                 } else {
                     notConsumed.add(ingredient);
