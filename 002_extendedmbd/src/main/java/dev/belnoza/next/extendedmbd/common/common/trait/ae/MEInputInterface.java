@@ -13,7 +13,6 @@ import com.lowdragmc.lowdraglib2.syncdata.annotation.Persisted;
 import com.lowdragmc.lowdraglib2.syncdata.field.ManagedFieldHolder;
 import com.lowdragmc.mbd2.api.capability.recipe.IO;
 import com.lowdragmc.mbd2.api.capability.recipe.IRecipeHandlerTrait;
-import com.lowdragmc.mbd2.api.capability.recipe.RecipeCapability;
 import com.lowdragmc.mbd2.api.recipe.MBDRecipe;
 import com.lowdragmc.mbd2.common.capability.recipe.FluidRecipeCapability;
 import com.lowdragmc.mbd2.common.capability.recipe.ItemDurabilityRecipeCapability;
@@ -492,13 +491,13 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
 
 
         protected ChemicalRecipeHandler() {
-            super(MEInputInterface.this, (RecipeCapability) MekanismChemicalRecipeCapability.CAP);
+            super(MEInputInterface.this, MekanismChemicalRecipeCapability.CAP);
         }
     }
 
     public class FluidRecipeHandler extends RecipeHandlerTrait<SizedFluidIngredient> {
         protected FluidRecipeHandler() {
-            super(MEInputInterface.this, (RecipeCapability) FluidRecipeCapability.CAP);
+            super(MEInputInterface.this, FluidRecipeCapability.CAP);
         }
 
         @Override
@@ -547,7 +546,7 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
 
 
         protected ItemRecipeHandler() {
-            super(MEInputInterface.this, (RecipeCapability) ItemRecipeCapability.CAP);
+            super(MEInputInterface.this, ItemRecipeCapability.CAP);
         }
 
         @Override
@@ -590,7 +589,7 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
     public class ItemDurabilityRecipeHandler extends RecipeHandlerTrait<SizedIngredient> {
 
         protected ItemDurabilityRecipeHandler() {
-            super(MEInputInterface.this, (RecipeCapability) ItemDurabilityRecipeCapability.CAP);
+            super(MEInputInterface.this, ItemDurabilityRecipeCapability.CAP);
         }
 
         @Override

@@ -13,7 +13,6 @@ import com.lowdragmc.lowdraglib2.syncdata.annotation.Persisted;
 import com.lowdragmc.lowdraglib2.syncdata.field.ManagedFieldHolder;
 import com.lowdragmc.mbd2.api.capability.recipe.IO;
 import com.lowdragmc.mbd2.api.capability.recipe.IRecipeHandlerTrait;
-import com.lowdragmc.mbd2.api.capability.recipe.RecipeCapability;
 import com.lowdragmc.mbd2.api.recipe.MBDRecipe;
 import com.lowdragmc.mbd2.common.capability.recipe.FluidRecipeCapability;
 import com.lowdragmc.mbd2.common.capability.recipe.ItemDurabilityRecipeCapability;
@@ -266,7 +265,7 @@ public class MEOutputInterface extends METrait implements Upgrade, ISettingsMemo
      */
     public class ItemDurabilityRecipeHandler extends RecipeHandlerTrait<SizedIngredient> {
         protected ItemDurabilityRecipeHandler() {
-            super(MEOutputInterface.this, (RecipeCapability) ItemDurabilityRecipeCapability.CAP);
+            super(MEOutputInterface.this, ItemDurabilityRecipeCapability.CAP);
         }
 
         @Override
@@ -313,7 +312,7 @@ public class MEOutputInterface extends METrait implements Upgrade, ISettingsMemo
      */
     public class ItemRecipeHandler extends RecipeHandlerTrait<SizedIngredient> {
         protected ItemRecipeHandler() {
-            super(MEOutputInterface.this, (RecipeCapability) ItemRecipeCapability.CAP);
+            super(MEOutputInterface.this, ItemRecipeCapability.CAP);
         }
 
         @Override
@@ -382,7 +381,7 @@ public class MEOutputInterface extends METrait implements Upgrade, ISettingsMemo
     public class FluidRecipeHandler extends RecipeHandlerTrait<SizedFluidIngredient> {
 
         protected FluidRecipeHandler() {
-            super(MEOutputInterface.this, (RecipeCapability) FluidRecipeCapability.CAP);
+            super(MEOutputInterface.this, FluidRecipeCapability.CAP);
         }
 
         @Override
@@ -453,7 +452,7 @@ public class MEOutputInterface extends METrait implements Upgrade, ISettingsMemo
     public class ChemicalRecipeHandler extends RecipeHandlerTrait<ChemicalStackIngredient> {
 
         protected ChemicalRecipeHandler() {
-            super(MEOutputInterface.this, (RecipeCapability) MekanismChemicalRecipeCapability.CAP);
+            super(MEOutputInterface.this, MekanismChemicalRecipeCapability.CAP);
         }
 
         @Override
