@@ -605,8 +605,8 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
             ListIterator<SizedIngredient> iterator = left.listIterator();
 
             while (iterator.hasNext()) {
-                SizedIngredient toRepair = iterator.next();
-                int required = toRepair.count();
+                SizedIngredient toConsume = iterator.next();
+                int required = toConsume.count();
 
                 // Entries asking for zero or less durability are dropped at once as already
                 // satisfied.
@@ -623,26 +623,26 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
 
                     if (!stack.isEmpty() &&
                             stack.isDamageableItem() &&
-                            toRepair.ingredient().test(stack)) {
+                            toConsume.ingredient().test(stack)) {
 
                         int currentDamage = stack.getDamageValue();
                         int maxDamage = stack.getMaxDamage();
                         // Durability left is max damage minus current damage, e.g. 250 - 200 = 50
                         // uses remain. Damage is raised by the consumed amount; the item is not
                         // destroyed when it reaches max damage.
-                        int availableRepair = maxDamage - currentDamage; // 剩余耐久
+                        int durabilityLeft = maxDamage - currentDamage; // 剩余耐久
 
-                        if (availableRepair > 0) {
+                        if (durabilityLeft > 0) {
                             // 计算实际消耗的耐久
-                            int actualRepair = Math.min(availableRepair, remaining);
+                            int consumed = Math.min(durabilityLeft, remaining);
 
                             // 增加损伤值
-                            ItemStack repairedStack = stack.copy();
-                            repairedStack.setDamageValue(currentDamage + actualRepair);
+                            ItemStack damagedStack = stack.copy();
+                            damagedStack.setDamageValue(currentDamage + consumed);
 
                             // 更新槽位
-                            inv[i].setStock(GenericStack.fromItemStack(repairedStack));
-                            remaining -= actualRepair;
+                            inv[i].setStock(GenericStack.fromItemStack(damagedStack));
+                            remaining -= consumed;
                         }
                     }
                 }
@@ -652,7 +652,7 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
                     iterator.remove();  // 剩余数量为0，移除条目
                 } else if (remaining != required) {
                     // 更新剩余数量
-                    iterator.set(new SizedIngredient(toRepair.ingredient(), remaining));
+                    iterator.set(new SizedIngredient(toConsume.ingredient(), remaining));
                 }
             }
 

@@ -853,16 +853,16 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
                     if (!stackInSlot.isEmpty() && stackInSlot.isDamageableItem() && ingredient.ingredient().test(stackInSlot)) {
                         int damage = stackInSlot.getDamageValue();
                         int maxDamage = stackInSlot.getMaxDamage();
-                        int repairable = maxDamage - damage;
+                        int durabilityLeft = maxDamage - damage;
 
                         // Each item can take at most its remaining durability; e.g. max damage
                         // 100, damage 90 and 25 needed add 10 here and leave 15 for later slots.
-                        int toHeal = Math.min(repairable, remaining);
-                        if (toHeal > 0) {
+                        int consumed = Math.min(durabilityLeft, remaining);
+                        if (consumed > 0) {
                             var newStack = stackInSlot.copy();
-                            newStack.setDamageValue(damage + toHeal);
+                            newStack.setDamageValue(damage + consumed);
                             optInv.setStackInSlot(i, newStack);
-                            remaining -= toHeal;
+                            remaining -= consumed;
                         }
                     }
                 }
