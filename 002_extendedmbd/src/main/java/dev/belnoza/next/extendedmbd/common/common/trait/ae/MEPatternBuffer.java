@@ -203,7 +203,7 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
      * Cooldown in MEs update cycles that limits how often clickRefundAll can run; counted down in
      * doShouldSyncMEInteractME.
      */
-    private int checkOutputME = 0;
+    private int refundCooldown = 0;
 
     /**
      * Upgrade slot changes wait two server ticks before being applied, so several quick edits
@@ -421,24 +421,24 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
     @Override
     public void changeUpgradeSlot() {
         if (getDefinition().isUpgrade() && getMachine().getLevel() != null && !getMachine().getLevel().isClientSide) {
-            ArrayList<ItemStack> d = new ArrayList<>();
-            int m = getDefinition().getSlotSize();
+            ArrayList<ItemStack> removedPatterns = new ArrayList<>();
+            int slotSize = getDefinition().getSlotSize();
             // Usable slots are recomputed from installed upgrades, defaulting to slot size over
             // maximum upgrades.
             validCountSlots = (int) getValidCount(IO.NONE, "me_pattern_provider_slots", (getDefinition().getSlotSize() / getMaxUpgrade()));
-            for (int i = 0; i < m; ++i) {
+            for (int i = 0; i < slotSize; ++i) {
                 // Patterns in slots that are no longer usable are removed, their buffered inputs
                 // refunded through onPatternChange, and the patterns dropped in the world.
                 if (i >= validCountSlots) {
                     ItemStack stack = patternInventory.getStackInSlot(i);
                     if (!stack.isEmpty()) {
-                        d.add(stack.copy());
+                        removedPatterns.add(stack.copy());
                         patternInventory.setStackInSlot(i, ItemStack.EMPTY);
                         onPatternChange(i);
                     }
                 }
             }
-            if (!d.isEmpty()) dropItems(getMachine(), d);
+            if (!removedPatterns.isEmpty()) dropItems(getMachine(), removedPatterns);
         }
     }
 
@@ -470,15 +470,15 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
         int patternsAvailable = player.getAbilities().instabuild ? Integer.MAX_VALUE : pi.countItem(AEItems.BLANK_PATTERN.asItem());
 
         for (int i = 0; i < inv.size() && i < validCountSlots; i++) {
-            var th = PatternDetailsHelper.decodePattern(inv.getStackInSlot(i), getMachine().getLevel());
-            if (th != null) {
+            var details = PatternDetailsHelper.decodePattern(inv.getStackInSlot(i), getMachine().getLevel());
+            if (details != null) {
                 // The counter is incremented before the comparison, so a pattern is only placed
                 // while enough blank patterns remain; e.g. with 2 blanks the third pattern is
                 // counted but not placed.
                 if (patternsAvailable >= ++patternsUsed) {
                     // If the pattern could not be inserted it does not count against the blank
                     // patterns.
-                    if (!internalPatternInventory.addItems(th.getDefinition().toStack()).isEmpty()) {
+                    if (!internalPatternInventory.addItems(details.getDefinition().toStack()).isEmpty()) {
                         patternsUsed--;
                     }
                 }
@@ -548,7 +548,7 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
     private static List<SizedFluidIngredient> copyFluidIngredients(List<SizedFluidIngredient> left) {
         var result = new ObjectArrayList<SizedFluidIngredient>(left.size());
         for (var ingredient : left) {
-            result.add((SizedFluidIngredient) FluidRecipeCapability.CAP.copyInner(ingredient));
+            result.add(FluidRecipeCapability.CAP.copyInner(ingredient));
         }
         return result;
     }
@@ -556,9 +556,9 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
     public void clickRefundAll() {
         // Ignored while the cooldown is running, so repeated clicks within getUpdateMe cycles do
         // nothing.
-        if (checkOutputME <= 0) {
+        if (refundCooldown <= 0) {
             refundAll();
-            checkOutputME = getUpdateMe();
+            refundCooldown = getUpdateMe();
             inventoryEmpty = true;
             pattern.save(ItemStack.EMPTY);
         }
@@ -584,8 +584,8 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
     }
 
     public boolean checkEmpty() {
-        for (InternalSlot patternInventory : this.internalInventory) {
-            if (!patternInventory.isEmpty()) {
+        for (InternalSlot slot : this.internalInventory) {
+            if (!slot.isEmpty()) {
                 return false;
             }
         }
@@ -646,8 +646,8 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
             ICraftingProvider.requestUpdate(getMainNode());
             needPatternSync = false;
         }
-        if (checkOutputME > 0) {
-            checkOutputME--;
+        if (refundCooldown > 0) {
+            refundCooldown--;
         }
     }
 
@@ -668,7 +668,7 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
     private static List<SizedIngredient> copyIngredients(List<SizedIngredient> left) {
         var result = new ObjectArrayList<SizedIngredient>(left.size());
         for (var ingredient : left) {
-            result.add((SizedIngredient) ItemRecipeCapability.CAP.copyInner(ingredient));
+            result.add(ItemRecipeCapability.CAP.copyInner(ingredient));
         }
         return result;
     }
@@ -678,8 +678,8 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
     }
 
     public void refundAll() {
-        for (InternalSlot patternInventory : this.internalInventory) {
-            patternInventory.refund();
+        for (InternalSlot slot : this.internalInventory) {
+            slot.refund();
         }
     }
 
@@ -692,10 +692,10 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
         return getMachine();
     }
 
-    private static List<ChemicalStackIngredient> copyChemicalStacks(List<ChemicalStackIngredient> left) {
+    private static List<ChemicalStackIngredient> copyChemicalIngredients(List<ChemicalStackIngredient> left) {
         var result = new ArrayList<ChemicalStackIngredient>(left.size());
         for (var ingredient : left) {
-            result.add((ChemicalStackIngredient) MekanismChemicalRecipeCapability.CAP.copyInner(ingredient));
+            result.add(MekanismChemicalRecipeCapability.CAP.copyInner(ingredient));
         }
         return result;
     }
@@ -707,19 +707,19 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
         // treats its absence as clearing the patterns.
         if (!this.internalPatternInventory.isEmpty()) {
             {
-                var c = new ListTag();
+                var patternsTag = new ListTag();
                 for (int i = 0; i < MAX_PATTERN_COUNT; ++i) {
-                    var is = this.internalPatternInventory.getStackInSlot(i);
+                    var patternStack = this.internalPatternInventory.getStackInSlot(i);
 
-                    if (!is.isEmpty()) {
+                    if (!patternStack.isEmpty()) {
                         var itemNbt = new CompoundTag();
                         // The slot index is stored with each stack so patterns return to their
                         // original slots.
                         itemNbt.putInt("Slot", i);
-                        c.add(is.save(provider, itemNbt));
+                        patternsTag.add(patternStack.save(provider, itemNbt));
                     }
                 }
-                tag.put("patterns", c);
+                tag.put("patterns", patternsTag);
             }
         }
         tag.putString("customName", customName);
@@ -756,7 +756,7 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
                 lockedRecipeId = recipe.id;
             }
 
-            var scratch = copyChemicalStacks(left);
+            var scratch = copyChemicalIngredients(left);
             // Each non-empty slot is tried on its own, in simulation; a slot succeeds only if it
             // covers the whole list, in which case it becomes the locked slot and alone gives it.
             for (int i = 0; i < inv.length; i++) {
@@ -768,7 +768,7 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
                     }
                     // The handler may have reduced the list in place, so the next slot starts from
                     // a fresh copy of the original amounts.
-                    scratch = copyChemicalStacks(left);
+                    scratch = copyChemicalIngredients(left);
                 }
             }
 
@@ -1002,43 +1002,43 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
 
             // The ingredient list is modified in place: met ingredients are removed and partly met
             // ones get their amount lowered through setAmount.
-            var i1 = list.listIterator();
-            while (i1.hasNext()) {
-                var ingredient = i1.next();
-                var iList = representations.apply(ingredient);
-                if (iList.isEmpty()) {
-                    i1.remove();
+            var ingredientIterator = list.listIterator();
+            while (ingredientIterator.hasNext()) {
+                var ingredient = ingredientIterator.next();
+                var variants = representations.apply(ingredient);
+                if (variants.isEmpty()) {
+                    ingredientIterator.remove();
                 } else {
                     long ingredientAmount = amount.apply(ingredient);
                     if (ingredientAmount <= 0) {
-                        i1.remove();
+                        ingredientIterator.remove();
                         continue;
                     }
-                    var i2 = slotInv.listIterator();
-                    while (i2.hasNext()) {
-                        var stack = i2.next();
+                    var stackIterator = slotInv.listIterator();
+                    while (stackIterator.hasNext()) {
+                        var stack = stackIterator.next();
                         if (stack == null || !filterInventory.test(stack)) {
                             continue;
                         }
-                        long amount2 = stack.amount();
+                        long stackAmount = stack.amount();
                         // Zero-amount stacks are dropped from the buffer while scanning.
-                        if (amount2 == 0) {
-                            i2.remove();
+                        if (stackAmount == 0) {
+                            stackIterator.remove();
                         } else {
                             if (validator.test(ingredient, stack)) {
-                                long updateAmount = Math.min(ingredientAmount, amount2);
+                                long updateAmount = Math.min(ingredientAmount, stackAmount);
                                 if (updateAmount > 0) {
                                     dirtyStorageInv = true;
-                                    amount2 -= updateAmount;
-                                    if (amount2 == 0) {
-                                        i2.remove();
+                                    stackAmount -= updateAmount;
+                                    if (stackAmount == 0) {
+                                        stackIterator.remove();
                                     } else {
-                                        i2.set(new GenericStack(stack.what(), amount2));
+                                        stackIterator.set(new GenericStack(stack.what(), stackAmount));
                                     }
                                 }
                                 ingredientAmount -= updateAmount;
                                 if (ingredientAmount <= 0) {
-                                    i1.remove();
+                                    ingredientIterator.remove();
                                     break;
                                 }
                             }
@@ -1049,8 +1049,8 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
                     if (!optSlots.isEmpty() && ingredientAmount > 0) {
                         for (int slot : optSlots) {
                             var stackInSlot = optInv.getStackInSlot(slot);
-                            int amount2 = stackInSlot.getCount();
-                            if (stackInSlot.isEmpty() || amount2 == 0) {
+                            int slotCount = stackInSlot.getCount();
+                            if (stackInSlot.isEmpty() || slotCount == 0) {
                                 continue;
                             }
                             var stack = GenericStack.fromItemStack(stackInSlot);
@@ -1058,14 +1058,14 @@ public class MEPatternBuffer extends METrait implements Upgrade, PatternContaine
                                 continue;
                             }
                             // The long amount is saturated to int since item counts are ints.
-                            int updateAmount = Math.min(MBMath.saturatedCast(ingredientAmount), amount2);
+                            int updateAmount = Math.min(MBMath.saturatedCast(ingredientAmount), slotCount);
                             if (updateAmount > 0) {
                                 dirtyOptInv = true;
                                 updateAmount = optInv.extractItem(slot, updateAmount, false).getCount();
                             }
                             ingredientAmount -= updateAmount;
                             if (ingredientAmount <= 0) {
-                                i1.remove();
+                                ingredientIterator.remove();
                                 break;
                             }
                         }
