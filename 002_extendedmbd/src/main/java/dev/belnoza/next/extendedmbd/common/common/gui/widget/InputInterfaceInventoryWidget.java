@@ -152,7 +152,7 @@ public class InputInterfaceInventoryWidget extends UIElement {
             } 
         })); 
 
-        part.setChangeFluidValueClient(clickEvent);
+        part.setCloseAmountSetClient(clickEvent);
 
         for (int i = 0; i < config.length; i++) {
             var configSlot = (GenericStackConfigSlot) selectRegex("^configSlot_%s+$".formatted(i), GenericStackConfigSlot.class).findFirst().orElse(null);

@@ -109,9 +109,9 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
         return (MEInputInterfaceDefinition) super.getDefinition();
     }
 
-    RPCEmitter changeFluidValueClient = null;
-    public void setChangeFluidValueClient(RPCEmitter changeFluidValueClient) {
-        this.changeFluidValueClient = changeFluidValueClient;
+    RPCEmitter closeAmountSetClient = null;
+    public void setCloseAmountSetClient(RPCEmitter closeAmountSetClient) {
+        this.closeAmountSetClient = closeAmountSetClient;
     }
     @Override
     public ManagedFieldHolder getFieldHolder() {
@@ -186,8 +186,8 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
 
                 // Only set once a UI has registered the emitter; it tells that client to refresh
                 // after limits change.
-                if (changeFluidValueClient != null) {
-                    changeFluidValueClient.send();
+                if (closeAmountSetClient != null) {
+                    closeAmountSetClient.send();
                 }
             }
         }
