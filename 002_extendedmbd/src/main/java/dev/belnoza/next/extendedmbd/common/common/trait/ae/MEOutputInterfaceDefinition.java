@@ -62,18 +62,18 @@ public class MEOutputInterfaceDefinition extends METraitDefinition {
     @Override
     public void initTraitUI(ITrait trait, UI ui) {
         super.initTraitUI(trait, ui);
-        if (trait instanceof MEOutputInterface cTrait) {
-            var rr = cTrait.interfaceInventory.getInventory();
+        if (trait instanceof MEOutputInterface outputInterface) {
+            var stacks = outputInterface.interfaceInventory.getInventory();
 
             ui.selectRegex("^genericSlot_[0-9]+$", GenericStackSlot.class).forEach(slot -> {
                 // The id suffix is the array index written by createTraitUITemplate; indices
                 // outside the current inventory array are skipped so a template built for more
                 // slots than the trait has stays unbound.
                 int idx = Integer.parseInt((slot.getId().replace("genericSlot_", "")));
-                if (idx < rr.length && idx >= 0) {
+                if (idx < stacks.length && idx >= 0) {
                     // binding
                     SimpleBinding<GenericStack> binding = DataBindingBuilder.create(
-                            () -> rr[idx],
+                            () -> stacks[idx],
                             value -> {
                             }).c2sStrategy(SyncStrategy.NONE).remoteSetter(value -> {
                         // Server updates are pushed into the widget without firing its change
@@ -84,7 +84,7 @@ public class MEOutputInterfaceDefinition extends METraitDefinition {
                     slot.addEventListener("tick", e -> {
                         // Evaluated every tick because validCountSlots can change at runtime;
                         // slots at or above it get the dark overlay.
-                        slot.slotStyle(slotStyle -> slotStyle.slotOverlay(idx < cTrait.validCountSlots ? null : MBASprites.DARK_OVERLAY));
+                        slot.slotStyle(slotStyle -> slotStyle.slotOverlay(idx < outputInterface.validCountSlots ? null : MBASprites.DARK_OVERLAY));
                     });
                 }
 
