@@ -152,9 +152,9 @@ public class LongEnergy extends SimpleCapabilityTrait<ILongEnergyStorage, Direct
                 // Transfer order: simulate what the neighbour can give, up to maxReceive; receive
                 // that much for real; then extract only the amount actually accepted. The
                 // neighbour is never drained past what fits.
-                var TE = getNearbyCache(serverLevel, pos.relative(side), side.getOpposite()).getCapability();
-                var amount = TE == null ? 0 : TE.extractEnergyL(
-                        storage.receiveEnergyL(TE.extractEnergyL(storage.getMaxReceive(), true), false), false);
+                var neighbour = getNearbyCache(serverLevel, pos.relative(side), side.getOpposite()).getCapability();
+                var amount = neighbour == null ? 0 : neighbour.extractEnergyL(
+                        storage.receiveEnergyL(neighbour.extractEnergyL(storage.getMaxReceive(), true), false), false);
                 // Fall back to plain FE when nothing moved through Flux Networks
                 if (amount == 0) {
                     pullFE(serverLevel, pos.relative(side), side.getOpposite());
@@ -162,12 +162,12 @@ public class LongEnergy extends SimpleCapabilityTrait<ILongEnergyStorage, Direct
 
             }
             if (io.support(IO.OUT)) {
-                var TE = getNearbyCache(serverLevel, pos.relative(side), side.getOpposite()).getCapability();
+                var neighbour = getNearbyCache(serverLevel, pos.relative(side), side.getOpposite()).getCapability();
                 // Mirrors the input path: the neighbour's simulated acceptance limits what is
                 // extracted, and only what was extracted is pushed.
                 var amount =
-                        TE == null ? 0 : TE.receiveEnergyL(
-                                storage.extractEnergyL(TE.receiveEnergyL(storage.getMaxExtract(), true), false), false);
+                        neighbour == null ? 0 : neighbour.receiveEnergyL(
+                                storage.extractEnergyL(neighbour.receiveEnergyL(storage.getMaxExtract(), true), false), false);
                 if (amount == 0) {
                     pushFE(serverLevel, pos.relative(side), side.getOpposite());
                 }
@@ -243,15 +243,15 @@ public class LongEnergy extends SimpleCapabilityTrait<ILongEnergyStorage, Direct
     public void changeUpgradeSlot() {
         // Server side only, and only for upgrade-enabled definitions.
         if (getDefinition().isUpgrade() && getMachine().getLevel() != null && !getMachine().getLevel().isClientSide) {
-            var portCount = "port";
+            var portKey = "port";
             // Machines whose drop item has this description id use a separate set of upgrade keys,
             // with a "_matter" suffix.
             if (getMachine().getDropItem().getDescriptionId().equals("block.hitech_multiblock.matter_generator_port"))
-                portCount += "_matter";
-            var capacity = getValidCount(getDefinition().getRecipeHandlerIO(), portCount + "_capacity", getDefinition().getCapacity());
+                portKey += "_matter";
+            var capacity = getValidCount(getDefinition().getRecipeHandlerIO(), portKey + "_capacity", getDefinition().getCapacity());
             // One transfer value sets both maxReceive and maxExtract; its default comes from the
             // definition's maxReceive.
-            var transfer = getValidCount(getDefinition().getRecipeHandlerIO(), portCount + "_transfer", getDefinition().getMaxReceive());
+            var transfer = getValidCount(getDefinition().getRecipeHandlerIO(), portKey + "_transfer", getDefinition().getMaxReceive());
             storage.setTransfer(transfer);
             storage.setCapacity(capacity);
             // Stored energy is clamped to the new capacity. Example: 8000 stored with capacity
