@@ -31,11 +31,11 @@ public record LongEnergyStorageList(ILongEnergyStorage[] storages) implements IL
     }
 
     @Override
-    public long extractEnergyL(long toReceive, boolean simulate) {
+    public long extractEnergyL(long toExtract, boolean simulate) {
         long extracted = 0;
         for (ILongEnergyStorage storage : storages) {
-            extracted += storage.extractEnergyL(toReceive - extracted, simulate);
-            if (extracted >= toReceive) return extracted;
+            extracted += storage.extractEnergyL(toExtract - extracted, simulate);
+            if (extracted >= toExtract) return extracted;
         }
         return extracted;
     }

@@ -29,9 +29,9 @@ public record LongEnergyStorageWrapper(
     }
 
     @Override
-    public long extractEnergyL(long toReceive, boolean simulate) {
+    public long extractEnergyL(long toExtract, boolean simulate) {
         if (!(io == IO.OUT || io == IO.BOTH)) return 0;
-        return storage.extractEnergyL(Math.min(storage.getMaxExtract(), toReceive), simulate);
+        return storage.extractEnergyL(Math.min(storage.getMaxExtract(), toExtract), simulate);
     }
 
     @Override
