@@ -98,7 +98,7 @@ public class UpgradeItemSlot extends ItemSlotCapabilityTrait implements ISetting
         // Runs only on the server for upgrade-enabled definitions; clients get validCountSlots
         // through sync.
         if (!getDefinition().isUpgrade() || getMachine().getLevel() == null || getMachine().getLevel().isClientSide) return;
-        List<ItemStack> addItemStack = new ArrayList<>();
+        List<ItemStack> toDrop = new ArrayList<>();
 
         int slotSize = getDefinition().getSlotSize();
         // Base slots are slotSize / maxUpgrade, scaled by the installed bus_slot upgrades.
@@ -111,14 +111,14 @@ public class UpgradeItemSlot extends ItemSlotCapabilityTrait implements ISetting
             if (index >= validCountSlots) {
                 ItemStack stack = storage.getStackInSlot(index);
                 if (!stack.isEmpty()) {
-                    addItemStack.add(stack.copy());
+                    toDrop.add(stack.copy());
                     storage.setStackInSlot(index, ItemStack.EMPTY);
                 }
             }
         }
 
-        if (!addItemStack.isEmpty()) {
-            dropItems(getMachine(), addItemStack);
+        if (!toDrop.isEmpty()) {
+            dropItems(getMachine(), toDrop);
         }
     }
 
