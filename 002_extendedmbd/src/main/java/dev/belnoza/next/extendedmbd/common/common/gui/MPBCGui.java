@@ -130,7 +130,7 @@ public class MPBCGui extends UIElement {
             var pushModeSync = addRPCEvent(RPCEventBuilder.simple(CompoundTag.class, tag -> {
                 var compound = machinePositions(machine, tag);
                 var mode = ModeWorkPattern.getValue(tag.getString("mode"));
-                machine.changModePatterns(compound,mode);
+                machine.changeModePatterns(compound,mode);
             }));
             button.setOnClick(e -> {
                 if (this.selectedGroup != null) {

@@ -59,12 +59,12 @@ public class MPBC extends METrait {
      */
     private List<MEPatternBuffer> getPatternsTrait(List<BlockPos> poses) {
         if (poses.isEmpty()) return List.of();
-        List<MEPatternBuffer> trait = new ArrayList<>(poses.size());
+        List<MEPatternBuffer> buffers = new ArrayList<>(poses.size());
         for (BlockPos pos : poses) {
             MEPatternBuffer buffer = getTraitsByPos().get(pos);
-            if (buffer != null) trait.add(buffer);
+            if (buffer != null) buffers.add(buffer);
         }
-        return trait;
+        return buffers;
     }
 
     @Override
@@ -90,8 +90,8 @@ public class MPBC extends METrait {
             // reaches the limit.
             int counter = 1;
 
-            for (IGridNode bus : grid.getMachineNodes(MEPatternBuffer.class)) {
-                MEPatternBuffer buffer = (MEPatternBuffer) bus.getOwner();
+            for (IGridNode node : grid.getMachineNodes(MEPatternBuffer.class)) {
+                MEPatternBuffer buffer = (MEPatternBuffer) node.getOwner();
                 // Only online buffers whose definition allows display here are listed.
                 if (buffer.isOnline() && buffer.getDefinition().isShowMPBC()) {
                     // An empty custom name falls back to the numbered default name.
@@ -115,12 +115,10 @@ public class MPBC extends METrait {
             // Sorted by group size, largest first, with ties broken by name. For example, sizes 3
             // "B", 3 "A" and 5 "C" give the order C, A, B. The merge function never fires because
             // the keys are already unique.
-            Map<String, List<BlockPos>> sorted = grouped.entrySet().stream().sorted(Comparator
+            this.groupedByName = grouped.entrySet().stream().sorted(Comparator
                     .comparingInt((Map.Entry<String, List<BlockPos>> e) -> e.getValue().size()).reversed()
                     .thenComparing(Map.Entry::getKey)).collect(Collectors.toMap(Map.Entry::getKey,
                             Map.Entry::getValue, (a, b) -> a, LinkedHashMap::new));
-
-            this.groupedByName = sorted;
 
             this.traitsByPos = traitsByPos;
         }
@@ -138,8 +136,8 @@ public class MPBC extends METrait {
     public void changePatterns(List<BlockPos> poses, ChangedButtonAction action, int value) {
         List<MEPatternBuffer> mePatternBufferList = getPatternsTrait(poses);
         if (!mePatternBufferList.isEmpty()) {
-            for (MEPatternBuffer patternBufferList : mePatternBufferList) {
-                patternBufferList.changePatterns(value, action);
+            for (MEPatternBuffer buffer : mePatternBufferList) {
+                buffer.changePatterns(value, action);
             }
         }
     }
@@ -147,17 +145,17 @@ public class MPBC extends METrait {
     public void refundAllPatterns(List<BlockPos> poses) {
         List<MEPatternBuffer> mePatternBufferList = getPatternsTrait(poses);
         if (!mePatternBufferList.isEmpty()) {
-            for (MEPatternBuffer patternBufferList : mePatternBufferList) {
-                patternBufferList.refundAll();
+            for (MEPatternBuffer buffer : mePatternBufferList) {
+                buffer.refundAll();
             }
         }
     }
 
-    public void changModePatterns(List<BlockPos> poses, ModeWorkPattern mode) {
+    public void changeModePatterns(List<BlockPos> poses, ModeWorkPattern mode) {
         List<MEPatternBuffer> mePatternBufferList = getPatternsTrait(poses);
         if (!mePatternBufferList.isEmpty()) {
-            for (MEPatternBuffer patternBufferList : mePatternBufferList) {
-                patternBufferList.modeHolder = mode;
+            for (MEPatternBuffer buffer : mePatternBufferList) {
+                buffer.modeHolder = mode;
             }
         }
     }

@@ -54,8 +54,8 @@ public class MPBCDefinition extends SimpleCapabilityTraitDefinition<IInWorldGrid
      * untouched.
      */
     public void initTraitUI(ITrait trait, UI ui) {
-        if (trait instanceof MPBC mppcMbd) {
-            ui.selectId("mpbc_gui", MPBCGui.class).findFirst().ifPresent(gui -> gui.bind(mppcMbd));
+        if (trait instanceof MPBC mpbc) {
+            ui.selectId("mpbc_gui", MPBCGui.class).findFirst().ifPresent(gui -> gui.bind(mpbc));
         }
     }
 
