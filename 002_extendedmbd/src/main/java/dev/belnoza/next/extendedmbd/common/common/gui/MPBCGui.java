@@ -116,7 +116,7 @@ public class MPBCGui extends UIElement {
             var syncValue = new SyncValue<>("mode", String.class, machine.modeHolder.getMode());
             syncValue.setValueProvider(() -> machine.modeHolder.getMode());
             syncValue.addListener(value -> {
-                button.getStyle().overlay(ModeWorkPattern.getValue((String) value).getTexture());
+                button.getStyle().overlay(ModeWorkPattern.getValue(value).getTexture());
             });
             button.addSyncValue(syncValue);
             button.setOnServerClick(e->{
@@ -146,18 +146,18 @@ public class MPBCGui extends UIElement {
             textField.setTextResponder(this::filterGroups);
         });
 
-        var syncronic = new BindableValue().bind(DataBindingBuilder.create(() -> {
+        var groupsSync = new BindableValue().bind(DataBindingBuilder.create(() -> {
             if (machine.getGroupedByName().isEmpty()) {
                 return new CompoundTag();
             }
             return save(machine.getGroupedByName());
         }, (s) -> {}).c2sStrategy(SyncStrategy.NONE).remoteSetter(tag -> {
-            var tmp = load(tag);
-            this.setSortingPatternInfo(() -> tmp);
+            var groups = load(tag);
+            this.setSortingPatternInfo(() -> groups);
             replaceGroup();
         }).syncType(CompoundTag.class).build());
 
-        addChild(syncronic);
+        addChild(groupsSync);
     }
 
     @NotNull
@@ -172,8 +172,8 @@ public class MPBCGui extends UIElement {
 
     private void bindChangeButton(PatternProviderHead.PatternBufferButtonType _type,
                                   ChangedButtonAction _action, int _scale, RPCEmitter sender) {
-        this.selectId(_type.getId(), Button.class).findFirst().ifPresent(buttonDivide -> {
-            buttonDivide.setOnClick(e -> {
+        this.selectId(_type.getId(), Button.class).findFirst().ifPresent(button -> {
+            button.setOnClick(e -> {
                 if (this.selectedGroup != null) {
                     var tag = saveOne(this.selectedGroup.groupName, this.selectedGroup.blockPos);
                     tag.putString("action", _action.getId());
@@ -355,8 +355,8 @@ public class MPBCGui extends UIElement {
                 if (this.getModularUI() != null && this.getModularUI().player != null) {
                     var player = this.getModularUI().player;
                     blockPos.forEach(bp -> {
-                        var cmp = IMachine.ofMachine(player.level(), bp);
-                        cmp.ifPresent(this::visiblePatternBuffers);
+                        var machine = IMachine.ofMachine(player.level(), bp);
+                        machine.ifPresent(this::visiblePatternBuffers);
                     });
                 }
             });
@@ -378,8 +378,7 @@ public class MPBCGui extends UIElement {
         }
 
         protected void onHoverTooltips(@NotNull UIEvent event) {
-            int tmp = count;
-            event.hoverTooltips = new HoverTooltips(List.of(Component.literal("Количество: " + tmp)), null, null, null);
+            event.hoverTooltips = new HoverTooltips(List.of(Component.literal("Количество: " + count)), null, null, null);
         }
 
         public void drawBackgroundAdditional(@NotNull GUIContext guiContext) {
@@ -407,11 +406,11 @@ public class MPBCGui extends UIElement {
             }
 
             public IGuiTexture slotOverlay() {
-                return (IGuiTexture) getValueSave(PropertyRegistry.SLOT_OVERLAY);
+                return getValueSave(PropertyRegistry.SLOT_OVERLAY);
             }
 
             public IGuiTexture hoverOverlay() {
-                return (IGuiTexture) getValueSave(PropertyRegistry.HOVER_OVERLAY);
+                return getValueSave(PropertyRegistry.HOVER_OVERLAY);
             }
 
             protected Property<?>[] getProperties() {

@@ -419,11 +419,11 @@ public class SolarDepositaryGui extends UIElement {
             }
 
             public IGuiTexture slotOverlay() {
-                return (IGuiTexture)this.getValueSave(PropertyRegistry.SLOT_OVERLAY);
+                return this.getValueSave(PropertyRegistry.SLOT_OVERLAY);
             }
 
             public IGuiTexture hoverOverlay() {
-                return (IGuiTexture)this.getValueSave(PropertyRegistry.HOVER_OVERLAY);
+                return this.getValueSave(PropertyRegistry.HOVER_OVERLAY);
             }
 
             protected Property<?>[] getProperties() {
