@@ -384,9 +384,9 @@ public class SolarDepositaryGui extends UIElement {
                     null,null, stack);
         }
 
-        public void bindPanel(Panel panel, Consumer<PanelSlot> slot,SolarDepositaryGui parent) {
+        public void bindPanel(Panel panel, Consumer<PanelSlot> onSelect,SolarDepositaryGui parent) {
             this.panel = panel;
-            this.onSelect = slot;
+            this.onSelect = onSelect;
 
             this.parent = parent;
         }
