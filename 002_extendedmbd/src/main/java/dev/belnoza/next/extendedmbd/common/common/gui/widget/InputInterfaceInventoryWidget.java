@@ -128,10 +128,10 @@ public class InputInterfaceInventoryWidget extends UIElement {
 
         if (getParent() == null) return;
 
-        var amountSet = (AmountSet) getParent().selectId("change_config_amount", AmountSet.class).findFirst().orElse(null);
+        var amountSet = getParent().selectId("change_config_amount", AmountSet.class).findFirst().orElse(null);
         if (amountSet == null) return;
         
-        var amountField = (TextField)amountSet.selectId("change_amount", TextField.class).findFirst().orElse(null);
+        var amountField = amountSet.selectId("change_amount", TextField.class).findFirst().orElse(null);
         if (amountField == null) return;
 
         setAmountSet(amountSet);
@@ -155,8 +155,8 @@ public class InputInterfaceInventoryWidget extends UIElement {
         part.setCloseAmountSetClient(clickEvent);
 
         for (int i = 0; i < config.length; i++) {
-            var configSlot = (GenericStackConfigSlot) selectRegex("^configSlot_%s+$".formatted(i), GenericStackConfigSlot.class).findFirst().orElse(null);
-            var stockSlot = (GenericStackSlot) selectRegex("^stockSlot_%s+$".formatted(i), GenericStackSlot.class).findFirst().orElse(null);
+            var configSlot = selectRegex("^configSlot_%s+$".formatted(i), GenericStackConfigSlot.class).findFirst().orElse(null);
+            var stockSlot = selectRegex("^stockSlot_%s+$".formatted(i), GenericStackSlot.class).findFirst().orElse(null);
             if (configSlot == null || stockSlot == null) continue;
 
             var configCapability = config[i];
@@ -167,13 +167,13 @@ public class InputInterfaceInventoryWidget extends UIElement {
             int index = i;
             SimpleBinding<GenericStack> configBinding = DataBindingBuilder.create( // get, put
                 config[i]::getConfig,
-                config -> {
+                stack -> {
                     if (index < part.validCountSlots) {
-                        configCapability.setConfig(config);
+                        configCapability.setConfig(stack);
                     }
                 }
-            ).remoteSetter(config -> {
-                configSlot.setValue(config, false);
+            ).remoteSetter(stack -> {
+                configSlot.setValue(stack, false);
                 configSlot.onSelect(this::onConfigSlotSelected);
             }).syncType(GenericStack.class).build();
 
