@@ -188,7 +188,7 @@ public class GenericStackConfigSlot extends GenericStackSlot {
     private void handleClearConfig() {
         if (configSlot == null) return;
         configSlot.setConfig(null);
-        setValue((GenericStack) null, true);
+        setValue(null, true);
     }
 
     private void activateCallbackSelected(GenericStack stack, boolean sendClient) {
@@ -276,7 +276,6 @@ public class GenericStackConfigSlot extends GenericStackSlot {
             // A right click clears the config through an RPC and also resets the local display to
             // null before the select callback runs.
             clearConfigEvent.send();
-            boolean clickedWithItemInHand = false;
             activateCallbackSelected(null, true);
         }
         event.stopPropagation();
@@ -344,33 +343,33 @@ public class GenericStackConfigSlot extends GenericStackSlot {
         public static void dropStackHandler(GenericStackConfigSlot slot) {
             LDLibEMIPlugin.dropStackHandler(slot, ingredient -> checkEmiIngredient(ingredient, slot.supplierValidSlot.get()), ingredient -> {
                 // A favourite is unwrapped to the stack it holds before its kind is checked.
-                if (ingredient instanceof  EmiFavorite recipeEntry) {
-                    ingredient = recipeEntry.getStack();
+                if (ingredient instanceof  EmiFavorite favorite) {
+                    ingredient = favorite.getStack();
                 }
                 if (ingredient instanceof ChemicalEmiStack chemicalEntry) {
                     // Dropped chemicals and fluids start at 1000. Items keep the count of the
                     // dragged stack; setEmiValue then clamps all of them to the slot limit.
                     sendToServer(slot, AEUtils.fromChemicalStack(chemicalEntry.getStack(), 1000L));
-                } else if (ingredient instanceof FluidEmiStack fluidStack && fluidStack.getKey()  instanceof Fluid) {
-                    sendToServer(slot, AEUtils.fromFluidStack(new FluidStack( (Fluid) fluidStack.getKey(), 1000)));
+                } else if (ingredient instanceof FluidEmiStack fluidEntry && fluidEntry.getKey()  instanceof Fluid) {
+                    sendToServer(slot, AEUtils.fromFluidStack(new FluidStack( (Fluid) fluidEntry.getKey(), 1000)));
                 }else if (ingredient instanceof ItemEmiStack itemEntry) {
                     sendToServer(slot, GenericStack.fromItemStack(itemEntry.getItemStack()));
                 }
             });
         }
-        public static boolean checkEmiIngredient(EmiIngredient EmiIngredient, boolean validSlot) {
+        public static boolean checkEmiIngredient(EmiIngredient ingredient, boolean validSlot) {
             // An invalid slot rejects every ingredient, so nothing can be dragged onto it or
             // dropped on it.
             if (!validSlot) {
                 return false;
             }
-            return switch (EmiIngredient) {
-                case EmiFavorite recipeEntry -> checkEmiIngredient(recipeEntry.getStack(), validSlot);
+            return switch (ingredient) {
+                case EmiFavorite favorite -> checkEmiIngredient(favorite.getStack(), validSlot);
                 case ChemicalEmiStack ignored -> true;
                 case FluidEmiStack ignored -> true;
                 // Only item stacks are accepted here. A null ingredient falls into this case and
                 // is rejected.
-                case null, default -> EmiIngredient instanceof ItemEmiStack;
+                case null, default -> ingredient instanceof ItemEmiStack;
             };
         }
 
