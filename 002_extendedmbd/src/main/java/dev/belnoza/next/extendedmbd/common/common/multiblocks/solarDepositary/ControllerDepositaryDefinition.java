@@ -61,9 +61,6 @@ public class ControllerDepositaryDefinition extends TraitDefinition implements I
     public void createTraitUITemplate(UIElement element) {
         element
             .addChild(new SolarDepositaryGui());
-        {
-            var play = false;
-        }
     }
 
     @Override
@@ -92,10 +89,8 @@ public class ControllerDepositaryDefinition extends TraitDefinition implements I
         if (trait instanceof ControllerDepositary controller) {
             // Must match the id the SolarDepositaryGui element registers, or selectId finds
             // nothing and the widget stays unbound.
-            var id_list = "solar_depositary";
-
             // connect widget and registered data in trait
-            ui.selectId(id_list, SolarDepositaryGui.class)
+            ui.selectId("solar_depositary", SolarDepositaryGui.class)
                 .findFirst()
                 .ifPresent(widget -> widget.bind(controller));
 
