@@ -66,14 +66,14 @@ public class LongEnergyRecipeCapability extends RecipeCapability<Long> {
     public UIElement createXEITemplate() {
         // The bar is filled to 1 so the energy amount always shows as a full bar; only the label
         // carries the value.
-        var dragon = new ProgressBar();
-        dragon.getLayout().height(14);
-        dragon.barContainer.getLayout().paddingAll(0);
-        dragon.barContainer.getStyle().background(MBDSprites.ENERGY_BG);
-        dragon.bar.getStyle().background(MBDSprites.ENERGY_BAR);
-        dragon.setProgress(1);
-        dragon.label.setText("0 FE");
-        return dragon;
+        var bar = new ProgressBar();
+        bar.getLayout().height(14);
+        bar.barContainer.getLayout().paddingAll(0);
+        bar.barContainer.getStyle().background(MBDSprites.ENERGY_BG);
+        bar.bar.getStyle().background(MBDSprites.ENERGY_BAR);
+        bar.setProgress(1);
+        bar.label.setText("0 FE");
+        return bar;
     }
 
     @Override
