@@ -21,7 +21,7 @@ public class OpenUIMachine {
 
             if (ui == null || ui.getRootElement() == null) return;
 
-            ui.getRootElement().addEventListener("muiChanged", $ -> animation(ui.getRootElement()));
+            ui.getRootElement().addEventListener("muiChanged", e -> animation(ui.getRootElement()));
         }
     }
 

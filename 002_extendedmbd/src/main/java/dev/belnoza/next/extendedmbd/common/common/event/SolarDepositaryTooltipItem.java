@@ -71,10 +71,10 @@ public class SolarDepositaryTooltipItem {
                             LinkedHashMap::new
                     ));
 
-            for (Map.Entry<Item, Integer> stringIntegerEntry : sortedPanels.entrySet()) {
+            for (Map.Entry<Item, Integer> entry : sortedPanels.entrySet()) {
                 MutableComponent mutableComponent = Component.empty();
-                mutableComponent.append(Component.literal(" - " + stringIntegerEntry.getKey().getDescription().getString()).withStyle(ChatFormatting.GRAY));
-                mutableComponent.append(Component.literal(" " + stringIntegerEntry.getValue() + " шт.").withStyle(ChatFormatting.GREEN));
+                mutableComponent.append(Component.literal(" - " + entry.getKey().getDescription().getString()).withStyle(ChatFormatting.GRAY));
+                mutableComponent.append(Component.literal(" " + entry.getValue() + " шт.").withStyle(ChatFormatting.GREEN));
                 tooltips.add(mutableComponent);
             }
         }
