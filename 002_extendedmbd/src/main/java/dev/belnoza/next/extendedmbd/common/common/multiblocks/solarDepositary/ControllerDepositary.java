@@ -153,24 +153,24 @@ public class ControllerDepositary extends MainMultiblock {
             if (itemStack.is(getDefinition().getDropItem().getItem()) && itemStack.has(MBAComponents.PANEL_INVENTORY)) { // Блок инвентаря с кучей панелей
                 // Holds up to 36 panels, the same capacity used by PanelInventory.load below.
                 var panelArray = new PanelInventory.Panel[36];
-                int iterator = 0;
-                var load = itemStack.get(MBAComponents.PANEL_INVENTORY);
-                var panels = PanelInventory.load(load,36);
+                int count = 0;
+                var panelsTag = itemStack.get(MBAComponents.PANEL_INVENTORY);
+                var panels = PanelInventory.load(panelsTag,36);
 
                 for (var panel: panels){
                     if (panel == null) continue;
-                    var added = panelsInventory.addPanel(panel,false);
+                    var leftover = panelsInventory.addPanel(panel,false);
                     // The returned amount is kept in the rewritten packed item.
-                    if (added != 0 ) {
-                        panelArray[iterator] = panelsInventory.createPanel(panel.item,panel.panelId,added);
-                        iterator += 1;
+                    if (leftover != 0 ) {
+                        panelArray[count] = panelsInventory.createPanel(panel.item,panel.panelId,leftover);
+                        count += 1;
                     }
 
                 }
 
                 // If something remains the slot gets a new packed item holding only those panels,
                 // otherwise the slot is cleared.
-                if (iterator != 0){
+                if (count != 0){
                     var panelsItem = new ItemStack(getDefinition().getDropItem().getItem());
                     panelsItem.set(MBAComponents.PANEL_INVENTORY, PanelInventory.save(panelArray));
                     inputBus.storage.setStackInSlot(i, panelsItem);
@@ -180,13 +180,13 @@ public class ControllerDepositary extends MainMultiblock {
 
             }else{ // Обычная панель
                 var id = getPanelId(itemStack);
-                var added = panelsInventory.addPanel(itemStack.getItem(),id,itemStack.getCount(),false);
+                var leftover = panelsInventory.addPanel(itemStack.getItem(),id,itemStack.getCount(),false);
                 // A return of 0 is treated as all taken and clears the slot; otherwise the slot
                 // shrinks by what was stored, e.g. 10 in and 3 returned leaves 3.
-                if (added == 0){
+                if (leftover == 0){
                     inputBus.storage.setStackInSlot(i, ItemStack.EMPTY);
                 }else {
-                    inputBus.storage.getStackInSlot(i).shrink(itemStack.getCount() - added);
+                    inputBus.storage.getStackInSlot(i).shrink(itemStack.getCount() - leftover);
                 }
             }
 
@@ -202,9 +202,9 @@ public class ControllerDepositary extends MainMultiblock {
         return BuiltInRegistries.ITEM.getKey(itemStack.getItem()).getPath();
     }
     public void reEnergy(){
-        var load = panelsInventory.totalEnergy();
-        this.totalLong = load[0];
-        this.totalEnergy = load[1];
+        var total = panelsInventory.totalEnergy();
+        this.totalLong = total[0];
+        this.totalEnergy = total[1];
 
         if (modifierEnergy != null){
             // the modified total does not fit into a positive long
