@@ -33,10 +33,10 @@ public class BusInputDepositaryDefinition extends ItemSlotCapabilityTraitDefinit
         }
 
         @Override
-        protected IItemHandler merge(List<IItemHandler> left) {
+        protected IItemHandler merge(List<IItemHandler> handlers) {
             // Several handlers of this trait on one machine are exposed as one combined item
             // handler.
-            return new ItemHandlerList(left.toArray(IItemHandler[]::new));
+            return new ItemHandlerList(handlers.toArray(IItemHandler[]::new));
         }
 
         // Exposes the merged storage as the standard block item handler capability, so pipes and

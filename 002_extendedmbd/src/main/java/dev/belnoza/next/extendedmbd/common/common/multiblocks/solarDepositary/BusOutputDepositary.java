@@ -19,7 +19,7 @@ public class BusOutputDepositary extends ItemSlotCapabilityTrait {
      * Tick cooldown; unloads are refused while it is above zero, so it also blocks unloads for the
      * first 20 ticks.
      */
-    private int checkOutputUnload = 20;
+    private int unloadCooldown = 20;
     public BusOutputDepositary(MBDMachine machine, BusOutputDepositaryDefinition definition) {
         super(machine, definition);
     }
@@ -35,19 +35,18 @@ public class BusOutputDepositary extends ItemSlotCapabilityTrait {
     public void serverTick() {
         super.serverTick();
 
-        if (checkOutputUnload > 0) { checkOutputUnload--; }
+        if (unloadCooldown > 0) { unloadCooldown--; }
 
 
     }
 
     public void unloadPanel(PanelInventory.Panel panel){
         // Needs a linked controller; parent is null until connect and after disconnect.
-        if (parent == null || panel == null || checkOutputUnload > 0) return;
+        if (parent == null || panel == null || unloadCooldown > 0) return;
         int freeSlot = -1;
-        var handler = storage;
 
-        for (int i = 0; i < handler.getSlots(); i++) {
-            ItemStack slotStack = handler.getStackInSlot(i);
+        for (int i = 0; i < storage.getSlots(); i++) {
+            ItemStack slotStack = storage.getStackInSlot(i);
             if (slotStack.isEmpty()) {
                 freeSlot = i;
                 break;
@@ -63,19 +62,18 @@ public class BusOutputDepositary extends ItemSlotCapabilityTrait {
         if (result){
             storage.setStackInSlot(freeSlot, new ItemStack(panel.item));
             // Cooldown and energy recount are set only when the removal succeeded.
-            checkOutputUnload = 20;
+            unloadCooldown = 20;
             isReEnergy = true;
         }
     }
 
     public void unloadPanels(PanelInventory.Panel panel) {
-        if (parent == null || panel == null || checkOutputUnload > 0) return;
+        if (parent == null || panel == null || unloadCooldown > 0) return;
 
         // Moves as many as the slot limit allows, e.g. limit 64 and 100 stored gives 64.
         var maxCount = Math.min(getDefinition().getSlotLimit(), panel.count);
-        var handler = storage;
-        for (int i = 0; i < handler.getSlots(); i++) {
-            ItemStack stack = handler.getStackInSlot(i);
+        for (int i = 0; i < storage.getSlots(); i++) {
+            ItemStack stack = storage.getStackInSlot(i);
             if (stack.isEmpty()) {
                 var result = parent.getPanelsInventory().removePanel(panel,maxCount,false);
 
@@ -86,7 +84,7 @@ public class BusOutputDepositary extends ItemSlotCapabilityTrait {
             }
         }
         // Cooldown and recount are set even when no slot was free or removal failed.
-        checkOutputUnload = 20;
+        unloadCooldown = 20;
         isReEnergy = true;
 
 

@@ -28,7 +28,7 @@ public class BusOutputDepositaryDefinition extends ItemSlotCapabilityTraitDefini
         @Override
         public BusOutputDepositaryDefinition createDefinition() { return new BusOutputDepositaryDefinition(); }
         @Override
-        protected IItemHandler merge(List<IItemHandler> left) { return new ItemHandlerList(left.toArray(IItemHandler[]::new)); }
+        protected IItemHandler merge(List<IItemHandler> handlers) { return new ItemHandlerList(handlers.toArray(IItemHandler[]::new)); }
         // Exposes the output slots through the standard block item handler capability so they can
         // be extracted.
         protected BlockCapability<IItemHandler, @Nullable Direction> getCapability() { return Capabilities.ItemHandler.BLOCK; }
