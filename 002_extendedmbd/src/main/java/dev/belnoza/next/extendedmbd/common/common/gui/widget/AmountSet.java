@@ -54,7 +54,7 @@ public class AmountSet extends UIElement {
      * step, for example 100 minus 64 gives 36. MAX sends Long.MAX_VALUE, and changeFieldValue then
      * caps it to the slot limit. The result is always at least 1.
      */
-    private void clickButtonServer(ButtonAction action, GenericStack list, long value, boolean shift, boolean ctrl, boolean fluid, boolean chemical) {
+    private void clickButtonServer(ButtonAction action, GenericStack stack, long value, boolean shift, boolean ctrl, boolean fluid, boolean chemical) {
         long change = 0;
         if (action == ButtonAction.MINUS) {
             change = getValueChange(shift, ctrl, fluid, chemical) * -1;
@@ -64,7 +64,7 @@ public class AmountSet extends UIElement {
             // The two MAX_* actions rewrite every matching config slot at once, so they skip the
             // single-field update below.
             if (action == ButtonAction.MAX_CURRENT || action == ButtonAction.MAX_ALL) {
-                changeAllConfig(action, list, value);
+                changeAllConfig(action, stack, value);
                 return;
             }
             if (action == ButtonAction.MAX)
@@ -257,10 +257,10 @@ public class AmountSet extends UIElement {
     }
 
     /**
-     * MAX_CURRENT writes value to every configured slot of the same type as configSlot. MAX_ALL
+     * MAX_CURRENT writes value to every configured slot of the same type as stack. MAX_ALL
      * sets every configured slot to its own limit. Empty configs are skipped.
      */
-    public void changeAllConfig(ButtonAction action, GenericStack configSlot, long value) {
+    public void changeAllConfig(ButtonAction action, GenericStack stack, long value) {
         if (inventoryWidget == null) return;
         // Each starts at value and, under MAX_ALL, rises to the largest limit seen for its type.
         // The field then shows that per-type maximum.
@@ -271,12 +271,11 @@ public class AmountSet extends UIElement {
         for (InputInterfaceSlot slot : inventoryWidget.getInventory().getInventory()) {
             var config = slot.getConfig();
             if (config == null) continue;
-            var check = action != ButtonAction.MAX_CURRENT || AEUtils.getType(configSlot) == AEUtils.getType(config);
+            var check = action != ButtonAction.MAX_CURRENT || AEUtils.getType(stack) == AEUtils.getType(config);
             if (!check) continue;
             long change = value;
             if (action == ButtonAction.MAX_ALL) {
-                var phantomSlot = slot;
-                change = getLimit(phantomSlot);
+                change = getLimit(slot);
                 switch (AEUtils.getType(config)) {
                     case 1 -> {
                         fluid = Math.max(fluid, change);
