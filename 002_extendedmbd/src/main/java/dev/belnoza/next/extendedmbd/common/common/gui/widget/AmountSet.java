@@ -155,13 +155,13 @@ public class AmountSet extends UIElement {
      * server decides the step and the result.
      */
     public void clickButtonClient(UIEvent event, ButtonAction action) {
-        if (!this.isVisible() || activeSlot == null || activeSlot.getSlot() == null || amountField == null) return;
+        if (!this.isVisible() || activeSlot == null || activeSlot.getStack() == null || amountField == null) return;
         long amount = MBUtils.parseStringToLong(amountField.getValue());
         // parseStringToLong returns -1 for text it cannot read, and then nothing is sent.
         if (amount != -1) {
-            boolean isFluid = AEUtils.isFluid(activeSlot.getSlot());
-            boolean isChemical = AEUtils.isChemical(activeSlot.getSlot());
-            onClick.send(action, activeSlot.getSlot(), amount, event.isShiftDown(), event.isCtrlDown(), isFluid, isChemical);
+            boolean isFluid = AEUtils.isFluid(activeSlot.getStack());
+            boolean isChemical = AEUtils.isChemical(activeSlot.getStack());
+            onClick.send(action, activeSlot.getStack(), amount, event.isShiftDown(), event.isCtrlDown(), isFluid, isChemical);
         }
     }
 
@@ -185,12 +185,12 @@ public class AmountSet extends UIElement {
      * limit of that slot's config.
      */
     public void show(GenericStackConfigSlot slot) {
-        if (slot.getSlot() == null || amountField == null) return;
+        if (slot.getStack() == null || amountField == null) return;
         activeSlot = slot;
         this.setVisible(true);
-        this.amountField.setValue(String.valueOf(slot.getSlot().amount()));
-        var fluid = AEUtils.isFluid(activeSlot.getSlot());
-        var chemical = AEUtils.isChemical(activeSlot.getSlot());
+        this.amountField.setValue(String.valueOf(slot.getStack().amount()));
+        var fluid = AEUtils.isFluid(activeSlot.getStack());
+        var chemical = AEUtils.isChemical(activeSlot.getStack());
         IConfigurableSlot phantomSlot = activeSlot.configSlot;
         amountField.setNumbersOnlyLong(1, fluid ? phantomSlot.getFluidLimit() : chemical ? phantomSlot.getChemicalLimit() : phantomSlot.getItemLimit());
         changeTooltip();
@@ -238,7 +238,7 @@ public class AmountSet extends UIElement {
      */
     private void changeFieldValueAll(long valueNormal, long valueFluid, long valueGases) {
         if (activeSlot != null) {
-            long value = switch (AEUtils.getType(activeSlot.getSlot())) {
+            long value = switch (AEUtils.getType(activeSlot.getStack())) {
                 case 1 -> valueFluid;
                 case 2 -> valueGases;
                 default -> valueNormal;
@@ -314,7 +314,7 @@ public class AmountSet extends UIElement {
 
     public void changeTooltip() {
         if (activeSlot == null) return;
-        var stack = this.activeSlot.getSlot();
+        var stack = this.activeSlot.getStack();
         // Any non-item type (fluid or chemical) uses the fluid step values from getValueChange.
         var fluid = AEUtils.getType(stack) != 0;
         var tooltips = List.of(Component.translatable("example_extendedmbd.gui.editor.button_change_count", fluid ? "§b1000" : "§b64"),

@@ -205,13 +205,13 @@ public class GenericStackConfigSlot extends GenericStackSlot {
             return components;
         }
         components.add(Component.translatable("example_extendedmbd.gui.editor.generic_stack.config_slot.config"));
-        if (getSlot() != null) {
+        if (getStack() != null) {
             components.add(Component.translatable("example_extendedmbd.gui.editor.generic_stack.config_slot.set"));
             components.add(Component.translatable("example_extendedmbd.gui.editor.generic_stack.config_slot.scroll"));
             components.add(Component.translatable("example_extendedmbd.gui.editor.generic_stack.config_slot.remove"));
-            String name = getSlot().what().getDisplayName().getString();
+            String name = getStack().what().getDisplayName().getString();
             components.add(Component.literal("Ингредиент: " + name).withStyle(ChatFormatting.DARK_GRAY));
-            components.add(MBClientUtils.getCountTooltip(getSlot().amount(), AEUtils.isLiquid(getSlot())));
+            components.add(MBClientUtils.getCountTooltip(getStack().amount(), AEUtils.isLiquid(getStack())));
         } else {
             components.add(Component.translatable("example_extendedmbd.gui.editor.generic_stack.config_slot.set_only"));
         }

@@ -44,7 +44,7 @@ public class GenericStackSlot extends BindableUIElement<GenericStack> {
     public static final IGuiTexture DRAGGING_BG = new ColorRectTexture(0x80ffffff);
     protected IConfigurableSlot configSlot;
     private final SlotStyle slotStyle = new SlotStyle();
-    private GenericStack slot;
+    private GenericStack stack;
     protected boolean selected = false;
     private final RPCEmitter stockClickEvent;
 
@@ -86,14 +86,14 @@ public class GenericStackSlot extends BindableUIElement<GenericStack> {
         context.pose.pushPose();
         context.pose.scale(width / 16f, height / 16f, 1);
         context.pose.translate(x * 16 / width, y * 16 / height, -200);
-        if (slot  == null) {
+        if (stack  == null) {
             if (hover) {
                 drawHover(context);
             }
             drawSlotOverlay(context);
             context.pose.popPose();
         } else {
-            renderStack(context, slot);
+            renderStack(context, stack);
             if (hover) {
                 drawHover(context);
             }
@@ -140,13 +140,13 @@ public class GenericStackSlot extends BindableUIElement<GenericStack> {
         return setValue(genericStack, notify);
     }
 
-    public GenericStack getSlot() {
-        return slot;
+    public GenericStack getStack() {
+        return stack;
     }
 
-    public GenericStackSlot bind(@Nullable GenericStack modular) {
-        if (this.slot == modular) return this;
-        this.slot = modular;
+    public GenericStackSlot bind(@Nullable GenericStack stack) {
+        if (this.stack == stack) return this;
+        this.stack = stack;
         return this;
     }
 
@@ -157,10 +157,10 @@ public class GenericStackSlot extends BindableUIElement<GenericStack> {
     @Override
     @NotNull
     public GenericStackSlot setValue(GenericStack value, boolean updateModel) {
-        if (this.slot != null && this.slot.what().matches(value) && this.slot.amount() == value.amount()) {
+        if (this.stack != null && this.stack.what().matches(value) && this.stack.amount() == value.amount()) {
             return this;
         }
-        this.slot = value == null ? null : new GenericStack(value.what(), value.amount());
+        this.stack = value == null ? null : new GenericStack(value.what(), value.amount());
         if (updateModel) notifyListeners();
         return this;
     }
@@ -168,7 +168,7 @@ public class GenericStackSlot extends BindableUIElement<GenericStack> {
     @Override
     @NotNull
     public GenericStack getValue() {
-        return slot;
+        return stack;
     }
 
     public void setConfigSlot(IConfigurableSlot configSlot) {
@@ -176,7 +176,7 @@ public class GenericStackSlot extends BindableUIElement<GenericStack> {
     }
 
     public List<Component> getFullTooltipTexts() {
-        return slot == null ? List.of() : MBClientUtils.getTooltips(slot);
+        return stack == null ? List.of() : MBClientUtils.getTooltips(stack);
     }
 
     public boolean isSelected() {
@@ -199,7 +199,7 @@ public class GenericStackSlot extends BindableUIElement<GenericStack> {
         getLayout().width(18);
         getLayout().height(18);
         getLayout().paddingAll(1);
-        this.slot = slot;
+        this.stack = slot;
         addEventListener("hoverTooltips", this::onHoverTooltips);
         addEventListener("mouseDown", this::onMouseDown);
         stockClickEvent = this.addRPCEvent(RPCEventBuilder.simple(this::handleStockClick));
@@ -217,21 +217,21 @@ public class GenericStackSlot extends BindableUIElement<GenericStack> {
     }
 
     protected void onHoverTooltips(UIEvent e) {
-        e.hoverTooltips = new HoverTooltips(getFullTooltipTexts(), null, null, AEUtils.toItemStack(slot));
+        e.hoverTooltips = new HoverTooltips(getFullTooltipTexts(), null, null, AEUtils.toItemStack(stack));
     }
 
     private void handleStockClick() {
-        if (this.slot == null) return;
+        if (this.stack == null) return;
         var modular = getModularUI();
         if (modular == null || modular.player == null) return;
         var player = modular.player;
-        var stackType = StackType.getType(this.slot);
+        var stackType = StackType.getType(this.stack);
         switch (stackType) {
             case ITEM:
-                var itemStack = AEUtils.toItemStack(this.slot);
+                var itemStack = AEUtils.toItemStack(this.stack);
                 if (itemStack.isEmpty()) return;
 
-                long totalAmount = this.slot.amount();
+                long totalAmount = this.stack.amount();
                 int maxStackSize = itemStack.getMaxStackSize();
                 int toTransfer = (int) Math.min(totalAmount, maxStackSize);
 
@@ -244,7 +244,7 @@ public class GenericStackSlot extends BindableUIElement<GenericStack> {
                     if (remaining <= 0) {
                         setValue(null, true);
                     } else {
-                        setValue(new GenericStack(this.slot.what(), remaining), true);
+                        setValue(new GenericStack(this.stack.what(), remaining), true);
                     }
                 }
                 break;

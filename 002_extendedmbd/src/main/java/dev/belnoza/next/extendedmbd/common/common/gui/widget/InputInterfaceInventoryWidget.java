@@ -97,7 +97,7 @@ public class InputInterfaceInventoryWidget extends UIElement {
         }
         selectedConfigSlot = slot;
         if (amountSet != null) {
-            if (slot != null && slot.getSlot() != null) {
+            if (slot != null && slot.getStack() != null) {
                 slot.setSelected(true);
                 amountSet.show(slot);
             } else amountSet.hide();
