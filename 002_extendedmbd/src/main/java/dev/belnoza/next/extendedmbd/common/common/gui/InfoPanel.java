@@ -181,7 +181,7 @@ public class InfoPanel extends UIElement {
             var contentY = machineInfo.getContentY();
             var contentX = machineInfo.getContentX();
             // The text starts 5 pixels right of and 7 pixels below the text box's content origin.
-            float i = contentX + 5;
+            float x = contentX + 5;
             contentY = contentY + 7;
             // Depth writes are off while the text is drawn and turned back on afterwards, so the
             // text does not write depth over the panel it sits on.
@@ -189,13 +189,13 @@ public class InfoPanel extends UIElement {
             // Copied into an effectively final local because the lambda cannot capture contentY,
             // which was reassigned.
             var finalY = contentY;
-            guiContext.graphics.drawManaged(() ->drawLines(guiContext, scale, i, finalY));
+            guiContext.graphics.drawManaged(() ->drawLines(guiContext, scale, x, finalY));
 
             RenderSystem.depthMask(true);
         }
     }
 
-    protected void drawLines(GUIContext guiContext, float scale, float i, float contentY){
+    protected void drawLines(GUIContext guiContext, float scale, float x, float contentY){
         int yStep = 17;
         for (int j = 0; j < machineInfoText.length; j++) {
             var text = machineInfoText[j];
@@ -203,7 +203,7 @@ public class InfoPanel extends UIElement {
             // Each line gets its own push/pop, so the translate and scale never carry over to the
             // next line.
             guiContext.pose.pushPose();
-            guiContext.pose.translate(i, y, 0);
+            guiContext.pose.translate(x, y, 0);
             guiContext.pose.scale(scale, scale, 1);
             guiContext.graphics.drawString(getFont(), text, 0, 0, 0xFFFFFF, true);
             guiContext.pose.popPose();
@@ -224,17 +224,17 @@ public class InfoPanel extends UIElement {
      * additions add. For example, parallel multipliers 2 and 4 with additions 1 and 3 give 8 and
      * 4. An empty list leaves the accumulators unchanged.
      */
-    public void setModifier(RecipeModifier.RecipeModifiers controllerRecipeModifier, ContentModifier parallelModifier, ContentModifier durationModifier, ContentModifier outputModifier) {
-        for (int j = 0; j < controllerRecipeModifier.recipeModifiers.size(); j++) {
-            var controllerRecipeModifiers = controllerRecipeModifier.recipeModifiers.get(j);
-            parallelModifier.setMultiplier(parallelModifier.getMultiplier() * controllerRecipeModifiers.maxParallel.getMultiplier());
-            parallelModifier.setAddition(parallelModifier.getAddition() + controllerRecipeModifiers.maxParallel.getAddition());
+    public void setModifier(RecipeModifier.RecipeModifiers recipeModifiers, ContentModifier parallelModifier, ContentModifier durationModifier, ContentModifier outputModifier) {
+        for (int j = 0; j < recipeModifiers.recipeModifiers.size(); j++) {
+            var recipeModifier = recipeModifiers.recipeModifiers.get(j);
+            parallelModifier.setMultiplier(parallelModifier.getMultiplier() * recipeModifier.maxParallel.getMultiplier());
+            parallelModifier.setAddition(parallelModifier.getAddition() + recipeModifier.maxParallel.getAddition());
 
-            durationModifier.setMultiplier(durationModifier.getMultiplier() * controllerRecipeModifiers.durationModifier.getMultiplier());
-            durationModifier.setAddition(durationModifier.getAddition() + controllerRecipeModifiers.durationModifier.getAddition());
+            durationModifier.setMultiplier(durationModifier.getMultiplier() * recipeModifier.durationModifier.getMultiplier());
+            durationModifier.setAddition(durationModifier.getAddition() + recipeModifier.durationModifier.getAddition());
 
-            outputModifier.setMultiplier(outputModifier.getMultiplier() * controllerRecipeModifiers.contentModifier.getMultiplier());
-            outputModifier.setAddition(outputModifier.getAddition() + controllerRecipeModifiers.contentModifier.getAddition());
+            outputModifier.setMultiplier(outputModifier.getMultiplier() * recipeModifier.contentModifier.getMultiplier());
+            outputModifier.setAddition(outputModifier.getAddition() + recipeModifier.contentModifier.getAddition());
         }
     }
 
@@ -252,11 +252,11 @@ public class InfoPanel extends UIElement {
     }
 
     public void textParallel(MBDMultiblockMachine controller){
-        var texts = getRecipeModifiers(controller);
+        var modifiers = getRecipeModifiers(controller);
         // The current count is capped at the maximum; a recipe tag without "parallel" reads as 0.
         // For example, a maximum of 8 with a recipe parallel of 3 shows "3/8".
-        var count = Math.min(texts.getFirst(), recipeSupplier.get().getDouble("parallel"));
-        setTextInfoPanel(3, "Параллельность: ", Component.literal(String.format("%.0f§r/§a%.0f", count, texts.getFirst())).withStyle(ChatFormatting.GREEN));
+        var count = Math.min(modifiers.getFirst(), recipeSupplier.get().getDouble("parallel"));
+        setTextInfoPanel(3, "Параллельность: ", Component.literal(String.format("%.0f§r/§a%.0f", count, modifiers.getFirst())).withStyle(ChatFormatting.GREEN));
     }
 
     public void textSpeedRecipe(){
@@ -296,14 +296,14 @@ public class InfoPanel extends UIElement {
 
         for (var i = 0; i < machine.getParts().size(); i++) {
             var part = machine.getParts().get(i);
-            if (part instanceof MBDMachine partMode) {
+            if (part instanceof MBDMachine partMachine) {
                 // A part counts as a multiplier module only by its description id; the highest
                 // level among such parts wins.
-                if (partMode.getMachineLevel() > maxLevelMultiplier && partMode.getDefinition().getDescriptionId().contains("recipe_multiplier_module")) {
-                    maxLevelMultiplier = partMode.getMachineLevel();
+                if (partMachine.getMachineLevel() > maxLevelMultiplier && partMachine.getDefinition().getDescriptionId().contains("recipe_multiplier_module")) {
+                    maxLevelMultiplier = partMachine.getMachineLevel();
                 }
 
-                var config = partMode.getDefinition().partSettings();
+                var config = partMachine.getDefinition().partSettings();
                 if (config != null) {
                     setModifier(config.recipeModifiers(), parallelModifier, durationModifier, outputModifier);
                 }
