@@ -71,19 +71,19 @@ public class InputInterfaceLeftPart extends UIElement {
         ingredientsInput.getLayout().left(7).gapColumn(4);
         // Map.of gives no iteration order, so the three fields may appear in any order; bind finds
         // them by id, not by position.
-        for (var d: Map.of(
+        for (var entry: Map.of(
                 "allow_items", "Для предметов",
                 "allow_fluids", "Для жидкостей",
                 "allow_chemicals", "Для химикатов").entrySet()) {
 
             var textField = new TextField();
-            textField.setId(d.getKey());
+            textField.setId(entry.getKey());
             // Only whole numbers from 1 up are accepted; the placeholder "1" matches that lower
             // bound.
             textField.setNumbersOnlyInt(1, Integer.MAX_VALUE);
             textField.getLayout().width(36).height(12).paddingLeft(3).paddingTop(3);
             textField.getStyle()
-                    .tooltips(Component.literal(d.getValue()))
+                    .tooltips(Component.literal(entry.getValue()))
                     .background(Sprites.RECT_DARK);
             textField.getTextFieldStyle().fontSize(6).placeholder(Component.literal("1"));
             ingredientsInput.addChild(textField);
@@ -113,10 +113,10 @@ public class InputInterfaceLeftPart extends UIElement {
      * only when the text parses to something other than -1, so input that yields -1 leaves the
      * holder unchanged.
      */
-    public static void setSyncValue(TextField allowInterface, Integer getter, Consumer<Integer> setter, String idSync) {
+    public static void setSyncValue(TextField allowInterface, Integer value, Consumer<Integer> setter, String idSync) {
         allowInterface.setNumbersOnlyInt(1, Integer.MAX_VALUE);
         // String.valueOf on a null Integer gives the text "null" rather than throwing.
-        allowInterface.setText(String.valueOf(getter));
+        allowInterface.setText(String.valueOf(value));
         var syncValue = new SyncValue(idSync, String.class, allowInterface.getValue());
         syncValue.setValueProvider(allowInterface::getValue);
         syncValue.addListener((v) -> {
