@@ -72,9 +72,9 @@ public final class MBASprites {
      * a UIResourceTexture pointing at that name. Code that read a field before this call keeps the
      * raw sprite.
      */
-    public static void init(ResourceInstance<IGuiTexture> regor) {
+    public static void init(ResourceInstance<IGuiTexture> resources) {
 
-        final var provider = new BuiltinResourceProvider("ui-example_extendedmbd", regor);
+        final var provider = new BuiltinResourceProvider("ui-example_extendedmbd", resources);
 
         // find all IGuiTexture in this class
         for (var field : MBASprites.class.getDeclaredFields()) {
@@ -99,7 +99,7 @@ public final class MBASprites {
         }
 
         // The provider is attached only after all resources have been added to it.
-        regor.addBuiltinProvider(provider);
+        resources.addBuiltinProvider(provider);
     }
 
     /**
