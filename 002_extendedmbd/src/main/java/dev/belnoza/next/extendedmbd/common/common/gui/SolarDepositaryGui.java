@@ -380,13 +380,13 @@ public class SolarDepositaryGui extends UIElement {
 
         protected void onHoverTooltips(UIEvent event) {
             ItemStack stack = getPanelItemStack();
-            event.hoverTooltips = new HoverTooltips(MBClientUtils.drawTooltipPanel(stack, stack.getCount()),
+            event.hoverTooltips = new HoverTooltips(MBClientUtils.getPanelTooltips(stack, stack.getCount()),
                     null,null, stack);
         }
 
-        public void bindPanel(Panel panel, Consumer<PanelSlot> slot,SolarDepositaryGui parent) {
+        public void bindPanel(Panel panel, Consumer<PanelSlot> onSelect,SolarDepositaryGui parent) {
             this.panel = panel;
-            this.onSelect = slot;
+            this.onSelect = onSelect;
 
             this.parent = parent;
         }
@@ -419,11 +419,11 @@ public class SolarDepositaryGui extends UIElement {
             }
 
             public IGuiTexture slotOverlay() {
-                return (IGuiTexture)this.getValueSave(PropertyRegistry.SLOT_OVERLAY);
+                return this.getValueSave(PropertyRegistry.SLOT_OVERLAY);
             }
 
             public IGuiTexture hoverOverlay() {
-                return (IGuiTexture)this.getValueSave(PropertyRegistry.HOVER_OVERLAY);
+                return this.getValueSave(PropertyRegistry.HOVER_OVERLAY);
             }
 
             protected Property<?>[] getProperties() {

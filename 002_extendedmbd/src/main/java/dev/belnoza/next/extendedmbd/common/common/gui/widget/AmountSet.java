@@ -54,7 +54,7 @@ public class AmountSet extends UIElement {
      * step, for example 100 minus 64 gives 36. MAX sends Long.MAX_VALUE, and changeFieldValue then
      * caps it to the slot limit. The result is always at least 1.
      */
-    private void clickButtonServer(ButtonAction action, GenericStack list, long value, boolean shift, boolean ctrl, boolean fluid, boolean chemical) {
+    private void clickButtonServer(ButtonAction action, GenericStack stack, long value, boolean shift, boolean ctrl, boolean fluid, boolean chemical) {
         long change = 0;
         if (action == ButtonAction.MINUS) {
             change = getValueChange(shift, ctrl, fluid, chemical) * -1;
@@ -64,7 +64,7 @@ public class AmountSet extends UIElement {
             // The two MAX_* actions rewrite every matching config slot at once, so they skip the
             // single-field update below.
             if (action == ButtonAction.MAX_CURRENT || action == ButtonAction.MAX_ALL) {
-                changeAllConfig(action, list, value);
+                changeAllConfig(action, stack, value);
                 return;
             }
             if (action == ButtonAction.MAX)
@@ -155,13 +155,13 @@ public class AmountSet extends UIElement {
      * server decides the step and the result.
      */
     public void clickButtonClient(UIEvent event, ButtonAction action) {
-        if (!this.isVisible() || activeSlot == null || activeSlot.getSlot() == null || amountField == null) return;
+        if (!this.isVisible() || activeSlot == null || activeSlot.getStack() == null || amountField == null) return;
         long amount = MBUtils.parseStringToLong(amountField.getValue());
         // parseStringToLong returns -1 for text it cannot read, and then nothing is sent.
         if (amount != -1) {
-            boolean isFluid = AEUtils.isFluid(activeSlot.getSlot());
-            boolean isChemical = AEUtils.isChemical(activeSlot.getSlot());
-            onClick.send(action, activeSlot.getSlot(), amount, event.isShiftDown(), event.isCtrlDown(), isFluid, isChemical);
+            boolean isFluid = AEUtils.isFluid(activeSlot.getStack());
+            boolean isChemical = AEUtils.isChemical(activeSlot.getStack());
+            onClick.send(action, activeSlot.getStack(), amount, event.isShiftDown(), event.isCtrlDown(), isFluid, isChemical);
         }
     }
 
@@ -185,12 +185,12 @@ public class AmountSet extends UIElement {
      * limit of that slot's config.
      */
     public void show(GenericStackConfigSlot slot) {
-        if (slot.getSlot() == null || amountField == null) return;
+        if (slot.getStack() == null || amountField == null) return;
         activeSlot = slot;
         this.setVisible(true);
-        this.amountField.setValue(String.valueOf(slot.getSlot().amount()));
-        var fluid = AEUtils.isFluid(activeSlot.getSlot());
-        var chemical = AEUtils.isChemical(activeSlot.getSlot());
+        this.amountField.setValue(String.valueOf(slot.getStack().amount()));
+        var fluid = AEUtils.isFluid(activeSlot.getStack());
+        var chemical = AEUtils.isChemical(activeSlot.getStack());
         IConfigurableSlot phantomSlot = activeSlot.configSlot;
         amountField.setNumbersOnlyLong(1, fluid ? phantomSlot.getFluidLimit() : chemical ? phantomSlot.getChemicalLimit() : phantomSlot.getItemLimit());
         changeTooltip();
@@ -238,7 +238,7 @@ public class AmountSet extends UIElement {
      */
     private void changeFieldValueAll(long valueNormal, long valueFluid, long valueGases) {
         if (activeSlot != null) {
-            long value = switch (AEUtils.getType(activeSlot.getSlot())) {
+            long value = switch (AEUtils.getType(activeSlot.getStack())) {
                 case 1 -> valueFluid;
                 case 2 -> valueGases;
                 default -> valueNormal;
@@ -257,10 +257,10 @@ public class AmountSet extends UIElement {
     }
 
     /**
-     * MAX_CURRENT writes value to every configured slot of the same type as configSlot. MAX_ALL
+     * MAX_CURRENT writes value to every configured slot of the same type as stack. MAX_ALL
      * sets every configured slot to its own limit. Empty configs are skipped.
      */
-    public void changeAllConfig(ButtonAction action, GenericStack configSlot, long value) {
+    public void changeAllConfig(ButtonAction action, GenericStack stack, long value) {
         if (inventoryWidget == null) return;
         // Each starts at value and, under MAX_ALL, rises to the largest limit seen for its type.
         // The field then shows that per-type maximum.
@@ -271,12 +271,11 @@ public class AmountSet extends UIElement {
         for (InputInterfaceSlot slot : inventoryWidget.getInventory().getInventory()) {
             var config = slot.getConfig();
             if (config == null) continue;
-            var check = action != ButtonAction.MAX_CURRENT || AEUtils.getType(configSlot) == AEUtils.getType(config);
+            var check = action != ButtonAction.MAX_CURRENT || AEUtils.getType(stack) == AEUtils.getType(config);
             if (!check) continue;
             long change = value;
             if (action == ButtonAction.MAX_ALL) {
-                var phantomSlot = slot;
-                change = getLimit(phantomSlot);
+                change = getLimit(slot);
                 switch (AEUtils.getType(config)) {
                     case 1 -> {
                         fluid = Math.max(fluid, change);
@@ -315,7 +314,7 @@ public class AmountSet extends UIElement {
 
     public void changeTooltip() {
         if (activeSlot == null) return;
-        var stack = this.activeSlot.getSlot();
+        var stack = this.activeSlot.getStack();
         // Any non-item type (fluid or chemical) uses the fluid step values from getValueChange.
         var fluid = AEUtils.getType(stack) != 0;
         var tooltips = List.of(Component.translatable("example_extendedmbd.gui.editor.button_change_count", fluid ? "§b1000" : "§b64"),

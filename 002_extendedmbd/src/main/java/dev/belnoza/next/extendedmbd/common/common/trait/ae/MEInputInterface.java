@@ -13,7 +13,6 @@ import com.lowdragmc.lowdraglib2.syncdata.annotation.Persisted;
 import com.lowdragmc.lowdraglib2.syncdata.field.ManagedFieldHolder;
 import com.lowdragmc.mbd2.api.capability.recipe.IO;
 import com.lowdragmc.mbd2.api.capability.recipe.IRecipeHandlerTrait;
-import com.lowdragmc.mbd2.api.capability.recipe.RecipeCapability;
 import com.lowdragmc.mbd2.api.recipe.MBDRecipe;
 import com.lowdragmc.mbd2.common.capability.recipe.FluidRecipeCapability;
 import com.lowdragmc.mbd2.common.capability.recipe.ItemDurabilityRecipeCapability;
@@ -42,6 +41,7 @@ import mekanism.api.recipes.ingredients.ChemicalStackIngredient;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -109,9 +109,9 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
         return (MEInputInterfaceDefinition) super.getDefinition();
     }
 
-    RPCEmitter changeFluidValueClient = null;
-    public void setChangeFluidValueClient(RPCEmitter changeFluidValueClient) {
-        this.changeFluidValueClient = changeFluidValueClient;
+    RPCEmitter closeAmountSetClient = null;
+    public void setCloseAmountSetClient(RPCEmitter closeAmountSetClient) {
+        this.closeAmountSetClient = closeAmountSetClient;
     }
     @Override
     public ManagedFieldHolder getFieldHolder() {
@@ -169,7 +169,7 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
                 // otherwise configs would be checked against the old limits.
                 interfaceInventory.setSlotLimit(validCapacityItemSlot, validCapacityFluidSlot, validCapacityChemicalSlot);
                 interfaceInventory.changeConfigFromLimit();
-                IGrid gird = this.getMainNode().getGrid();
+                IGrid grid = this.getMainNode().getGrid();
 
                 // Slots at or past the usable count are emptied: their stock goes back to the grid
                 // when one is available, then the config is cleared so they stop requesting. With
@@ -177,8 +177,8 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
                 for (int i = 0; i < getDefinition().getSlotSize(); i++) {
                     if (i >= validCountSlots) {
                         InputInterfaceSlot slot = interfaceInventory.getInventory()[i];
-                        if(gird != null) {
-                            this.exportAE(slot, gird, actionSource);
+                        if(grid != null) {
+                            this.exportAE(slot, grid, actionSource);
                         }
                         slot.setConfig(null);
                     }
@@ -186,8 +186,8 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
 
                 // Only set once a UI has registered the emitter; it tells that client to refresh
                 // after limits change.
-                if (changeFluidValueClient != null) {
-                    changeFluidValueClient.send();
+                if (closeAmountSetClient != null) {
+                    closeAmountSetClient.send();
                 }
             }
         }
@@ -324,7 +324,7 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
 
         if (tag.contains("inputInterface")) {
             var inputTag = tag.getCompound("inputInterface");
-            var configNBT = inputTag.getList("config", 10);
+            var configNBT = inputTag.getList("config", Tag.TAG_COMPOUND);
             // Only usable slots are filled; extra entries in the tag are ignored. A missing index
             // yields an empty compound, which clears that slot's config.
             for (int i = 0; i < getDefinition().getSlotSize() && i < validCountSlots; i++) {
@@ -345,7 +345,7 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
                     }
                     interfaceInventory.getInventory()[i].setConfig(new GenericStack(stack.what(), amount));
                 }
-                interfaceInventory.getOnContentsChanged(i);
+                interfaceInventory.notifyContentsChanged(i);
             }
             if (inputTag.contains("leftPanel")) {
                 var leftPanelTag = inputTag.getCompound("leftPanel");
@@ -399,20 +399,20 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
         var network = Objects.requireNonNull(getMainNode().getGrid()).getStorageService().getInventory();
         for (var slot : interfaceInventory.getInventory()) {
             var exceed = slot.exceedStack();
-            long l;
+            long inserted;
             // Overflow is returned first. A slot that pushed anything back this cycle does not
             // also request, so one slot never inserts and extracts in the same pass. Only the
             // amount the network accepted is removed from the slot.
-            if (exceed != null && (l = network.insert(exceed.what(), exceed.amount(), Actionable.MODULATE, actionSource)) > 0) {
-                slot.extractItem(exceed.what(), l);
+            if (exceed != null && (inserted = network.insert(exceed.what(), exceed.amount(), Actionable.MODULATE, actionSource)) > 0) {
+                slot.extract(exceed.what(), inserted);
             } else if (!this.thresholdCheckStatus(network, slot)) {
                 var request = slot.requestStack();
                 if (request != null) {
                     // Only what the network actually gave up is added to the slot, which may be
                     // less than requested.
-                    long a = network.extract(request.what(), request.amount(), Actionable.MODULATE, actionSource);
-                    if (a != 0) {
-                        slot.addStack(new GenericStack(request.what(), a));
+                    long extracted = network.extract(request.what(), request.amount(), Actionable.MODULATE, actionSource);
+                    if (extracted != 0) {
+                        slot.addStack(new GenericStack(request.what(), extracted));
                     }
                 }
             }
@@ -491,13 +491,13 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
 
 
         protected ChemicalRecipeHandler() {
-            super(MEInputInterface.this, (RecipeCapability) MekanismChemicalRecipeCapability.CAP);
+            super(MEInputInterface.this, MekanismChemicalRecipeCapability.CAP);
         }
     }
 
     public class FluidRecipeHandler extends RecipeHandlerTrait<SizedFluidIngredient> {
         protected FluidRecipeHandler() {
-            super(MEInputInterface.this, (RecipeCapability) FluidRecipeCapability.CAP);
+            super(MEInputInterface.this, FluidRecipeCapability.CAP);
         }
 
         @Override
@@ -546,7 +546,7 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
 
 
         protected ItemRecipeHandler() {
-            super(MEInputInterface.this, (RecipeCapability) ItemRecipeCapability.CAP);
+            super(MEInputInterface.this, ItemRecipeCapability.CAP);
         }
 
         @Override
@@ -589,7 +589,7 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
     public class ItemDurabilityRecipeHandler extends RecipeHandlerTrait<SizedIngredient> {
 
         protected ItemDurabilityRecipeHandler() {
-            super(MEInputInterface.this, (RecipeCapability) ItemDurabilityRecipeCapability.CAP);
+            super(MEInputInterface.this, ItemDurabilityRecipeCapability.CAP);
         }
 
         @Override
@@ -605,8 +605,8 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
             ListIterator<SizedIngredient> iterator = left.listIterator();
 
             while (iterator.hasNext()) {
-                SizedIngredient toRepair = iterator.next();
-                int required = toRepair.count();
+                SizedIngredient toConsume = iterator.next();
+                int required = toConsume.count();
 
                 // Entries asking for zero or less durability are dropped at once as already
                 // satisfied.
@@ -623,26 +623,26 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
 
                     if (!stack.isEmpty() &&
                             stack.isDamageableItem() &&
-                            toRepair.ingredient().test(stack)) {
+                            toConsume.ingredient().test(stack)) {
 
                         int currentDamage = stack.getDamageValue();
                         int maxDamage = stack.getMaxDamage();
                         // Durability left is max damage minus current damage, e.g. 250 - 200 = 50
                         // uses remain. Damage is raised by the consumed amount; the item is not
                         // destroyed when it reaches max damage.
-                        int availableRepair = maxDamage - currentDamage; // 剩余耐久
+                        int durabilityLeft = maxDamage - currentDamage; // 剩余耐久
 
-                        if (availableRepair > 0) {
+                        if (durabilityLeft > 0) {
                             // 计算实际消耗的耐久
-                            int actualRepair = Math.min(availableRepair, remaining);
+                            int consumed = Math.min(durabilityLeft, remaining);
 
                             // 增加损伤值
-                            ItemStack repairedStack = stack.copy();
-                            repairedStack.setDamageValue(currentDamage + actualRepair);
+                            ItemStack damagedStack = stack.copy();
+                            damagedStack.setDamageValue(currentDamage + consumed);
 
                             // 更新槽位
-                            inv[i].setStock(GenericStack.fromItemStack(repairedStack));
-                            remaining -= actualRepair;
+                            inv[i].setStock(GenericStack.fromItemStack(damagedStack));
+                            remaining -= consumed;
                         }
                     }
                 }
@@ -652,7 +652,7 @@ public class MEInputInterface extends METrait implements ISettingsMemoryCard, Up
                     iterator.remove();  // 剩余数量为0，移除条目
                 } else if (remaining != required) {
                     // 更新剩余数量
-                    iterator.set(new SizedIngredient(toRepair.ingredient(), remaining));
+                    iterator.set(new SizedIngredient(toConsume.ingredient(), remaining));
                 }
             }
 

@@ -13,7 +13,6 @@ import com.lowdragmc.lowdraglib2.syncdata.annotation.Persisted;
 import com.lowdragmc.lowdraglib2.syncdata.field.ManagedFieldHolder;
 import com.lowdragmc.mbd2.api.capability.recipe.IO;
 import com.lowdragmc.mbd2.api.capability.recipe.IRecipeHandlerTrait;
-import com.lowdragmc.mbd2.api.capability.recipe.RecipeCapability;
 import com.lowdragmc.mbd2.api.recipe.MBDRecipe;
 import com.lowdragmc.mbd2.common.capability.recipe.FluidRecipeCapability;
 import com.lowdragmc.mbd2.common.capability.recipe.ItemDurabilityRecipeCapability;
@@ -117,7 +116,7 @@ public class MEOutputInterface extends METrait implements Upgrade, ISettingsMemo
         if (grid != null) {
             MEStorage storage = grid.getStorageService().getInventory();
             IEnergyService energyService = grid.getEnergyService();
-            // For each slot, the amount the grid accepts is returned to insertGenericStack so the
+            // For each slot, the amount the grid accepts is returned to extractFromSlot so the
             // slot can drop that part. Power is drawn from the grid's energy service.
             for (int i = 0; i < interfaceInventory.getSlots(); i++) {
                 var out = interfaceInventory.getGenericStackInSlot(i);
@@ -128,7 +127,7 @@ public class MEOutputInterface extends METrait implements Upgrade, ISettingsMemo
                             out.what(),
                             out.amount(),
                             this.actionSource);
-                    interfaceInventory.insertGenericStack(i, inserted);
+                    interfaceInventory.extractFromSlot(i, inserted);
                 }
             }
             // A single change notice is sent after the loop, not one per slot.
@@ -266,7 +265,7 @@ public class MEOutputInterface extends METrait implements Upgrade, ISettingsMemo
      */
     public class ItemDurabilityRecipeHandler extends RecipeHandlerTrait<SizedIngredient> {
         protected ItemDurabilityRecipeHandler() {
-            super(MEOutputInterface.this, (RecipeCapability) ItemDurabilityRecipeCapability.CAP);
+            super(MEOutputInterface.this, ItemDurabilityRecipeCapability.CAP);
         }
 
         @Override
@@ -313,7 +312,7 @@ public class MEOutputInterface extends METrait implements Upgrade, ISettingsMemo
      */
     public class ItemRecipeHandler extends RecipeHandlerTrait<SizedIngredient> {
         protected ItemRecipeHandler() {
-            super(MEOutputInterface.this, (RecipeCapability) ItemRecipeCapability.CAP);
+            super(MEOutputInterface.this, ItemRecipeCapability.CAP);
         }
 
         @Override
@@ -365,8 +364,7 @@ public class MEOutputInterface extends METrait implements Upgrade, ISettingsMemo
                 if (index != -1) {
                     if (!simulate) {
                         var stack = candidates.get(index);
-                        var count = ingredient.count();
-                        count = MBMath.saturatedCast(slotTransfer.insertItem(stack.copyWithCount(count), simulate));
+                        slotTransfer.insertItem(stack.copyWithCount(ingredient.count()), simulate);
                     }
                 } else {
                     notConsumed.add(ingredient);
@@ -383,7 +381,7 @@ public class MEOutputInterface extends METrait implements Upgrade, ISettingsMemo
     public class FluidRecipeHandler extends RecipeHandlerTrait<SizedFluidIngredient> {
 
         protected FluidRecipeHandler() {
-            super(MEOutputInterface.this, (RecipeCapability) FluidRecipeCapability.CAP);
+            super(MEOutputInterface.this, FluidRecipeCapability.CAP);
         }
 
         @Override
@@ -435,9 +433,8 @@ public class MEOutputInterface extends METrait implements Upgrade, ISettingsMemo
                 if (index != -1) {
                     if (!simulate) {
                         FluidStack stack = candidates.get(index);
-                        int count = ingredient.amount();
-                        // Same arithmetic as the candidate test, now against the real inventory.
-                        count = MBMath.saturatedCast(slotTransfer.insertFluid(stack.copyWithAmount(count), simulate));
+                        // Same insert as the candidate test, now against the real inventory.
+                        slotTransfer.insertFluid(stack.copyWithAmount(ingredient.amount()), simulate);
                     }
                 } else {
                     notConsumed.add(ingredient);
@@ -455,7 +452,7 @@ public class MEOutputInterface extends METrait implements Upgrade, ISettingsMemo
     public class ChemicalRecipeHandler extends RecipeHandlerTrait<ChemicalStackIngredient> {
 
         protected ChemicalRecipeHandler() {
-            super(MEOutputInterface.this, (RecipeCapability) MekanismChemicalRecipeCapability.CAP);
+            super(MEOutputInterface.this, MekanismChemicalRecipeCapability.CAP);
         }
 
         @Override

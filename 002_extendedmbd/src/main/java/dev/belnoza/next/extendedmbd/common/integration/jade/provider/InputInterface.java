@@ -12,6 +12,7 @@ import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 
 import org.jetbrains.annotations.Nullable;
@@ -40,7 +41,7 @@ public enum InputInterface implements IServerDataProvider<BlockAccessor>, IBlock
     public void appendTooltip(ITooltip tooltip, BlockAccessor accessor, IPluginConfig config) {
         CompoundTag data = accessor.getServerData();
         if (data.contains("inputInterfaceItems")) {
-            ListTag tags = data.getList("inputInterfaceItems", 10);
+            ListTag tags = data.getList("inputInterfaceItems", Tag.TAG_COMPOUND);
             List<GenericStack> stacks = new ArrayList<>();
             for (int i = 0; i < tags.size(); i++) {
                 CompoundTag tag = tags.getCompound(i);
@@ -71,11 +72,11 @@ public enum InputInterface implements IServerDataProvider<BlockAccessor>, IBlock
             var list = new ListTag();
             for(var stack : stacks) {
                 if(stack == null) {
-                    var x = new CompoundTag();
+                    var emptyMarker = new CompoundTag();
                     // Empty slots are sent as a tag with a "type" key so the client can tell them
                     // apart from real stacks.
-                    x.putString("type", "null");
-                    list.add(x);
+                    emptyMarker.putString("type", "null");
+                    list.add(emptyMarker);
                 } else {
                     list.add(GenericStack.writeTag(accessor.getLevel().registryAccess(), stack));
                 }
@@ -86,8 +87,7 @@ public enum InputInterface implements IServerDataProvider<BlockAccessor>, IBlock
 
     @Override
     public boolean shouldRequestData(BlockAccessor accessor) {
-        var input = find(accessor);
-        return input != null;
+        return find(accessor) != null;
     }
 
     @Override

@@ -14,6 +14,7 @@ import java.util.Objects;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
@@ -45,7 +46,7 @@ public enum OutputInterface implements IBlockComponentProvider, IServerDataProvi
     public void appendTooltip(ITooltip tooltip, BlockAccessor accessor, IPluginConfig config) {
         CompoundTag data = accessor.getServerData();
         if (data.contains("outputInterfaceItems")) {
-            ListTag list = data.getList("outputInterfaceItems", 10);
+            ListTag list = data.getList("outputInterfaceItems", Tag.TAG_COMPOUND);
             for (int i = 0; i < list.size(); i++) {
                 GenericStack stack = GenericStack.readTag(accessor.getLevel().registryAccess(), list.getCompound(i));
                 if(stack != null) {
@@ -74,17 +75,17 @@ public enum OutputInterface implements IBlockComponentProvider, IServerDataProvi
             // Null slots are dropped here, so empty slots take no part in the merge.
             var stacks = Arrays.stream(output.getInterfaceInventory().getInventory()).filter(Objects::nonNull).toList();
             var map  = new HashMap<AEKey, Long>();
-            for(var item : stacks) {
+            for(var stack : stacks) {
                 // Slots holding the same key are summed into one entry; for example 64 and 32 of
                 // one item become 96.
-                map.merge(item.what(), item.amount(), Long::sum);
+                map.merge(stack.what(), stack.amount(), Long::sum);
             }
             var newStacks = map.entrySet().stream()
                     .map(e -> new GenericStack(e.getKey(), e.getValue()))
                     .sorted(Comparator.comparingLong(GenericStack::amount).reversed()).toList();
             var list = new ListTag();
-            for (GenericStack x : newStacks) {
-                list.add(GenericStack.writeTag(accessor.getLevel().registryAccess(), x));
+            for (GenericStack stack : newStacks) {
+                list.add(GenericStack.writeTag(accessor.getLevel().registryAccess(), stack));
             }
             data.put("outputInterfaceItems", list);
         }
@@ -92,8 +93,7 @@ public enum OutputInterface implements IBlockComponentProvider, IServerDataProvi
 
     @Override
     public boolean shouldRequestData(BlockAccessor accessor) {
-        var input = find(accessor);
-        return input != null;
+        return find(accessor) != null;
     }
 
     @Override
