@@ -199,10 +199,10 @@ abstract class AbstractCraftingBlockEntity @JvmOverloads constructor(
         val storage = grid.getService(IStorageService::class.java) ?: return stack
         val inv = storage.inventory ?: return stack
 
-        val what = GenericStack.fromItemStack(stack) ?: return stack
+        val genericStack = GenericStack.fromItemStack(stack) ?: return stack
         val inserted = inv.insert(
-            what.what(),
-            what.amount(),
+            genericStack.what(),
+            genericStack.amount(),
             mode,
             IActionSource.ofMachine(this)
         )
@@ -270,7 +270,7 @@ abstract class AbstractCraftingBlockEntity @JvmOverloads constructor(
     }
 
     /**
-     * Passed once to the crafter during init as its defaultProcessingTime.
+     * Passed once to the crafter during init as its maxProcessingTime.
      */
     fun getMaxProcessingTime(): Int {
         return 100
@@ -278,14 +278,14 @@ abstract class AbstractCraftingBlockEntity @JvmOverloads constructor(
 
     /**
      * Writes the block state only when ACTIVE differs, which avoids a block update on every tick.
-     * Flag 3 notifies neighbours and sends the change to clients.
+     * Block.UPDATE_ALL notifies neighbours and sends the change to clients.
      */
     private fun updateActiveState() {
         val isActive = recipeCrafter.isActive()
         val blockState = blockState
         if (isActive != blockState.getValue(BaseBlock.ACTIVE)) {
             if (this.level != null) {
-                this.level!!.setBlock(this.blockPos, blockState.setValue(BaseBlock.ACTIVE, isActive), 3)
+                this.level!!.setBlock(this.blockPos, blockState.setValue(BaseBlock.ACTIVE, isActive), Block.UPDATE_ALL)
             }
         }
     }
@@ -336,7 +336,7 @@ abstract class AbstractCraftingBlockEntity @JvmOverloads constructor(
     }
 
     override fun readFromStream(data: RegistryFriendlyByteBuf): Boolean {
-        val c = super.readFromStream(data)
+        val changed = super.readFromStream(data)
         for (i in 0 until this.internalInventory.size()) {
             // A missing tag becomes an empty compound, which parses to an empty stack.
             this.internalInventory.setItemDirect(i, ItemStack.parseOptional(data.registryAccess(), data.readNbt() ?: CompoundTag()))
@@ -344,7 +344,7 @@ abstract class AbstractCraftingBlockEntity @JvmOverloads constructor(
         // The crafter is reset after the slots are replaced, so it keeps no state from before the
         // update.
         recipeCrafter.reset()
-        return c
+        return changed
     }
 
     /**
