@@ -57,13 +57,12 @@ class ExtendedCraftingPattern(private val definition: AEItemKey, level: Level) :
         this.recipe = ExtendedCraftingShapedRecipe::class.java.cast(holder.value())
 
         // Compute the outputs
-        val craftinginput = this.sparseInputsAsCraftingInput()
-        this.output = this.recipe.assemble(craftinginput, level.registryAccess())
+        this.output = this.recipe.assemble(this.sparseInputsAsCraftingInput(), level.registryAccess())
         this.genericOutputs = listOfNotNull(GenericStack.fromItemStack(this.output))
 
         // Tracks what's the first index each item appears in the crafting grid.
         val condensedInputs = this.condenseStacks(sparseInputs)
-        val inputs2 = arrayOfNulls<IPatternDetails.IInput>(condensedInputs.size)
+        val inputsByCondensedIndex = arrayOfNulls<IPatternDetails.IInput>(condensedInputs.size)
         this.sparseToCompressed.fill(-1)
         for (i in 0..<this.craftingGridSlots) {
             val sparse = sparseInputs.getOrNull(i) ?: continue
@@ -72,12 +71,12 @@ class ExtendedCraftingPattern(private val definition: AEItemKey, level: Level) :
             val index = condensedInputs.indexOfFirst { it.what() == sparse.what() }
             this.sparseToCompressed[i] = index
 
-            if (inputs2[index] == null) {
-                inputs2[index] = Input(i, sparse, condensedInputs[index])
+            if (inputsByCondensedIndex[index] == null) {
+                inputsByCondensedIndex[index] = Input(i, sparse, condensedInputs[index])
             }
         }
 
-        this.inputs = inputs2.filterNotNull().toTypedArray()
+        this.inputs = inputsByCondensedIndex.filterNotNull().toTypedArray()
     }
 
     fun canSubstitute(): Boolean = canSubstitute
@@ -151,20 +150,19 @@ class ExtendedCraftingPattern(private val definition: AEItemKey, level: Level) :
                 this.possibleInputs = arrayOf(item)
             } else {
                 val ingredient = getRecipeIngredient(this.slot)
-                val othersArray = ingredient.items.mapNotNull { GenericStack.fromItemStack(it) }
-                val allStacks = (listOf(item) + othersArray).toTypedArray()
-                this.possibleInputs = allStacks
+                val others = ingredient.items.mapNotNull { GenericStack.fromItemStack(it) }
+                this.possibleInputs = (listOf(item) + others).toTypedArray()
             }
         }
     }
 
     private fun getItemOrFluidInput(slot: Int, item: GenericStack): GenericStack {
-        val stack = item.what()
-        if (stack !is AEItemKey) return item
-        val fluidItemVersion = ContainerItemStrategies.getContainedStack(stack.toStack(), AEKeyType.fluids())
-        val isBucket = stack.item is BucketItem || stack.item is MilkBucketItem // account for milk
+        val key = item.what()
+        if (key !is AEItemKey) return item
+        val fluidItemVersion = ContainerItemStrategies.getContainedStack(key.toStack(), AEKeyType.fluids())
+        val isBucket = key.item is BucketItem || key.item is MilkBucketItem // account for milk
         if (canSubstituteFluids && fluidItemVersion != null && isBucket) {
-            val remainingItem = getRecipeRemainder(slot, stack)
+            val remainingItem = getRecipeRemainder(slot, key)
             if (remainingItem.count == 1 && remainingItem.`is`(Items.BUCKET)) {
                 return GenericStack(fluidItemVersion.what(), fluidItemVersion.amount())
             }
@@ -175,8 +173,8 @@ class ExtendedCraftingPattern(private val definition: AEItemKey, level: Level) :
     fun isItemValid(slot: Int, key: AEItemKey?, level: Level): Boolean {
         if (slot !in 0..<this.craftingGridSlots) return false
         if (!canSubstitute) {
-            val `is` = this.sparseInputs.getOrNull(slot)
-            return if (`is` == null) key == null else `is`.what() == key
+            val sparseInput = this.sparseInputs.getOrNull(slot)
+            return if (sparseInput == null) key == null else sparseInput.what() == key
         }
         if (key == null) return this.sparseInputs.getOrNull(slot) == null
 
@@ -188,7 +186,6 @@ class ExtendedCraftingPattern(private val definition: AEItemKey, level: Level) :
         val items = this.sparseInputsAsItems()
         items[slot] = key.toStack()
         val newCraftingInput = CraftingInput.of(this.craftingGridWidth, this.craftingGridHeight, items)
-        val recipe: ExtendedCraftingShapedRecipe = this.recipe
         val valid = (recipe.matches(newCraftingInput, level)
                 && ItemStack.matches(this.output, recipe.assemble(newCraftingInput, level.registryAccess())))
         this.setTestResult(slot, key, valid)
@@ -211,8 +208,8 @@ class ExtendedCraftingPattern(private val definition: AEItemKey, level: Level) :
     private fun sparseInputsAsItems(): MutableList<ItemStack> {
         return mutableListOf<ItemStack>().apply {
             for (slot in 0 until craftingGridSlots) {
-                val what = sparseInputs.getOrNull(slot)
-                add((what?.what() as? AEItemKey)?.toStack() ?: ItemStack.EMPTY)
+                val sparse = sparseInputs.getOrNull(slot)
+                add((sparse?.what() as? AEItemKey)?.toStack() ?: ItemStack.EMPTY)
             }
         }
     }
