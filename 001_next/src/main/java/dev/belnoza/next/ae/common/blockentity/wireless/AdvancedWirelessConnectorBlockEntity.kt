@@ -12,7 +12,7 @@ class AdvancedWirelessConnectorBlockEntity(
     pos: BlockPos,
     state: BlockState
 ) : AbstractWirelessConnectorBlockEntity(
-    ModBlockEntities.INSTANCE.getADVANCED_WIRELESS_CONNECTOR().get() as BlockEntityType<*>,
+    ModBlockEntities.INSTANCE.getADVANCED_WIRELESS_CONNECTOR().get(),
     pos,
     state,
     64

@@ -12,7 +12,7 @@ class BasicWirelessConnectorBlockEntity(
     pos: BlockPos,
     state: BlockState
 ) : AbstractWirelessConnectorBlockEntity(
-    ModBlockEntities.INSTANCE.getBASIC_WIRELESS_CONNECTOR().get() as BlockEntityType<*>,
+    ModBlockEntities.INSTANCE.getBASIC_WIRELESS_CONNECTOR().get(),
     pos,
     state,
     32

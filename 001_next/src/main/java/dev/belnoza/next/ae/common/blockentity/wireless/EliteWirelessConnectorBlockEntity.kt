@@ -12,7 +12,7 @@ class EliteWirelessConnectorBlockEntity(
     pos: BlockPos,
     state: BlockState
 ) : AbstractWirelessConnectorBlockEntity(
-    ModBlockEntities.INSTANCE.getELITE_WIRELESS_CONNECTOR().get() as BlockEntityType<*>,
+    ModBlockEntities.INSTANCE.getELITE_WIRELESS_CONNECTOR().get(),
     pos,
     state,
     128

@@ -12,7 +12,7 @@ class UltimateWirelessConnectorBlockEntity(
     pos: BlockPos,
     state: BlockState
 ) : AbstractWirelessConnectorBlockEntity(
-    ModBlockEntities.INSTANCE.getULTIMATE_WIRELESS_CONNECTOR().get() as BlockEntityType<*>,
+    ModBlockEntities.INSTANCE.getULTIMATE_WIRELESS_CONNECTOR().get(),
     pos,
     state,
     256
