@@ -28,6 +28,7 @@ import net.minecraft.core.HolderLookup
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.nbt.Tag
 import net.minecraft.server.level.ServerLevel
+import net.minecraft.world.level.block.Block
 import net.minecraft.world.level.block.entity.BlockEntityType
 import net.minecraft.world.level.block.state.BlockState
 
@@ -92,7 +93,7 @@ open class CrafterBlockEntity(type: BlockEntityType<*>, pos: BlockPos, state: Bl
     /**
      * Does nothing without a level, or when the block is unloaded or removed. POWERED needs the
      * block to be formed and the node online. The state is written only when it changes, using
-     * flag 2 so clients are updated. Connectable sides are re-announced only when the caller asks.
+     * Block.UPDATE_CLIENTS so clients are updated. Connectable sides are re-announced only when the caller asks.
      */
     private fun updateSubType(updateFormed: Boolean) {
         val currentLevel = level ?: return
@@ -102,7 +103,7 @@ open class CrafterBlockEntity(type: BlockEntityType<*>, pos: BlockPos, state: Bl
             val blockState = currentLevel.getBlockState(worldPosition)
             if (blockState.block is CrafterBlock<*>) {
                 val newBlockState = blockState.setValue(CrafterBlock.POWERED, powered).setValue(CrafterBlock.FORMED, formed)
-                if (blockState != newBlockState) currentLevel.setBlock(worldPosition, newBlockState, 2)
+                if (blockState != newBlockState) currentLevel.setBlock(worldPosition, newBlockState, Block.UPDATE_CLIENTS)
             }
             if (updateFormed) onGridConnectableSidesChanged()
         }
@@ -158,11 +159,11 @@ open class CrafterBlockEntity(type: BlockEntityType<*>, pos: BlockPos, state: Bl
 
     private val multiblockNodes: Iterator<IGridNode>
         get() {
-            // If there is no cluster, the iterator is empty. Every member is cast to
+            // If there is no cluster, the iterator is empty. Every member is a
             // CrafterBlockEntity, and members whose node is not yet created are skipped.
             val cluster = this.activeCluster ?: return ChainedIterator()
             return cluster.blockEntities.asSequence().mapNotNull {
-                (it as CrafterBlockEntity).mainNode.node
+                it.mainNode.node
             }.iterator()
         }
 
