@@ -27,7 +27,7 @@ class PatternCatalog {
 
     private var cachedPatternList: List<IPatternDetails>? = null
 
-    var maxGridSize: Int = 3
+    var maxGridSize: Int = ClusterConfig.BASE_GRID_SIZE
         set(value) {
             if (field != value) {
                 field = value
