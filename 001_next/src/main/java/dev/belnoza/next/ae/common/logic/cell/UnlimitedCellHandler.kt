@@ -31,7 +31,7 @@ object UnlimitedCellHandler : ICellHandler {
         }
 
         val cell = stack.item as IUnlimitedCellItem
-        val usedTypes = (stack.getOrDefault(ModDataComponents.UNLIMITED_CELL_CONTENTS, emptyList<GenericStack>()) as List<GenericStack>).size
+        val usedTypes = stack.getOrDefault(ModDataComponents.UNLIMITED_CELL_CONTENTS, emptyList<GenericStack>()).size
 
         lines.add(shimmer(Language.tooltipUnlimitedBytes.translatable.string))
         lines.add(typesUsed(usedTypes.toLong(), cell.getMaximumStoredTypes(stack).toLong()))
@@ -61,7 +61,7 @@ object UnlimitedCellHandler : ICellHandler {
         var totalOverflow = false
         if (AEConfig.instance().isTooltipShowCellContent) {
             val maxTypes = AEConfig.instance().tooltipMaxCellContentShown
-            val stored = stack.getOrDefault(ModDataComponents.UNLIMITED_CELL_CONTENTS, emptyList<GenericStack>()) as Iterable<GenericStack>
+            val stored = stack.getOrDefault(ModDataComponents.UNLIMITED_CELL_CONTENTS, emptyList<GenericStack>())
             val sorted = stored.sortedByDescending { it.amount() }
             content.addAll(sorted.take(maxTypes))
             totalOverflow = sorted.size > maxTypes

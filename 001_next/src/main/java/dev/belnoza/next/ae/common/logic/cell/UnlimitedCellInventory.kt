@@ -60,7 +60,7 @@ class UnlimitedCellInventory(
 
     private fun loadStoredAmounts() {
         val keyType = cellType.getKeyType()
-        for (entry in cellItem.getOrDefault(ModDataComponents.UNLIMITED_CELL_CONTENTS, emptyList<GenericStack>()) as List<GenericStack>) {
+        for (entry in cellItem.getOrDefault(ModDataComponents.UNLIMITED_CELL_CONTENTS, emptyList<GenericStack>())) {
             val key = entry.what()
             val amount = entry.amount()
             if (amount > 0 && key.type == keyType) {
