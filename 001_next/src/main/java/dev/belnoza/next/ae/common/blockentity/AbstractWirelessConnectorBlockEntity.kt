@@ -43,7 +43,7 @@ abstract class AbstractWirelessConnectorBlockEntity(
      * Dirty flag consumed by serverTick. It starts true, so the first tick performs a full
      * refresh.
      */
-    private var updateStatus = true
+    private var statusDirty = true
 
     var frequency: Long = 0
         private set
@@ -76,15 +76,15 @@ abstract class AbstractWirelessConnectorBlockEntity(
 
     override fun loadTag(data: CompoundTag, registries: HolderLookup.Provider) {
         super.loadTag(data, registries)
-        val trueFreq = data.getLong("freq")
-        frequency = trueFreq
+        val savedFrequency = data.getLong("freq")
+        frequency = savedFrequency
         // Registers the loaded frequency with the manager, the same way setFreq does at runtime.
-        WirelessFrequencyManager.markFrequencyUsed(trueFreq)
+        WirelessFrequencyManager.markFrequencyUsed(savedFrequency)
     }
 
     override fun onReady() {
         super.onReady()
-        updateStatus = true
+        statusDirty = true
     }
 
     /**
@@ -103,22 +103,22 @@ abstract class AbstractWirelessConnectorBlockEntity(
 
     override fun serverTick() {
         // The refresh runs at most once per tick, and only after something has set the flag.
-        if (updateStatus) {
-            updateStatus = false
+        if (statusDirty) {
+            statusDirty = false
             other.expired()
             host.updateStatus()
             updatePowerUsage()
             this.markForUpdate()
             updateActiveState()
-            reactive()
+            reactivate()
         }
     }
 
     public override fun onMainNodeStateChanged(reason: IGridNodeListener.State?) {
-        updateStatus = true
+        statusDirty = true
     }
 
-    fun reactive() {
+    fun reactivate() {
         host.activate()
     }
 
@@ -135,7 +135,7 @@ abstract class AbstractWirelessConnectorBlockEntity(
             WirelessFrequencyManager.releaseFrequency(frequency)
         }
         frequency = freq
-        updateStatus = true
+        statusDirty = true
         if (freq != 0L) {
             WirelessFrequencyManager.markFrequencyUsed(freq)
         }
