@@ -88,11 +88,11 @@ class CrafterCoreBlockEntity(type: BlockEntityType<*>, pos: BlockPos, state: Blo
     override fun saveAdditional(data: CompoundTag, registries: HolderLookup.Provider) {
         super.saveAdditional(data, registries)
         if (this.isCore) {
-            val runtime = this.cluster
+            val currentCluster = this.cluster
             // Without a live cluster or level, keep whatever snapshot was loaded earlier
             val snapshot = when {
-                runtime == null || level == null -> savedCraftingState
-                else -> CompoundTag().also { runtime.craftingService.writeToNbt(it, level) }
+                currentCluster == null || level == null -> savedCraftingState
+                else -> CompoundTag().also { currentCluster.craftingService.writeToNbt(it, level) }
             }
             // A null snapshot leaves the "crafting" key absent, so nothing is restored on load.
             snapshot?.let { data.put("crafting", it) }
