@@ -30,9 +30,9 @@ object PlayerTracker {
 
         val lastHeld = lastHeldTicks.getLong(player)
         lastHeldTicks.put(player, now)
-        val rapidClick: Boolean = ((now - lastHeld) > 1)
+        val heldAgain: Boolean = ((now - lastHeld) > 1)
 
-        if (tracker == null || tracker.position != position || rapidClick) {
+        if (tracker == null || tracker.position != position || heldAgain) {
             trackers[player] = Tracker(position, now, now, null)
             return true
         }
