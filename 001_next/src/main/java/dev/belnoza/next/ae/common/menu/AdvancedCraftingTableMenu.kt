@@ -41,7 +41,7 @@ class AdvancedCraftingTableMenu(
 
     init {
         // Result slot
-        addSlot(ExtendedCraftingResultSlot(player, craftSlots, resultSlots, 0, 142, 53))
+        addSlot(ExtendedCraftingResultSlot(player, craftSlots, resultSlots, 0, RESULT_X, RESULT_Y))
 
         // 5x5 Crafting Grid
         for (row in 0 until SIDE) {
@@ -143,7 +143,7 @@ class AdvancedCraftingTableMenu(
             
             // setRecipeUsed can refuse the recipe for this player, and then the result stays
             // empty.
-            if (recipe != null && resultSlots.setRecipeUsed(level, player as ServerPlayer, recipe)) {
+            if (recipe != null && resultSlots.setRecipeUsed(level, player, recipe)) {
                 val assembled = recipe.value.assemble(input, level.registryAccess())
                 // Items from disabled features are never offered as output.
                 if (assembled.isItemEnabled(level.enabledFeatures())) {
@@ -155,7 +155,7 @@ class AdvancedCraftingTableMenu(
             // Records what the client now holds, so the normal change broadcast does not resend
             // slot 0.
             setRemoteSlot(0, result)
-            (player as ServerPlayer).connection.send(
+            player.connection.send(
                 ClientboundContainerSetSlotPacket(containerId, incrementStateId(), 0, result)
             )
         }
