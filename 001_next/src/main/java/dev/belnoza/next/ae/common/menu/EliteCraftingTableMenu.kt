@@ -97,7 +97,7 @@ class EliteCraftingTableMenu : AbstractContainerMenu {
         // Slot 0 is the result, 1..49 the crafting grid, then 36 player inventory slots
         val playerStart = 50
         val playerEnd = playerStart + 36
-        val slot = slots[index] as Slot
+        val slot = slots[index]
         if (!slot.hasItem()) return ItemStack.EMPTY
         val stack = slot.item
         val original = stack.copy()
@@ -136,7 +136,7 @@ class EliteCraftingTableMenu : AbstractContainerMenu {
         var result = ItemStack.EMPTY
         val match = ExtendedCraftingShapedRecipe.findMatchingRecipe(level, input, SIDE, SIDE)
         if (match != null && resultSlots.setRecipeUsed(level, player, match)) {
-            val recipe = match.value() as ExtendedCraftingShapedRecipe
+            val recipe = match.value()
             val assembled = recipe.assemble(input, level.registryAccess())
             if (assembled.isItemEnabled(level.enabledFeatures())) result = assembled
         }
