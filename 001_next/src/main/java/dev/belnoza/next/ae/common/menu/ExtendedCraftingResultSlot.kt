@@ -46,7 +46,7 @@ class ExtendedCraftingResultSlot(
             // The crafting player is set only around getRemainingItems and is cleared right after,
             // so hooks that read it see this player during the remainder calculation.
             CommonHooks.setCraftingPlayer(player)
-            val remainingItems = (recipe.value() as ExtendedCraftingShapedRecipe)
+            val remainingItems = recipe.value()
                 .getRemainingItems(craftInput)
             CommonHooks.setCraftingPlayer(null)
 
