@@ -38,7 +38,7 @@ import net.minecraft.world.item.ItemStack
 import net.minecraft.world.item.crafting.CraftingInput
 import net.minecraft.world.item.crafting.RecipeHolder
 
-class ExtendedPatternEncodingTermMenu(type: MenuType<*>, id: Int, ip: Inventory, host: IExtendedPatternTerminalMenuHost) : MEStorageMenu(type, id, ip, host) {
+class ExtendedPatternEncodingTermMenu(type: MenuType<*>, id: Int, playerInv: Inventory, host: IExtendedPatternTerminalMenuHost) : MEStorageMenu(type, id, playerInv, host) {
     
     /**
      * Owns the inventories and the substitution flags that this menu edits.
@@ -122,10 +122,7 @@ class ExtendedPatternEncodingTermMenu(type: MenuType<*>, id: Int, ip: Inventory,
         if (this.isClientSide()) {
             sendClientAction(ACTION_SET_SUBSTITUTION, substitute)
         } else {
-            when (this.isClientSide()) {
-                true -> this.substitute = substitute
-                false -> this.substitute = substitute
-            }
+            this.substitute = substitute
         }
 
     }
@@ -174,8 +171,8 @@ class ExtendedPatternEncodingTermMenu(type: MenuType<*>, id: Int, ip: Inventory,
         if (details is ExtendedCraftingPattern) {
             for (slot in 0 until details.getSparseInputs().size) {
                 if (details.getValidFluid(slot) != null) {
-                    val gridX = slot / details.gridSize * 9 + slot % details.gridSize
-                    slotsSupportingFluidSubstitution.add(gridX)
+                    val gridSlot = slot / details.gridSize * GRID_SIDE + slot % details.gridSize
+                    slotsSupportingFluidSubstitution.add(gridSlot)
                 }
             }
         }
@@ -201,8 +198,8 @@ class ExtendedPatternEncodingTermMenu(type: MenuType<*>, id: Int, ip: Inventory,
         val recipe = currentRecipe ?: return null
         return ExtendedPatternEncoder.encode(
             recipe.id(),
-            recipe.value() as ExtendedCraftingShapedRecipe,
-            9,
+            recipe.value(),
+            GRID_SIDE,
             ingredients,
             substitute,
             substituteFluids,
@@ -254,10 +251,7 @@ class ExtendedPatternEncodingTermMenu(type: MenuType<*>, id: Int, ip: Inventory,
         if (this.isClientSide()) {
             sendClientAction(ACTION_SET_FLUID_SUBSTITUTION, substituteFluids)
         } else {
-            when (this.isClientSide()) {
-                true -> this.substituteFluids = substituteFluids
-                false -> this.substituteFluids = substituteFluids
-            }
+            this.substituteFluids = substituteFluids
         }
 
     }
@@ -301,20 +295,20 @@ class ExtendedPatternEncodingTermMenu(type: MenuType<*>, id: Int, ip: Inventory,
     private fun updateOutput(): ItemStack {
         val level = playerInventory.player.level()
         val ingredients = ArrayList<ItemStack>(craftingGridSize)
-        var hasEmptySlot = false
+        var hasNonItemCell = false
 
         for (i in 0 until craftingGridSize) {
             val ingredient = encodedIngredient(i)
             // Set for a cell with a non-item key; truly empty cells come back as ItemStack.EMPTY
             // and do not set it.
-            if (ingredient == null) hasEmptySlot = true
+            if (ingredient == null) hasNonItemCell = true
             ingredients.add(ingredient ?: ItemStack.EMPTY)
         }
 
         val craftInput = CraftingInput.of(craftingGridWidth, craftingGridHeight, ingredients)
 
         val lastRecipe = currentRecipe
-        currentRecipe = if (hasEmptySlot) {
+        currentRecipe = if (hasNonItemCell) {
             null
         } else {
             ExtendedCraftingShapedRecipe.findMatchingRecipe(level, craftInput, craftingGridWidth, craftingGridHeight)
@@ -325,7 +319,7 @@ class ExtendedPatternEncodingTermMenu(type: MenuType<*>, id: Int, ip: Inventory,
         }
 
         val result = if (currentRecipe != null) {
-            val recipe = currentRecipe?.value() as? ExtendedCraftingShapedRecipe
+            val recipe = currentRecipe?.value()
             recipe?.assemble(craftInput, level.registryAccess()) ?: ItemStack.EMPTY
         } else {
             ItemStack.EMPTY
@@ -363,10 +357,10 @@ class ExtendedPatternEncodingTermMenu(type: MenuType<*>, id: Int, ip: Inventory,
     }
 
     val craftingGridWidth: Int
-        get() = 9
+        get() = GRID_SIDE
 
     val craftingGridHeight: Int
-        get() = 9
+        get() = GRID_SIDE
 
     private val craftingGridSize: Int
         get() = craftingGridWidth * craftingGridHeight
@@ -379,13 +373,13 @@ class ExtendedPatternEncodingTermMenu(type: MenuType<*>, id: Int, ip: Inventory,
         private const val ACTION_SET_FLUID_SUBSTITUTION = "setFluidSubstitution"
 
         /**
-         * Menu type whose factory casts the host to IExtendedPatternTerminalMenuHost, built under
+         * Menu type whose factory takes an IExtendedPatternTerminalMenuHost, built under
          * the id extended_pattern_terminal without being registered by this call.
          */
         val TYPE: MenuType<ExtendedPatternEncodingTermMenu> = MenuTypeBuilder
             .create(
-                { menuType, id, ip, host ->
-                    ExtendedPatternEncodingTermMenu(menuType, id, ip, host as IExtendedPatternTerminalMenuHost)
+                { menuType, id, playerInv, host ->
+                    ExtendedPatternEncodingTermMenu(menuType, id, playerInv, host)
                 },
                 IExtendedPatternTerminalMenuHost::class.java,
             )
