@@ -17,8 +17,8 @@ import dev.belnoza.next.ae.common.registry.ModSlotSemantics
 import net.minecraft.world.entity.player.Inventory
 import net.minecraft.world.inventory.MenuType
 
-class FluixAggregatorMenu(id: Int, ip: Inventory, host: FluixAggregatorBlockEntity) :
-    AbstractMachineMenu<FluixAggregatorBlockEntity>(TYPE, id, ip, host) {
+class FluixAggregatorMenu(id: Int, playerInv: Inventory, host: FluixAggregatorBlockEntity) :
+    AbstractMachineMenu<FluixAggregatorBlockEntity>(TYPE, id, playerInv, host) {
 
     override fun setupConfig() {
         // Each input index gets its own semantic so the three slots can be placed separately; the
@@ -32,7 +32,7 @@ class FluixAggregatorMenu(id: Int, ip: Inventory, host: FluixAggregatorBlockEnti
     companion object {
         val TYPE: MenuType<FluixAggregatorMenu> = MenuTypeBuilder
             .create<FluixAggregatorMenu, FluixAggregatorBlockEntity>(
-                { id, ip, host -> FluixAggregatorMenu(id, ip, host) },
+                { id, playerInv, host -> FluixAggregatorMenu(id, playerInv, host) },
                 FluixAggregatorBlockEntity::class.java,
             )
             .buildUnregistered(NextAE.rl("fluix_aggregator"))
