@@ -12,6 +12,7 @@ import appeng.helpers.InventoryAction
 import appeng.util.inv.AppEngInternalInventory
 
 import dev.belnoza.next.ae.client.screen.widget.CrafterSlot
+import dev.belnoza.next.ae.common.blockentity.massive.PatternStorageBlockEntity
 import dev.belnoza.next.ae.common.logic.pattern.ExtendedCraftingPattern
 import dev.belnoza.next.ae.common.menu.CrafterPatternMenu
 
@@ -271,7 +272,7 @@ class CrafterPatternScreen(
         val slotTiers = mutableMapOf<Int, Int>()
 
         init {
-            var remaining = 72
+            var remaining = PatternStorageBlockEntity.PATTERN_SLOTS
             var offset = 0
             while (remaining > 0) {
                 val slots = minOf(remaining, 9)

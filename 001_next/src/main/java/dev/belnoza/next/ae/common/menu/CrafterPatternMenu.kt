@@ -252,7 +252,7 @@ class CrafterPatternMenu(
     private class PatternSlotTracker(private val patternBlock: PatternStorageBlockEntity) {
         val serverInventory: InternalInventory = patternBlock.patternInventory
         // Mirror of what the client last received, used to compute deltas
-        private val clientCache: InternalInventory = AppEngInternalInventory(null, 72)
+        private val clientCache: InternalInventory = AppEngInternalInventory(null, PatternStorageBlockEntity.PATTERN_SLOTS)
         /**
          * Stays false until the first full payload has been built, which is what switches
          * broadcastChanges to deltas.
