@@ -75,8 +75,8 @@ class PerfectCraftingTableMenu(
         // setRecipeUsed also checks that the player may use this recipe. If it fails, the slot is
         // cleared.
         if (holder != null && resultSlots.setRecipeUsed(level, player, holder)) {
-            val rv = holder.value().assemble(craftInput, level.registryAccess())
-            if (rv.isItemEnabled(level.enabledFeatures())) result = rv
+            val assembled = holder.value().assemble(craftInput, level.registryAccess())
+            if (assembled.isItemEnabled(level.enabledFeatures())) result = assembled
         }
         resultSlots.setItem(0, result)
         // Recording the value as already synced keeps broadcastChanges from sending it a second
@@ -86,10 +86,10 @@ class PerfectCraftingTableMenu(
     }
 
     override fun quickMoveStack(player: Player, index: Int): ItemStack {
-        // 1 + 81 = 82 is the first inventory slot, and fromEnd = 118 is one past the last hotbar
+        // 1 + 81 = 82 is the first inventory slot, and playerEnd = 118 is one past the last hotbar
         // slot.
-        val fromStart = SIDE * SIDE + 1
-        val fromEnd = fromStart + 36
+        val playerStart = SIDE * SIDE + 1
+        val playerEnd = playerStart + 36
         val slot = slots[index]
         if (!slot.hasItem()) return ItemStack.EMPTY
         var stack = slot.item
@@ -99,16 +99,16 @@ class PerfectCraftingTableMenu(
             0 -> {
                 access.execute { level, _ -> stack.item.onCraftedBy(stack, level, player) }
                 // Reverse order fills from slot 117 back, so the hotbar is tried first.
-                if (!moveItemStackTo(stack, fromStart, fromEnd, true)) return ItemStack.EMPTY
+                if (!moveItemStackTo(stack, playerStart, playerEnd, true)) return ItemStack.EMPTY
                 slot.onQuickCraft(stack, original)
             }
-            in fromStart until fromEnd -> {
+            in playerStart until playerEnd -> {
                 // Inventory stacks go into the grid, slots 1-81.
-                if (!moveItemStackTo(stack, 1, fromStart, false)) return ItemStack.EMPTY
+                if (!moveItemStackTo(stack, 1, playerStart, false)) return ItemStack.EMPTY
             }
             else -> {
                 // Only grid slots reach here, and they go back to the inventory.
-                if (!moveItemStackTo(stack, fromStart, fromEnd, false)) return ItemStack.EMPTY
+                if (!moveItemStackTo(stack, playerStart, playerEnd, false)) return ItemStack.EMPTY
             }
         }
         when {
