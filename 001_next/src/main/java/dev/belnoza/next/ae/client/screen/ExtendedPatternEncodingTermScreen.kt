@@ -169,8 +169,7 @@ class ExtendedPatternEncodingTermScreen(
      * starting at the first grid slot's current position.
      */
     private fun positionCraftingGrid() {
-        @Suppress("UNCHECKED_CAST")
-        val slots = menu.getSlots(SlotSemantics.CRAFTING_GRID) as List<Slot>
+        val slots = menu.getSlots(SlotSemantics.CRAFTING_GRID)
 
         val startX = slots[0].x
         val startY = slots[0].y
