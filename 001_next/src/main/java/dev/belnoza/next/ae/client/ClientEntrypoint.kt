@@ -47,7 +47,7 @@ class ClientEntrypoint(modEventBus: IEventBus, modContainer: ModContainer) {
     private fun registerItemColors(event: RegisterColorHandlersEvent.Item) {
         val cableItems = CableTier.entries.flatMap { tier ->
             AEColor.entries.map { color ->
-                ModItems.cable(tier, color).get() as ColoredPartItem<*>
+                ModItems.cable(tier, color).get()
             }
         }
 

@@ -1,6 +1,5 @@
 package dev.belnoza.next.ae.common.block.cable
 
-import appeng.api.parts.IPartItem
 import appeng.api.util.AEColor
 import appeng.items.parts.ColoredPartItem
 import appeng.parts.networking.SmartCablePart
@@ -20,7 +19,7 @@ class TieredCablePart(partItem: ColoredPartItem<*>, val tier: CableTier) : Smart
             return true
         }
 
-        partItem = ModItems.cable(tier, newColor).get() as IPartItem<*>
+        partItem = ModItems.cable(tier, newColor).get()
 
         getMainNode().setGridColor(cableColor)
         getHost().partChanged()
