@@ -29,17 +29,16 @@ abstract class BaseMenuBlock<T : AEBaseBlockEntity>(props: BlockBehaviour.Proper
             return InteractionResult.PASS
         }
 
-        val blockEntity: AEBaseBlockEntity = getBlockEntity(level, pos) ?: return InteractionResult.PASS
+        val blockEntity = getBlockEntity(level, pos) ?: return InteractionResult.PASS
         val held: ItemStack = player.getItemInHand(InteractionHand.MAIN_HAND)
         if (!held.isEmpty) {
-            // The cast assumes the block entity at this position has type T; a non-null result
-            // from check ends the interaction before any menu opens.
-            val result = check(blockEntity as T, held, level, pos, hit, player)
+            // A non-null result from check ends the interaction before any menu opens.
+            val result = check(blockEntity, held, level, pos, hit, player)
             if (result != null) return result
         }
 
         if (!level.isClientSide) {
-            openGui(blockEntity as T, player)
+            openGui(blockEntity, player)
         }
 
         // Both sides report success, so the client takes the interaction as handled and the server
