@@ -165,28 +165,28 @@ object NextCableRenderer {
      * six-unit-wide bar, with the other coordinate starting at 0.
      */
     private fun setStraightCableUVs(cubeBuilder: CubeBuilder, facing: Direction) {
-        val custom0 = 5f / 16f
-        val custom1 = 11f / 16f
+        val bandStart = 5f / 16f
+        val bandEnd = 11f / 16f
         when (facing) {
             Direction.NORTH, Direction.SOUTH -> {
-                cubeBuilder.setCustomUv(Direction.UP, custom0, 0f, custom1, custom0)
-                cubeBuilder.setCustomUv(Direction.DOWN, custom0, 0f, custom1, custom0)
-                cubeBuilder.setCustomUv(Direction.EAST, 0f, custom0, custom0, custom1)
-                cubeBuilder.setCustomUv(Direction.WEST, 0f, custom0, custom0, custom1)
+                cubeBuilder.setCustomUv(Direction.UP, bandStart, 0f, bandEnd, bandStart)
+                cubeBuilder.setCustomUv(Direction.DOWN, bandStart, 0f, bandEnd, bandStart)
+                cubeBuilder.setCustomUv(Direction.EAST, 0f, bandStart, bandStart, bandEnd)
+                cubeBuilder.setCustomUv(Direction.WEST, 0f, bandStart, bandStart, bandEnd)
             }
 
             Direction.EAST, Direction.WEST -> {
-                cubeBuilder.setCustomUv(Direction.UP, 0f, custom0, custom0, custom1)
-                cubeBuilder.setCustomUv(Direction.DOWN, 0f, custom0, custom0, custom1)
-                cubeBuilder.setCustomUv(Direction.NORTH, 0f, custom0, custom0, custom1)
-                cubeBuilder.setCustomUv(Direction.SOUTH, 0f, custom0, custom0, custom1)
+                cubeBuilder.setCustomUv(Direction.UP, 0f, bandStart, bandStart, bandEnd)
+                cubeBuilder.setCustomUv(Direction.DOWN, 0f, bandStart, bandStart, bandEnd)
+                cubeBuilder.setCustomUv(Direction.NORTH, 0f, bandStart, bandStart, bandEnd)
+                cubeBuilder.setCustomUv(Direction.SOUTH, 0f, bandStart, bandStart, bandEnd)
             }
 
             Direction.UP, Direction.DOWN -> {
-                cubeBuilder.setCustomUv(Direction.NORTH, custom0, 0f, custom1, custom0)
-                cubeBuilder.setCustomUv(Direction.EAST, custom0, 0f, custom1, custom0)
-                cubeBuilder.setCustomUv(Direction.SOUTH, custom0, 0f, custom1, custom0)
-                cubeBuilder.setCustomUv(Direction.WEST, custom0, 0f, custom1, custom0)
+                cubeBuilder.setCustomUv(Direction.NORTH, bandStart, 0f, bandEnd, bandStart)
+                cubeBuilder.setCustomUv(Direction.EAST, bandStart, 0f, bandEnd, bandStart)
+                cubeBuilder.setCustomUv(Direction.SOUTH, bandStart, 0f, bandEnd, bandStart)
+                cubeBuilder.setCustomUv(Direction.WEST, bandStart, 0f, bandEnd, bandStart)
             }
         }
     }
