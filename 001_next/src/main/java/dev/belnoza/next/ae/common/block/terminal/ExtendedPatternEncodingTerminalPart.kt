@@ -85,21 +85,21 @@ class ExtendedPatternEncodingTerminalPart(partItem: IPartItem<*>) : AbstractTerm
 
         val MODELS_OFF = PartModel(
             MODEL_BASE,
-            ExtendedPatternEncodingTerminalPart.Companion.MODEL_OFF,
+            MODEL_OFF,
             MODEL_STATUS_OFF
         )
 
 
         val MODELS_ON = PartModel(
             MODEL_BASE,
-            ExtendedPatternEncodingTerminalPart.Companion.MODEL_ON,
+            MODEL_ON,
             MODEL_STATUS_ON
         )
 
 
         val MODELS_HAS_CHANNEL = PartModel(
             MODEL_BASE,
-            ExtendedPatternEncodingTerminalPart.Companion.MODEL_ON,
+            MODEL_ON,
             MODEL_STATUS_HAS_CHANNEL
         )
     }
