@@ -42,8 +42,8 @@ public abstract class Language {
         return manualNode(key.toString(), value);
     }
 
-    protected final LanguageNode manualNode(String path, String value) {
-        LanguageNode node = new LanguageNode(path, value);
+    protected final LanguageNode manualNode(String key, String value) {
+        LanguageNode node = new LanguageNode(key, value);
         nodes.add(node);
         return node;
     }
