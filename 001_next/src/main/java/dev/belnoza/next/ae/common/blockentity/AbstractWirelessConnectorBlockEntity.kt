@@ -105,7 +105,7 @@ abstract class AbstractWirelessConnectorBlockEntity(
         // The refresh runs at most once per tick, and only after something has set the flag.
         if (statusDirty) {
             statusDirty = false
-            other.expired()
+            other.expire()
             host.updateStatus()
             updatePowerUsage()
             this.markForUpdate()

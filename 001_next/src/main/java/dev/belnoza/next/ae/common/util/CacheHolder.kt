@@ -1,11 +1,11 @@
 package dev.belnoza.next.ae.common.util
 
-class CacheHolder<T> private constructor(private var obj: T?) {
+class CacheHolder<T> private constructor(private var value: T?) {
     private var expired: Boolean = false
     val isEmpty: Boolean
-        get() = obj == null
-    fun get(): T? = obj
-    fun expired() {
+        get() = value == null
+    fun get(): T? = value
+    fun expire() {
         expired = true
     }
 
