@@ -7,7 +7,6 @@ import appeng.blockentity.AEBaseInvBlockEntity;
 import appeng.blockentity.powersink.AEBasePoweredBlockEntity;
 
 import dev.belnoza.next.ae.common.block.terminal.ExtendedPatternEncodingTerminalPart;
-import dev.belnoza.next.ae.common.blockentity.massive.PatternStorageBlockEntity;
 import dev.belnoza.next.ae.common.compat.draconicevolution.DraconicEvolutionCompat;
 
 import java.util.List;
@@ -61,7 +60,7 @@ public final class ModCapabilities {
         // Pattern storage also exposes its inventory as an item handler.
         event.registerBlockEntity(Capabilities.ItemHandler.BLOCK,
                 ModBlockEntities.INSTANCE.getMASSIVE_CRAFTER_PATTERN_STORAGE().get(),
-                (be, side) -> ((PatternStorageBlockEntity) be).getExposedInventory().toItemHandler());
+                (be, side) -> be.getExposedInventory().toItemHandler());
 
         if (ModList.get().isLoaded("draconicevolution")) DraconicEvolutionCompat.INSTANCE.register(event);
     }
@@ -69,7 +68,7 @@ public final class ModCapabilities {
     private void registerPartCapabilities(RegisterPartCapabilitiesEvent event) {
         // The Extended Terminal exposes its blank-pattern inventory as an item handler.
         event.register(Capabilities.ItemHandler.BLOCK,
-                (part, side) -> ((ExtendedPatternEncodingTerminalPart) part).getLogic().getBlankPatternInv().toItemHandler(),
+                (part, side) -> part.getLogic().getBlankPatternInv().toItemHandler(),
                 ExtendedPatternEncodingTerminalPart.class);
     }
 }
