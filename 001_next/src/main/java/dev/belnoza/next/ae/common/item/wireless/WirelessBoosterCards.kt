@@ -21,10 +21,10 @@ object WirelessBoosterCards {
     @JvmStatic
     fun drain(stack: ItemStack): Int {
         if (stack.`is`(ModItems.INFINITY_CARD.get())) {
-            return Config.infinityCardDrain.get().toInt()
+            return Config.infinityCardDrain.get()
         }
         if (stack.`is`(ModItems.DIMENSION_CARD.get())) {
-            return Config.dimensionCardDrain.get().toInt()
+            return Config.dimensionCardDrain.get()
         }
         error("Not a wireless booster card: $stack")
     }
