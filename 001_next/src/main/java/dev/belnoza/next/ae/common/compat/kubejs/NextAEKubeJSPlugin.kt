@@ -22,17 +22,16 @@ class NextAEKubeJSPlugin : KubeJSPlugin {
 
     override fun registerBindings(registry: BindingRegistry) {
         if (registry.type().isStartup) {
-            val target = registry.context()
+            val context = registry.context()
             val scope = registry.scope()
-            val nextAE = target.newObject(scope)
-            val wrappedCellBindings = target.wrapJavaClass(scope, InfiniteCellBindings::class.java)
+            val nextAE = context.newObject(scope)
+            val wrappedCellBindings = context.wrapJavaClass(scope, InfiniteCellBindings::class.java)
 
-            bind(target, "infiniteItemCell", nextAE, wrappedCellBindings)
-            bind(target, "infiniteFluidCell", nextAE, wrappedCellBindings)
+            bind(context, "infiniteItemCell", nextAE, wrappedCellBindings)
+            bind(context, "infiniteFluidCell", nextAE, wrappedCellBindings)
 
-            val mods = ModList.get()
-            if (mods.isLoaded("appmek")) {
-                bind(target, "infiniteChemicalCell", nextAE, wrappedCellBindings)
+            if (ModList.get().isLoaded("appmek")) {
+                bind(context, "infiniteChemicalCell", nextAE, wrappedCellBindings)
             }
 
             registry.add("NextAE", nextAE)
