@@ -17,10 +17,10 @@ object ModRegistry {
     fun createTab(): RegistryEntry<CreativeModeTab, CreativeModeTab> = REGISTRATE
         .defaultCreativeTab(ResourceKey.create(Registries.CREATIVE_MODE_TAB, NextAE.rl("main")))
         .generic("main", Registries.CREATIVE_MODE_TAB) {
-            val builder = CreativeModeTab.builder()
+            CreativeModeTab.builder()
                 .icon{ ItemStack(ModBlocks.ADVANCED_INSCRIBER.get()) }
                 .title(Language.tabTitle.translatable)
-            builder.build()
+                .build()
         }.register()
     fun init(modEventBus: IEventBus) {
         createTab()
