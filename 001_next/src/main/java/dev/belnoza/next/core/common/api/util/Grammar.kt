@@ -4,16 +4,16 @@ import dev.belnoza.next.core.common.api.language.LanguageNode
 
 // Picks the Russian plural form matching the count
 fun pluralize(
-    i: Long,
+    count: Long,
     singularNominative: LanguageNode,
     singularGenitive: LanguageNode,
     pluralGenitive: LanguageNode,
 ): LanguageNode {
-    if (i % 10 == 1L && i % 100 != 11L) {
+    if (count % 10 == 1L && count % 100 != 11L) {
         return singularNominative
     } else {
-        val last = i % 10
-        val lastTwo = i % 100
+        val last = count % 10
+        val lastTwo = count % 100
         return if (last in 2..4 && (lastTwo < 10 || lastTwo >= 20)) {
             singularGenitive
         } else {
@@ -23,8 +23,8 @@ fun pluralize(
 }
 
 fun pluralize(
-    i: Int,
+    count: Int,
     singularNominative: LanguageNode,
     singularGenitive: LanguageNode,
     pluralGenitive: LanguageNode,
-): LanguageNode = pluralize(i.toLong(), singularNominative, singularGenitive, pluralGenitive)
+): LanguageNode = pluralize(count.toLong(), singularNominative, singularGenitive, pluralGenitive)
