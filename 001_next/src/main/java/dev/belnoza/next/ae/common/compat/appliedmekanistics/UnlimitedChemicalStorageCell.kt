@@ -43,7 +43,7 @@ class UnlimitedChemicalStorageCell(properties: Properties) :
         return UpgradeInventories.forItem(stack, 2)
     }
 
-    override fun getMaximumStoredTypes(cellItem: ItemStack): Int = 1024
+    override fun getMaximumStoredTypes(cellItem: ItemStack): Int = IUnlimitedCellItem.DEFAULT_MAXIMUM_STORED_TYPES
 
     override fun getIdleDrain(): Double = 2.0
 
