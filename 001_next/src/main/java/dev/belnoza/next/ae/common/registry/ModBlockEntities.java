@@ -88,10 +88,10 @@ public final class ModBlockEntities {
         if (blocks.length == 0) {
             throw new IllegalArgumentException("Must provide at least one block entry");
         }
-        NonNullSupplier[] validFactories = Arrays.copyOf(blocks, blocks.length, NonNullSupplier[].class);
+        NonNullSupplier[] validBlocks = Arrays.copyOf(blocks, blocks.length, NonNullSupplier[].class);
         return ModRegistry.INSTANCE.getREGISTRATE()
                 .blockEntity(id, factory)
-                .validBlocks(validFactories)
+                .validBlocks(validBlocks)
                 .onRegister(type -> {
                     AEBaseEntityBlock<?>[] teBlocks = Arrays.stream(blocks)
                             .map(block -> (AEBaseEntityBlock<?>) block.get())
