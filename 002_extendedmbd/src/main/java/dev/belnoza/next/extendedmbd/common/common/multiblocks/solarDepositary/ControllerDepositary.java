@@ -207,14 +207,15 @@ public class ControllerDepositary extends MainMultiblock {
         this.totalEnergy = total[1];
 
         if (modifierEnergy != null){
+            long bonus = (long) (this.totalEnergy * modifierEnergy.getDefinition().getModifier());
             // the modified total does not fit into a positive long
-            if(this.totalEnergy + (long) (this.totalEnergy * modifierEnergy.getDefinition().getModifier()) <= 0){
-                var arr = MBServerUtils.addWithOverflow(this.totalEnergy, (long) (this.totalEnergy * modifierEnergy.getDefinition().getModifier()));
+            if(this.totalEnergy + bonus <= 0){
+                var arr = MBServerUtils.addWithOverflow(this.totalEnergy, bonus);
                 this.totalLong += arr[0];
                 this.totalEnergy = arr[1];
             }else {
                 // Adds the bonus, e.g. 1000 with modifier 0.5 becomes 1500.
-                this.totalEnergy = this.totalEnergy + (long) (this.totalEnergy * modifierEnergy.getDefinition().getModifier());
+                this.totalEnergy = this.totalEnergy + bonus;
             }
         }
 
